@@ -1,0 +1,6 @@
+package fr.talvitra.talvitra.api.response
+
+/**
+ * Adds no fields; the reply is read only through BaseResponse members.
+ */
+class DeleteAllIngredientsByUserIdResponse() : BaseResponse()

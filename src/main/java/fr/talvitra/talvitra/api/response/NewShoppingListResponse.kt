@@ -1,0 +1,6 @@
+package fr.talvitra.talvitra.api.response
+
+/**
+ * Wraps the created list's id, with BaseResponse fields on both levels.
+ */
+class NewShoppingListResponse (val data: NewShoppingListData): BaseResponse()

@@ -1,0 +1,10 @@
+package fr.talvitra.talvitra.api.services
+
+/**
+ * lifeStyle, not the constant name, holds each value's lowercase string form.
+ */
+enum class ActiveLiveStyle(val lifeStyle: String){
+    SEDENTARY("sedentary"),
+    ACTIVE("active"),
+    SPORTIVE("sportive"),
+}

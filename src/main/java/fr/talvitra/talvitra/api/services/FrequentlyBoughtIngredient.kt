@@ -1,0 +1,7 @@
+package fr.talvitra.talvitra.api.services
+
+/**
+ * Declares no properties, so instances carry no data.
+ */
+class FrequentlyBoughtIngredient(
+)

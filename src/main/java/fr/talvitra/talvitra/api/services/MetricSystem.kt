@@ -1,0 +1,9 @@
+package fr.talvitra.talvitra.api.services
+
+/**
+ * metricSys holds the lowercase string form, while the constant names are uppercase.
+ */
+enum class MetricSystem(val metricSys:String) {
+    METRIC("metric"),
+    IMPERIAL("imperial")
+}

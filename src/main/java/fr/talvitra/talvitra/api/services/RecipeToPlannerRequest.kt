@@ -1,0 +1,5 @@
+package fr.talvitra.talvitra.api.services
+
+class RecipeToPlannerRequest(
+    var list : List<RecipeToPlannerItem>
+)

@@ -1,0 +1,1 @@
+package fr.talvitra.talvitra.platform

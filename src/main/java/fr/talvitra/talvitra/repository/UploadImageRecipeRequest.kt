@@ -1,0 +1,8 @@
+package fr.talvitra.talvitra.repository
+
+/**
+ * photo stays null unless set.
+ */
+class UploadImageRecipeRequest(
+    var photo: String?=null
+)

@@ -1,0 +1,9 @@
+package fr.talvitra.talvitra.repository.models
+
+import java.io.Serializable
+
+/**
+ * Has no fields, so every instance serializes to the same empty state.
+ */
+class Image: Serializable {
+}

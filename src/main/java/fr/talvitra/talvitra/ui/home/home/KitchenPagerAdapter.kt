@@ -1,0 +1,89 @@
+package fr.talvitra.talvitra.ui.home.home
+
+import android.content.Context
+
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+import fr.talvitra.talvitra.api.services.KitchenV2
+import fr.talvitra.talvitra.repository.models.DefaultStorage
+import fr.talvitra.talvitra.ui.customviews.SpiecesManagementView
+import fr.talvitra.talvitra.ui.home.home.kitchencollection.KitchenCollectionsFragment
+
+class KitchenPagerAdapter(fragmentManager: FragmentManager, private val itemSelectedInterface: KitchenCollectionsFragment. ItemSelectedInterface, val spiecesManagementViewInterface: SpiecesManagementView.SpiecesManagementViewInterface, val context: Context, lifecycle: Lifecycle) : FragmentStateAdapter(fragmentManager, lifecycle)
+{
+    // the view pager needs a list of fragment, here is it:
+    val fragments = mutableListOf<KitchenCollectionsFragment>()
+    private val defaultStorages = mutableListOf<DefaultStorage>()
+
+    /**
+     * Fragments are rebuilt so that fragment k matches storage k. getItemId indexes storages by
+     * position, so the two lists must stay aligned. An empty list gives zero pages.
+     */
+    fun updateStorage(defaultStorages: List<DefaultStorage>)
+    {
+        fragments.clear()
+        this.defaultStorages.clear()
+        this.defaultStorages.addAll(defaultStorages)
+
+        for (k in defaultStorages.indices)
+        {
+            // Each fragment gets its index and the adapter's listeners when it is created.
+            fragments.add(KitchenCollectionsFragment.newInstance(k, defaultStorages[k]).apply {
+                this.itemSelectedInterface = this@KitchenPagerAdapter.itemSelectedInterface
+                this.spiecesManagementViewInterface = this@KitchenPagerAdapter.spiecesManagementViewInterface })
+        }
+
+        // notify data update
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Returns null when the position is out of range, instead of throwing.
+     */
+    fun getItem(position: Int): KitchenCollectionsFragment? = fragments.getOrNull(position)
+
+    fun reloadAllData()
+    {
+        fragments.forEach { fragment -> fragment.reloadData() }
+    }
+
+    fun notifyUpdateDisableLoadingStatus()
+    {
+        fragments.forEach { fragment -> fragment.notifyUpdateDisableLoadingStatus() }
+    }
+
+    fun resetAllSelectionState()
+    {
+        fragments.forEach { fragment -> fragment.resetAllSelectionStateAndNotify() }
+    }
+
+    fun notifyFragmentDataSetChanged()
+    {
+        fragments.forEach { fragment -> fragment.notifyDataSetChanged() }
+    }
+
+    override fun getItemCount(): Int = fragments.size
+
+    /**
+     * Returns the prebuilt instance and throws outside 0 until getItemCount.
+     */
+    override fun createFragment(position: Int): KitchenCollectionsFragment = fragments[position]
+
+    /**
+     * Pages are keyed by storage id, so a storage's id must stay stable for its fragment to be
+     * kept across updates.
+     */
+    override fun containsItem(itemId: Long): Boolean = defaultStorages.firstOrNull { it.id == itemId } != null
+
+    override fun getItemId(position: Int): Long = defaultStorages[position].id
+
+    fun tempRemoveKitchenSourceTab(sourceTabPosition: Int, moveItems: List<KitchenV2>)
+    {
+        val sourceFragment = getItem(sourceTabPosition)
+
+        // An out-of-range tab position does nothing.
+        sourceFragment?.tempRemoveKitchenSourceTab(moveItems)
+    }
+}
