@@ -114,6 +114,10 @@ public final class FragmentProfileBinding implements ViewBinding {
 
   public final LinearLayout mainRow;
 
+  public final LinearLayout manageSubscription;
+
+  public final ImageView manageSubscriptionTitleArrow;
+
   public final PrimaryTextView moneySaved;
 
   /**
@@ -226,6 +230,7 @@ public final class FragmentProfileBinding implements ViewBinding {
       WhiteMaterialButton faqButton, GrayAutoCompleteTextView heightReference,
       BlackTextInputLayout heightReferenceTextInputLayout, LinearLayout layoutRateApp,
       LinearLayout layoutScannedItems, LinearLayout layoutSignUpAnonymous, LinearLayout mainRow,
+      LinearLayout manageSubscription, ImageView manageSubscriptionTitleArrow,
       PrimaryTextView moneySaved, SpiecesManagementView numberOfPeopleCookFor,
       FrameLayout premiumLayout, WhiteTextView premiumTitle, PrimaryTextView productInKitchen,
       PrimaryTextView productThrow, RadioGroup radioGroupLanguage,
@@ -276,6 +281,8 @@ public final class FragmentProfileBinding implements ViewBinding {
     this.layoutScannedItems = layoutScannedItems;
     this.layoutSignUpAnonymous = layoutSignUpAnonymous;
     this.mainRow = mainRow;
+    this.manageSubscription = manageSubscription;
+    this.manageSubscriptionTitleArrow = manageSubscriptionTitleArrow;
     this.moneySaved = moneySaved;
     this.numberOfPeopleCookFor = numberOfPeopleCookFor;
     this.premiumLayout = premiumLayout;
@@ -544,6 +551,18 @@ public final class FragmentProfileBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.manageSubscription;
+      LinearLayout manageSubscription = ViewBindings.findChildViewById(rootView, id);
+      if (manageSubscription == null) {
+        break missingId;
+      }
+
+      id = R.id.manageSubscriptionTitleArrow;
+      ImageView manageSubscriptionTitleArrow = ViewBindings.findChildViewById(rootView, id);
+      if (manageSubscriptionTitleArrow == null) {
+        break missingId;
+      }
+
       id = R.id.moneySaved;
       PrimaryTextView moneySaved = ViewBindings.findChildViewById(rootView, id);
       if (moneySaved == null) {
@@ -793,7 +812,7 @@ public final class FragmentProfileBinding implements ViewBinding {
           clickYoutube, collapsingToolbar, coordinator, country, countryTextInputLayout, currency,
           currencyTextInputLayout, emailUs, faqButton, heightReference,
           heightReferenceTextInputLayout, layoutRateApp, layoutScannedItems, layoutSignUpAnonymous,
-          mainRow, moneySaved, numberOfPeopleCookFor, premiumLayout, premiumTitle,
+          mainRow, manageSubscription, manageSubscriptionTitleArrow, moneySaved, numberOfPeopleCookFor, premiumLayout, premiumTitle,
           productInKitchen, productThrow, radioGroupLanguage, radioGroupMeasurement, rateApp,
           recyclerView, recyclerViewAppCustomization, recyclerViewNotification,
           recyclerViewPreferences, recyclerViewSharedKitchen, shareApp, shareDesGuide, shareKitchen,

@@ -15,7 +15,7 @@ class AndroidApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        // Set first, so getAppContext works for the rest of onCreate and afterwards.
+        // Set first, so appContext works for the rest of onCreate and afterwards.
         context = applicationContext
         FacebookSdk.setClientToken("YOUR_FACEBOOK_CLIENT_TOKEN")
         FacebookSdk.sdkInitialize(this)
@@ -31,7 +31,7 @@ class AndroidApplication : Application() {
         /**
          * Throws if called before onCreate has stored the context.
          */
-        fun getAppContext(): Context = this.context!!
+        val appContext: Context get() = this.context!!
     }
 
 }

@@ -111,11 +111,11 @@ class CacheRepository @Inject constructor(val sharedPreferenceUtils: SharedPrefe
      * the list alone.
      */
     private fun postNewKitchen(data: List<KitchenV2>) {
-        kitchenContentResponseFlow.value?.copy(data = data)?.let {
+        kitchenContentResponseFlow.value?.copy(data = data.toMutableList())?.let {
             internalUpdateKitchenResponse(
                 it
             )
-        } ?: internalUpdateKitchenResponse(KitchenContentResponseV2(data))
+        } ?: internalUpdateKitchenResponse(KitchenContentResponseV2(data.toMutableList()))
     }
 
     fun resetSelection() {
@@ -135,7 +135,7 @@ class CacheRepository @Inject constructor(val sharedPreferenceUtils: SharedPrefe
         postNewKitchen(kitchenContentResponseData() + newKitchen)
     }
 
-    private fun updateMeta(meta: Meta) {
+    private fun updateMeta(meta: Meta?) {
         kitchenContentResponseFlow.value?.meta = meta
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 
 import fr.talvitra.talvitra.api.model.Category
+import fr.talvitra.talvitra.api.model.LoginResponse
 import fr.talvitra.talvitra.api.model.Transaction
 import fr.talvitra.talvitra.api.request.AddIngredientRequest
 import fr.talvitra.talvitra.api.request.AddRecipesToFavoriteRequest
@@ -122,8 +123,19 @@ class FeedRepository @Inject constructor(
     /**
      * Reads from localDataDao only and makes no network call.
      */
-    fun getTransactionsHistory(): LiveData<ArrayList<Transaction>> {
-        return localDataDao.getTransactionsHistory()
+    val transactionsHistory: LiveData<ArrayList<Transaction>>
+        get() {
+            return localDataDao.getTransactionsHistory()
+        }
+
+    fun login(
+        urlLogin: String,
+        email: String,
+        password: String,
+        onResult: (response: LoginResponse) -> Unit,
+        onError: (networkErrorCode: NetworkErrorCode) -> Unit
+    ) {
+        homeDragUsecase.login(urlLogin, email, password, onResult, onError)
     }
 
     /**
@@ -582,7 +594,7 @@ class FeedRepository @Inject constructor(
     }
 
     /**
-     * The default shoppingListId is read from KitchenUsecase.currentShoppingListId on every call,
+     * The default shoppingListId is read from KitchenUsecase.getCurrentShoppingListId() on every call,
      * not once. When that value is null, -1 is sent.
      */
     fun addMultipleShoppingIngredientsToUserByUserId(
@@ -590,7 +602,7 @@ class FeedRepository @Inject constructor(
         callbackAddMultipleIngredientsToUserByUserId: (response: KitchenContentResponse?) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
         callBackGeneralError: (error: ErrorCodeManagement?) -> Unit,
-        shoppingListId: Int = KitchenUsecase.currentShoppingListId ?: -1
+        shoppingListId: Int = KitchenUsecase.getCurrentShoppingListId() ?: -1
     ) {
         homeDragUsecase.addMultipleShoppingIngredientsToUserByUserId(addMultipleIngredientsRequest,
             shoppingListId,

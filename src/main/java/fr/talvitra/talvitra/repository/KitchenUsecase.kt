@@ -78,6 +78,24 @@ class KitchenUsecase @Inject constructor(val client: OkHttpClient, val executor:
             }
             return null
         }
+
+        internal fun <T> convertError(response: Response<T>): ErrorCodeManagement{
+            // A 205 becomes an error without reading the error body, so the body is left unconsumed.
+            return if (response.code() == HeaderHelper.ERROR_CODE_205) ErrorCodeManagement(response.code().toString(), "" + response.message())
+            else if (response.errorBody() != null) {
+                val gson = Gson()
+                // The error body can only be read once
+                val errorBody = response.errorBody()!!.string()
+                val baseResponse = gson.fromJson(errorBody, BaseResponse::class.java)
+                // If the body parses but has no message field, the raw body text becomes the message.
+                // For example, a 400 with body {"error":"x"} gives ErrorCodeManagement("400",
+                // "{\"error\":\"x\"}").
+                if (baseResponse.message != null) ErrorCodeManagement(response.code().toString(), "" + baseResponse.message)
+                else ErrorCodeManagement(response.code().toString(), errorBody)
+
+            }
+            else ErrorCodeManagement(response.code().toString(), response.message())
+        }
     }
 
     /**
@@ -94,8 +112,8 @@ class KitchenUsecase @Inject constructor(val client: OkHttpClient, val executor:
         expired: Int? = null,
         paginate: Int? = null,
         prioritizationCookingId: Int? = null,
-        userId: String? = getCurrentUserId(),
-        language: String? = AppUtils.getLanguageCode(AndroidApplication.appContext)
+        userId: String = getCurrentUserId(),
+        language: String = AppUtils.getLanguageCode(AndroidApplication.appContext)
     ): Response<KitchenContentResponseV2> {
 
         return Retrofit.Builder()
@@ -119,8 +137,8 @@ class KitchenUsecase @Inject constructor(val client: OkHttpClient, val executor:
     }
 
     suspend fun getPrioritizationCooking(
-        orderBy: String?,
-        sort: String?
+        orderBy: String,
+        sort: String
     ): List<PrioritisationItem> {
         // The service returns the body type directly, so Retrofit throws HttpException for a
         // non-2xx response instead of returning it.
@@ -322,24 +340,6 @@ class KitchenUsecase @Inject constructor(val client: OkHttpClient, val executor:
             .build().create(FeedService::class.java)
     }
 
-    private fun <T> convertError(response: Response<T>): ErrorCodeManagement{
-        // A 205 becomes an error without reading the error body, so the body is left unconsumed.
-        return if (response.code() == HeaderHelper.ERROR_CODE_205) ErrorCodeManagement(response.code().toString(), "" + response.message())
-        else if (response.errorBody() != null) {
-            val gson = Gson()
-            // The error body can only be read once
-            val errorBody = response.errorBody()!!.string()
-            val baseResponse = gson.fromJson(errorBody, BaseResponse::class.java)
-            // If the body parses but has no message field, the raw body text becomes the message.
-            // For example, a 400 with body {"error":"x"} gives ErrorCodeManagement("400",
-            // "{\"error\":\"x\"}").
-            if (baseResponse.message != null) ErrorCodeManagement(response.code().toString(), "" + baseResponse.message)
-            else ErrorCodeManagement(response.code().toString(), errorBody)
-
-        }
-        else ErrorCodeManagement(response.code().toString(), response.message())
-    }
-
     fun getShoppingContent(
         qs: String,
         orderBy: String,
@@ -441,11 +441,11 @@ class KitchenUsecase @Inject constructor(val client: OkHttpClient, val executor:
         }.start()
     }
 
-    suspend fun getShoppingContentByAisle(qs: String?, orderBy: String?, sort: String?): ShoppingContentResponse {
+    suspend fun getShoppingContentByAisle(qs: String?, orderBy: String, sort: String): ShoppingContentResponse {
         val response = createFeedService()
             .getShoppingContentByAisleV2(
                 getCurrentShoppingListId(),
-                qs, orderBy, sort,
+                qs ?: "", orderBy, sort,
                 AppUtils.getLanguageCode(AndroidApplication.appContext),
                 AppUtils.getCountryCode(AndroidApplication.appContext),
                 HeaderHelper.getHeaders()
@@ -460,11 +460,11 @@ class KitchenUsecase @Inject constructor(val client: OkHttpClient, val executor:
             throw convertError(response)
     }
 
-    suspend fun getShoppingContent(qs: String?, orderBy: String?, sort: String?): KitchenContentResponse {
+    suspend fun getShoppingContent(qs: String?, orderBy: String, sort: String): KitchenContentResponse {
         val response = createFeedService()
             .getShoppingContentV2(
                 getCurrentShoppingListId(),
-                qs, orderBy, sort,
+                qs ?: "", orderBy, sort,
                 AppUtils.getLanguageCode(AndroidApplication.appContext),
                 AppUtils.getCountryCode(AndroidApplication.appContext),
                 HeaderHelper.getHeaders()
@@ -476,7 +476,7 @@ class KitchenUsecase @Inject constructor(val client: OkHttpClient, val executor:
             throw convertError(response)
     }
 
-    suspend fun getShoppingGroupByRecipe(sort: String?): ShoppingGroupByRecipeResponse {
+    suspend fun getShoppingGroupByRecipe(sort: String): ShoppingGroupByRecipeResponse {
         val response = createFeedService()
             .getShoppingGroupByRecipeV2(
                 getCurrentShoppingListId(),

@@ -31,7 +31,7 @@ class LatestRecipesUseCase @Inject constructor(
             if (Looper.myLooper() == null) Looper.prepare()
             try {
                 val response = ApiUtils.createFeedService(client, "https://recipes-engine.example/")
-                    .getLatestRecipes(page, perPage, HeaderHelper.headers).execute()
+                    .getLatestRecipes(page, perPage, HeaderHelper.getHeaders()).execute()
 
                 // Only an exact 200 with a body counts as success; any other 2xx, or a null body,
                 // goes to onError.

@@ -43,7 +43,7 @@ class SearchRecipesUseCase @Inject constructor(
             try {
                 val feedService = ApiUtils.createFeedService(client, "https://recipe-engine.example/")
                 val execute =
-                    feedService.recipeAutoCompleteForSearch(KitchenUsecase.currentUserId, keyWord, 1, HeaderHelper.headers).execute()
+                    feedService.recipeAutoCompleteForSearch(KitchenUsecase.getCurrentUserId(), keyWord, 1, HeaderHelper.getHeaders()).execute()
                 execute
                     .let { response ->
                         if (response.isSuccessful && response.code() == 200 && response.body() != null) {
@@ -82,8 +82,8 @@ class SearchRecipesUseCase @Inject constructor(
     private fun sendError(function: (ErrorCodeManagement) -> Unit, response: Response<ResponseBody>) {
         function.invoke(
             ErrorCodeManagement(
-                status = response.code().toString(),
-                message = response.message()
+                errorCode = response.code().toString(),
+                errorMessage = response.message()
             )
         )
     }
@@ -104,7 +104,7 @@ class SearchRecipesUseCase @Inject constructor(
             try {
                 val feedService = ApiUtils.createFeedService(client, "https://recipe-engine.example/")
                 val execute =
-                    feedService.recipeAutoCompleteForSearchSuggestion(KitchenUsecase.currentUserId, keyWord, 0, HeaderHelper.headers).execute()
+                    feedService.recipeAutoCompleteForSearchSuggestion(KitchenUsecase.getCurrentUserId(), keyWord, 0, HeaderHelper.getHeaders()).execute()
                 execute
                     .let { response ->
                         if (response.isSuccessful && response.code() == 200 && response.body() != null) {
@@ -136,8 +136,8 @@ class SearchRecipesUseCase @Inject constructor(
     private fun sendSuggestionError(function: (ErrorCodeManagement) -> Unit, response: Response<AutocompleteSearchSuggestionResponse>) {
         function.invoke(
             ErrorCodeManagement(
-                status = response.code().toString(),
-                message = response.message()
+                errorCode = response.code().toString(),
+                errorMessage = response.message()
             )
         )
     }

@@ -48,12 +48,12 @@ class SearchResultRecipesUseCase @Inject constructor(
                 val recipeSection = RecipeSection.values().firstOrNull { it.num == searchResultRequest.category }
 
                 if (recipeSection != null) {
-                    searchResultRequest.shuffle = getShuffleValue(recipeSection, appContext)
+                    searchResultRequest.shuffle = recipeSection.getShuffleValue(appContext)
                 }
 
                 val response =
                     ApiUtils.createFeedService(client, "https://recipe-engine.example/")
-                        .filterResultRecipe(perPage, page, searchResultRequest, HeaderHelper.headers)
+                        .filterResultRecipe(perPage, page, searchResultRequest, HeaderHelper.getHeaders())
                         .execute()
 
                 // Only exactly 200 with a body counts as success; other 2xx codes such as 204 go
@@ -91,7 +91,7 @@ class SearchResultRecipesUseCase @Inject constructor(
         perPage: Int,
         page: Int,
         searchResultRequest: SearchResultRequest
-    ): SearchResultRecipesResponse? {
+    ): SearchResultRecipesResponse {
         val appContext = AndroidApplication.appContext
         if (!AppUtils.getAllowSubstitutionsOfIngredientsValue(appContext)) {
             searchResultRequest.disable_substitute = true
@@ -100,10 +100,10 @@ class SearchResultRecipesUseCase @Inject constructor(
         val recipeSection = RecipeSection.entries.firstOrNull { it.num == searchResultRequest.category }
 
         if (recipeSection != null) {
-            searchResultRequest.shuffle = getShuffleValue(recipeSection, appContext)
+            searchResultRequest.shuffle = recipeSection.getShuffleValue(appContext)
         }
 
         return ApiUtils.createFeedService(client, "https://recipe-engine.example/")
-            .filterResultRecipe2(perPage, page, searchResultRequest, HeaderHelper.headers)
+            .filterResultRecipe2(perPage, page, searchResultRequest, HeaderHelper.getHeaders())
     }
 }

@@ -307,7 +307,7 @@ class BannerFragment : BaseFragment() {
         // Requires the fragment to be added, because the launch counter is read through the
         // activity. The like banner qualifies after at least 3 counted launches, once the user has
         // not rated the app, and only if it has not been shown before.
-        return if (isAdded && ProfileFragment.user != null && ProfileFragment.user?.isUserHaveNotRatedTheAppBefore == true) {
+        return if (isAdded && ProfileFragment.user != null && ProfileFragment.user?.isUserHaveNotRatedTheAppBefore() == true) {
             BannerManager.bannerManager.getBannerLaunchAppByBannerType(
                 BannerType.KITCHEN_LIKE_APP_COUNTER,
                 (activity as HomeActivity).sharedPreferenceUtils
@@ -334,7 +334,7 @@ class BannerFragment : BaseFragment() {
         // banner can qualify, or never reset at all.
         val targetDemoLaunch = if (demoLaunchRepeatTimesCount >= 3) 30 else 5
 
-        return if (ProfileFragment.user != null && ProfileFragment.user?.isUserHaveNotSharedTheAppBefore == true) {
+        return if (ProfileFragment.user != null && ProfileFragment.user?.isUserHaveNotSharedTheAppBefore() == true) {
             demoLaunchCount >= targetDemoLaunch &&
                     BannerManager.bannerManager.getBannerStatusHasBeenShownByBannerType(
                         BannerType.KITCHEN_SHARE_APP,
@@ -353,8 +353,8 @@ class BannerFragment : BaseFragment() {
         // reports connected or connecting, the app has not been shared, the cache check passes,
         // and at least 2 launches were counted. Then it qualifies only if the banner was never
         // shown.
-        return if ((ProfileFragment.user?.number_of_people_cook ?: 0) >= 2 && ProfileFragment.user != null && ProfileFragment.connectSharedKitchenResponse != null && ProfileFragment.connectSharedKitchenResponse?.isConnectedOrConnecting == true &&
-            ProfileFragment.user?.isUserHaveNotSharedTheAppBefore == true &&
+        return if ((ProfileFragment.user?.number_of_people_cook ?: 0) >= 2 && ProfileFragment.user != null && ProfileFragment.connectSharedKitchenResponse != null && ProfileFragment.connectSharedKitchenResponse?.isConnectedOrConnecting() == true &&
+            ProfileFragment.user?.isUserHaveNotSharedTheAppBefore() == true &&
             cacheRepository.isCurrentListNotEmptyAndHaveAsLess10Item() &&
             demoLaunchOnce >= 2
         ) {

@@ -145,8 +145,8 @@ open class BaseActivity : BaseIAPActivity() {
    * Assumes a content view has been set and that its root is a ViewGroup. Otherwise the cast
    * throws.
    */
-  fun Activity.getRootView(): ViewGroup {
-    return (window.decorView.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0) as ViewGroup
+  fun getRootView(activity: Activity = this): ViewGroup {
+    return (activity.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0) as ViewGroup
   }
 
   override fun attachBaseContext(newBase: Context?) {
@@ -405,6 +405,15 @@ open class BaseActivity : BaseIAPActivity() {
       }
     }
     return isForceUpdate
+  }
+
+  fun showLoadingProgress(message: String) {
+    progressBarDialogParent.show()
+    progressBarDialogParent.alertDialog?.setTitle(message)
+  }
+
+  fun hideLoadingProgress() {
+    progressBarDialogParent.dismiss()
   }
 
   /**

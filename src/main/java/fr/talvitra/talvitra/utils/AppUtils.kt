@@ -635,7 +635,7 @@ object AppUtils {
 
     fun tintMenuIcon(context: Context, item: MenuItem, color: Int) {
         // The item must have an icon; a null icon throws when assigned to this non-null type.
-        val normalDrawable: Drawable = item.icon
+        val normalDrawable: Drawable = item.icon!!
         val wrapDrawable: Drawable = DrawableCompat.wrap(normalDrawable)
         // color is a color resource id, not a color value.
         DrawableCompat.setTint(wrapDrawable, context.resources.getColor(color))
@@ -667,7 +667,7 @@ object AppUtils {
         // screen_size.
         userAgent.resolution = Resources.getSystem().displayMetrics.densityDpi.toString()
         userAgent.screen_size =
-            "Width: " + getScreenWidth() + ";Height: " + getScreenHeight()
+            "Width: " + screenWidth + ";Height: " + getScreenHeight()
         val gson = Gson()
         userAgentCached = gson.toJson(userAgent)
         return userAgentCached!!
@@ -678,9 +678,10 @@ object AppUtils {
         return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
     }
 
-    fun getScreenWidth(): Int {
-        return Resources.getSystem().displayMetrics.widthPixels
-    }
+    val screenWidth: Int
+        get() {
+            return Resources.getSystem().displayMetrics.widthPixels
+        }
 
     fun getScreenHeight(): Int {
         return Resources.getSystem().displayMetrics.heightPixels
@@ -949,7 +950,7 @@ object AppUtils {
      * least 600 dp.
      */
     fun isTabletOnBoard(): Boolean {
-        val countColume = getColumeCountForOnBoardStyle(getScreenWidth(), AndroidApplication.appContext)
+        val countColume = getColumeCountForOnBoardStyle(screenWidth, AndroidApplication.appContext)
         /* tablet */
         return countColume == 3
     }

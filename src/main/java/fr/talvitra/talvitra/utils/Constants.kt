@@ -15,6 +15,7 @@ class Constants {
         val FIRST_TIME_OPEN_SHOPPING_SUBSTITUTE = "FIRST_TIME_OPEN_SHOPPING_SUBSTITUTE"
         val USER_ID = "fr.talvitra.talvitra:USER_ID"
         val TOKEN_JWT = "fr.talvitra.talvitra:TOKEN_JWT"
+        val ARG_TITLE = "ARG_TITLE"
 
         val LANGUAGE_FRANCE = "fr"
         val DEFAULT_LANGUAGE_CODE = "en"

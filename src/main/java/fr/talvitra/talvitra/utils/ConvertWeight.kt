@@ -418,13 +418,13 @@ object ConvertWeight {
         val user = ProfileFragment.user
         value =
                 if (typeProductOrIngredient.type == KitchenType.PRODUCT.type) {
-                    if (user?.activeMetric?.id?.toLowerCase()?.equals("metric", ignoreCase = true) == true) {
+                    if (user?.activeMetric?.id?.lowercase()?.equals("metric", ignoreCase = true) == true) {
                         reformatMetricsProduct(qty, unit, context)
                     } else {
                         reformatImperialProductIngredient(qty, unit, context)
                     }
                 } else {
-                    if (user?.activeMetric?.id?.toLowerCase()?.equals("metric", ignoreCase = true) == true) {
+                    if (user?.activeMetric?.id?.lowercase()?.equals("metric", ignoreCase = true) == true) {
                         reformatMetricsIngredient(qty, unit, context)
                     } else {
                         reformatImperialProductIngredient(qty, unit, context)
@@ -447,13 +447,13 @@ object ConvertWeight {
         // choice changes the result.
         value =
                 if (typeProductOrIngredient.type == KitchenType.PRODUCT.type) {
-                    if (user.activeMetric.id?.toLowerCase()?.equals("metric", ignoreCase = true) == true) {
+                    if (user.activeMetric.id?.lowercase()?.equals("metric", ignoreCase = true) == true) {
                         reformatMetricsRecipe(qty, unit, context, countable)
                     } else {
                         reformatToImperialRecipe(qty, unit, context, countable)
                     }
                 } else {
-                    if (user.activeMetric.id?.toLowerCase()?.equals("metric", ignoreCase = true) == true) {
+                    if (user.activeMetric.id?.lowercase()?.equals("metric", ignoreCase = true) == true) {
                         reformatMetricsRecipe(qty, unit, context, countable)
                     } else {
                         reformatToImperialRecipe(qty, unit, context, countable)

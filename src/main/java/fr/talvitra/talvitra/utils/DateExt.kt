@@ -224,6 +224,10 @@ fun Double.round(decimals: Int): Double {
     return Math.round(this * multiplier) / multiplier
 }
 
+fun numberFormatedToString(value: Double): String = value.numberFormatedToString()
+fun numberFormatedToStringOneDecimal(value: Double): String = value.numberFormatedToStringOneDecimal()
+fun round(value: Double, decimals: Int): Double = value.round(decimals)
+
 fun String.Companion.format(format: String, vararg args: Any?): String {
     return java.lang.String.format(format, *args)
 }

@@ -165,29 +165,30 @@ class SharedPreferenceUtils @Inject constructor(var context: Context) {
     /**
      * A missing key and a stored empty string both give null.
      */
-    fun getShoppingSortState(): ShoppingSortState? {
-        val gson = Gson()
-        val data = getString(Keys.SL_SORT.name, "")
-        return if (!data.isNullOrEmpty()) {
-            gson.fromJson(data, ShoppingSortState::class.java)
-        } else {
-            null
-        }
-    }
-
-    /**
-     * Null is saved as an empty string rather than removing the key, which the getter reads back
-     * as null.
-     */
-    fun setShoppingSortState(value: ShoppingSortState?) {
-        getSharedPreferences().editMe {
-            if (value == null) {
-                it.putString(Keys.SL_SORT.name, "")
-                return@editMe
+    var shoppingSortState: ShoppingSortState?
+        get() {
+            val gson = Gson()
+            val data = getString(Keys.SL_SORT.name, "")
+            return if (!data.isNullOrEmpty()) {
+                gson.fromJson(data, ShoppingSortState::class.java)
+            } else {
+                null
             }
-            it.putString(Keys.SL_SORT.name, Gson().toJson(value))
         }
-    }
+
+        /**
+         * Null is saved as an empty string rather than removing the key, which the getter reads back
+         * as null.
+         */
+        set(value) {
+            getSharedPreferences().editMe {
+                if (value == null) {
+                    it.putString(Keys.SL_SORT.name, "")
+                    return@editMe
+                }
+                it.putString(Keys.SL_SORT.name, Gson().toJson(value))
+            }
+        }
 
     /**
      * Same storage rule as the sort state: empty or missing means null.
@@ -212,24 +213,24 @@ class SharedPreferenceUtils @Inject constructor(var context: Context) {
         }
     }
 
-    fun getCountOfAddedToPlannerMeals(): Int {
-        return getInt(Keys.ADDED_MEALS_TO_PLANNER.name,0)
-    }
-
-    fun setCountOfAddedToPlannerMeals(value: Int) {
-        getSharedPreferences().editMe {
-            it.putInt(Keys.ADDED_MEALS_TO_PLANNER.name, value)
+    var countOfAddedToPlannerMeals: Int
+        get() {
+            return getInt(Keys.ADDED_MEALS_TO_PLANNER.name,0)
         }
-    }
-
-    fun getInfoAlertAddToPlannerShowed(): Boolean {
-        return getBoolean(Keys.INFO_ALERT_ADD_TO_PLANNET.name,false)
-    }
-
-    fun setInfoAlertAddToPlannerShowed(value: Boolean) {
-        getSharedPreferences().editMe {
-            it.putBoolean(Keys.INFO_ALERT_ADD_TO_PLANNET.name, value)
+        set(value) {
+            getSharedPreferences().editMe {
+                it.putInt(Keys.ADDED_MEALS_TO_PLANNER.name, value)
+            }
         }
-    }
+
+    var infoAlertAddToPlannerShowed: Boolean
+        get() {
+            return getBoolean(Keys.INFO_ALERT_ADD_TO_PLANNET.name,false)
+        }
+        set(value) {
+            getSharedPreferences().editMe {
+                it.putBoolean(Keys.INFO_ALERT_ADD_TO_PLANNET.name, value)
+            }
+        }
 
 }

@@ -72,7 +72,8 @@ data class KPUserInfo(
     var currency: ArrayList<Currency>? = null,
     var add_shopping_from_kitchen: Int = 0,
     var display_expiring: Int? = 0,
-    var premium_type: PremiumTypeModel?
+    var premium_type: PremiumTypeModel?,
+    var external_manageable_purchase: Boolean = false
 
 ) : Serializable {
 
@@ -146,8 +147,7 @@ data class KPUserInfo(
 
     // The flagged entry must carry a code, or the !! throws. With no flagged entry the result is
     // "".
-    fun getActiveCurrency(): String
-    {
+    val activeCurrency: String get() {
         var currencyCode : String = ""
         val currencyList = currency
         if(currencyList != null)
@@ -180,8 +180,7 @@ data class KPUserInfo(
     }
 
     // The flagged country must have a name, or the !! throws.
-    fun getActiveCountry(): String
-    {
+    val activeCountry: String get() {
         var countryName : String = ""
         val countries = country
         if(countries != null)
@@ -198,8 +197,7 @@ data class KPUserInfo(
     }
 
     // Lists every currency code regardless of status. A null code in any entry throws.
-    fun getCurrencies(): ArrayList<String>
-    {
+    val currencies: ArrayList<String> get() {
         var currencyList : ArrayList<String> = ArrayList()
         val ObjcurrencyList = currency
         if(ObjcurrencyList != null)
@@ -213,8 +211,7 @@ data class KPUserInfo(
     }
 
     // Lists all country names regardless of status. A null name throws.
-    fun getCountries(): ArrayList<String>
-    {
+    val countries: ArrayList<String> get() {
         var getCountries : ArrayList<String> = ArrayList()
         val countries = country
         if(countries != null)
@@ -296,8 +293,7 @@ data class KPUserInfo(
     }
 
     // The flagged language must have a code, or the !! throws.
-    fun getLanguageCode(): String
-    {
+    val languageCode: String get() {
         var code : String = ""
         val languages = language
         if(languages != null)
@@ -315,7 +311,7 @@ data class KPUserInfo(
 
     // Returns the first entry flagged 1. If none is flagged, it falls back to the first entry in
     // the list. A null list yields a metric entry flagged 1.
-    fun getActiveMetric(): Metric {
+    val activeMetric: Metric get() {
 
         metric_setting?.let { metricList ->
             for (i in 0 until metricList.size) {
@@ -333,7 +329,7 @@ data class KPUserInfo(
     fun isImperial(): Boolean{
         // The default from getActiveMetric has id "metric", so a user without settings is never
         // imperial.
-        return getActiveMetric().getId() == "imperial"
+        return activeMetric.getId() == "imperial"
     }
 
     fun getSelectedCountryCodeByPosition(position: Int): String? {
@@ -342,7 +338,7 @@ data class KPUserInfo(
         return country?.get(position)?.getCode()
     }
 
-    fun isAnonyMousUser(): Boolean{
+    val isAnonyMousUser: Boolean get() {
         // Case-insensitive. A null provider gives false.
         return provider.equals("ANONYMOUS", true)
     }
@@ -374,17 +370,17 @@ data class KPUserInfo(
         return rated_app == 0
     }
 
-    fun isCompletedUserProfile(): Boolean{
+    val isCompletedUserProfile: Boolean get() {
         return is_complete == 1
     }
 
     // Formats money_save using the currency symbol of ProfileFragment.getUser(), not of this
     // instance. A null money_save skips every branch and yields "$null".
-    fun getMoneySavedFormated(): String{
+    val moneySavedFormated: String get() {
         val money = money_save?.let { numberFormatedToString(it) }
         if (money != null) {
-            if (ProfileFragment.getUser() != null) {
-                val currencySymbol = ProfileFragment.getUser()!!.getActiveCurrencySymbol()
+            if (ProfileFragment.user != null) {
+                val currencySymbol = ProfileFragment.user!!.getActiveCurrencySymbol()
                 if (currencySymbol.isNotEmpty()) {
                     // Most symbols go first, followed by the whole-number value scaled by a fixed
                     // factor, e.g. money "3" with "฿" gives "฿90". "$" is the only branch that
@@ -445,8 +441,8 @@ data class KPUserInfo(
     fun getOnePerSavingTextBaseOnCurrency(): String{
         val money = numberFormatedToString(1.0)
         if (money != null) {
-            if (ProfileFragment.getUser() != null) {
-                val currencySymbol = ProfileFragment.getUser()!!.getActiveCurrencySymbol()
+            if (ProfileFragment.user != null) {
+                val currencySymbol = ProfileFragment.user!!.getActiveCurrencySymbol()
                 if (currencySymbol.isNotEmpty()) {
                     when(currencySymbol){
                         "$" -> return currencySymbol + money.toInt() * 2 //USD
@@ -509,11 +505,11 @@ data class KPUserInfo(
         return (success_scanned_products ?: 0) + (fail_scanned_products ?: 0)
     }
 
-    fun getWeightKg(): String {
+    val weightKg: String get() {
        return getWeightString(weight_kg)
     }
 
-    fun getWeightLb(): String {
+    val weightLb: String get() {
         return getWeightString(weight_lb)
     }
 

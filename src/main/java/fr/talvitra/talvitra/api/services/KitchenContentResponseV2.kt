@@ -1,6 +1,7 @@
 package fr.talvitra.talvitra.api.services
 
 import fr.talvitra.talvitra.api.response.BaseResponse
+import fr.talvitra.talvitra.repository.Meta
 
 import java.io.Serializable
 
@@ -12,7 +13,8 @@ data class KitchenContentResponseV2(
         val total: Int? = null,
         val perPage: Int? = null,
         val currentPage: Int? = null,
-        val totalPages: Int? = null) :
+        val totalPages: Int? = null,
+        var meta: Meta? = null) :
         BaseResponse(), Serializable {
 
     fun isCurrentListNotEmptyAndHaveAsLess10Item(): Boolean {

@@ -59,9 +59,9 @@ data class KitchenV2(
 	constructor(kitchen_record_id: Int, kitchen_record_name: String) : this(kitchen_record_id, kitchen_record_name, "")
 	
 	// A null type returns false; the match ignores case.
-	fun isIngredientType(): Boolean = "ingredient" == kitchen_record_type?.toLowerCase()
+	fun isIngredientType(): Boolean = "ingredient" == kitchen_record_type?.lowercase()
 	
-	fun isProductType(): Boolean = "product" == kitchen_record_type?.toLowerCase()
+	fun isProductType(): Boolean = "product" == kitchen_record_type?.lowercase()
 	
 	fun isIngredientClassified(): Boolean = prioritization_cooking_id == PrioritizationCookingType.condiments.value
 			|| prioritization_cooking_id == PrioritizationCookingType.beverages.value
@@ -79,9 +79,8 @@ data class KitchenV2(
 	// Upper bound is inclusive, so 1.0 is full; any value above 1.0 is not.
 	fun isFull(): Boolean = filling != null && .99 < filling!! && filling!! <= 1.0
 	
-	fun getImageUrl(): String? {
-		return kitchen_record_image
-	}
+	val imageUrl: String?
+		get() = kitchen_record_image
 	
 	// Overrides the generated form so only id, name and selected are printed.
 	override fun toString(): String {

@@ -26,15 +26,17 @@ data class SubstitutesResponse (
     /**
      * A non-null ingredient wins, and product is consulted only when ingredient is null.
      */
-    fun getSubstitutes(): ArrayList<Subtitute>? {
-        return if (ingredient != null){
-            ingredient?.substitutes
-        } else product?.associatedIngredient?.substitutes
-    }
+    val substitutes: ArrayList<Subtitute>?
+        get() {
+            return if (ingredient != null){
+                ingredient?.substitutes
+            } else product?.associatedIngredient?.substitutes
+        }
 
-    fun getItemName(): String? {
-        return if (ingredient != null) ingredient?.ingredientName else product?.productName
-    }
+    val itemName: String?
+        get() {
+            return if (ingredient != null) ingredient?.ingredientName else product?.productName
+        }
 
     /**
      * Returns PRODUCT whenever ingredient is null, even if product is null too.
@@ -50,10 +52,10 @@ data class SubstitutesResponse (
     fun setSubtituteSelected(selected:Boolean, childPosition:Int) {
         if (ingredient != null) {
             val subs = ingredient?.substitutes
-            subs!![childPosition].itemSelected = selected
+            subs!![childPosition].setItemSelected(selected)
         }else {
             val subs = product?.associatedIngredient?.substitutes
-            subs!![childPosition].itemSelected = selected
+            subs!![childPosition].setItemSelected(selected)
         }
     }
 

@@ -8,4 +8,4 @@ import java.io.Serializable
  * Not listed among FeedDb entities, so FeedDb holds no table for it.
  */
 @Entity
-data class KitchenIndex(@PrimaryKey(autoGenerate = true) var _ID: Int, var id: Int, var index: Int) : Serializable
+data class KitchenIndex(@PrimaryKey(autoGenerate = true) var _ID: Int = 0, var id: Int, var index: Int) : Serializable

@@ -7,10 +7,11 @@ import androidx.room.PrimaryKey
 /**
  * With id 0, Room generates the key on insert. A new shelf is default unless told otherwise.
  */
-@Entity(tableName = "MyShelve")
+@Entity(tableName = "Shelves")
 data class ShelveEntity(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id") var id: Int = 0,
     @ColumnInfo(name = "name") var name: String = "",
-    @ColumnInfo(name = "isDefault") var isDefault: Boolean = true
+    @ColumnInfo(name = "isDefault") var isDefault: Boolean = true,
+    @ColumnInfo(name = "dateAdded") var dateAdded: Long = System.currentTimeMillis()
 )

@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * With id 0, Room assigns the key. userId falls back to "-1" when none is given.
  */
-@Entity(tableName = "ShelveOrder")
+@Entity(tableName = "ShelvesOrder")
 data class ShelveOrderEntity(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id") var id: Long = 0,

@@ -80,7 +80,7 @@ data class Kitchen(
             if (ingredient!!.photoUrl != null) {
                 ingredient?.photoUrl
             }else{
-                ingredient!!.imageURLForIngredientPhoto
+                ingredient!!.getImageURLForIngredientPhoto()
             }
         } else product?.displayImage
 
@@ -89,7 +89,7 @@ data class Kitchen(
             if (ingredient!!.photoUrl != null) {
                 ingredient?.photoUrl
             }else{
-                ingredient!!.imageURLForIngredientPhotoFullSize
+                ingredient!!.getImageURLForIngredientPhotoFullSize()
             }
         } else product?.displayImage
 
@@ -141,7 +141,8 @@ data class Kitchen(
     /**
      * A missing filling is treated as full (1.0).
      */
-    fun getFillingValue() : Double {
-        return this.filling ?: 1.0
-    }
+    val fillingValue : Double
+        get() {
+            return this.filling ?: 1.0
+        }
 }

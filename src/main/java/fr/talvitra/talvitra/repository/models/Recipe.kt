@@ -86,18 +86,18 @@ data class Recipe(
                 ) this.images?.original?.url else null
     }
     // Never falls back to medium. Returns null when there is no original.
-    fun getRecipeImageUrlFromRecipePhotoFullSize(): String? {
+    val recipeImageUrlFromRecipePhotoFullSize: String? get() {
         return if (this.images != null
             && this.images?.original != null) this.images?.original?.url else null
     }
 
-    fun getPriceFormated(): String?{
+    val priceFormated: String? get() {
         var priceUserFormated = ""
         // Returns an empty string when there is no price, no user, or the user's symbol is empty.
         if (this.portionPrice != null && ProfileFragment.user != null){
 
             // The `!!` relies on the null check just above.
-            val activePrice = ProfileFragment.user!!.activeCurrencySymbol
+            val activePrice = ProfileFragment.user!!.getActiveCurrencySymbol()
 
             if (activePrice.isNotEmpty()){
                 // "$" puts the symbol first with the unrounded value. The other listed symbols

@@ -383,7 +383,7 @@ class SpiecesManagementView @JvmOverloads constructor(
 
             // This needs a known user. If ProfileFragment.user is null, neither unit branch
             // matches and the weight shows "-".
-            if (ProfileFragment.user?.isImperial == true && kitchen?.ingredient?.defaultWeightUs != null) {
+            if (ProfileFragment.user?.isImperial() == true && kitchen?.ingredient?.defaultWeightUs != null) {
                 if (pieces == null || pieces < 1) {
                     binding.defaultWeight.text = "-"
                 } else if (pieces > 1) {
@@ -394,7 +394,7 @@ class SpiecesManagementView @JvmOverloads constructor(
                 } else {
                     binding.defaultWeight.text = "${numberFormatedToString(abs(kitchen?.ingredient?.defaultWeightUs!! * (filling ?: 1.0)))}${kitchen?.ingredient?.baseUnitUs}"
                 }
-            } else if (ProfileFragment.user?.isImperial == false && kitchen?.ingredient?.defaultWeight != null) {
+            } else if (ProfileFragment.user?.isImperial() == false && kitchen?.ingredient?.defaultWeight != null) {
 
                 if (pieces == null || pieces < 1) {
                     binding.defaultWeight.text = "-"
@@ -485,14 +485,14 @@ class SpiecesManagementView @JvmOverloads constructor(
         // [kitchenV2] is responsible for deleting
         kitchenV2 = kitchen
 
-        nameOfItem = if (kitchen.isProductType == true) {
+        nameOfItem = if (kitchen.isProductType() == true) {
             (kitchen?.kitchen_record_name) ?: ""
         } else {
             (kitchen?.kitchen_record_name) ?: ""
         }
 
         // the case item is a type [ingredient] in kitchen collection
-        if (kitchen.isIngredientType) {
+        if (kitchen.isIngredientType()) {
 
             val pieces = kitchen.pieces
             val filling = kitchen.filling
@@ -532,13 +532,13 @@ class SpiecesManagementView @JvmOverloads constructor(
 
             // Unlike the Kitchen overload, filling is not applied here. One piece always shows the
             // full default weight.
-            if (ProfileFragment.user?.isImperial == true && kitchen?.ingredient_default_weight_us != null) {
+            if (ProfileFragment.user?.isImperial() == true && kitchen?.ingredient_default_weight_us != null) {
                 if (pieces == null || pieces < 1) {
                     binding.defaultWeight.text = "-"
                 } else {
                     binding.defaultWeight.text = "${numberFormatedToString(abs(kitchen?.ingredient_default_weight_us!! * pieces))}${kitchen?.ingredient_base_unit_us}"
                 }
-            } else if (ProfileFragment.user?.isImperial == false && kitchen.ingredient_default_weight != null) {
+            } else if (ProfileFragment.user?.isImperial() == false && kitchen.ingredient_default_weight != null) {
 
                 if (pieces == null || pieces < 1) {
                     binding.defaultWeight.text = "-"
@@ -561,7 +561,7 @@ class SpiecesManagementView @JvmOverloads constructor(
             } else {
                 binding.defaultWeight.text = "-"
             }
-        } else if (kitchen.isProductType) {
+        } else if (kitchen.isProductType()) {
 
             val pieces = kitchen.pieces
             val filling = kitchen.filling

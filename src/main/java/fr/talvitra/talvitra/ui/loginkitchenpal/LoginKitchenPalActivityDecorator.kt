@@ -45,6 +45,7 @@ class LoginKitchenPalActivityDecorator @Inject constructor(
             NetworkErrorCode.NOT_A_FEED -> showToast(R.string.feed_error)
             NetworkErrorCode.BAD_URL -> showToast(R.string.url_error)
             NetworkErrorCode.UNKNOWN -> showToast(R.string.unknown_error)
+            NetworkErrorCode.SUCCESS -> {}
 
         }
     }

@@ -85,7 +85,7 @@ open class StartActivity : BaseActivity() {
             .subscribe({
                 lifecycleScope.launch {
                     try {
-                        val sortState = kitchenColumnDataRepository.getSortState()
+                        val sortState = kitchenColumnDataRepository.sortState
                         repositoryParent.getPrioritizationCooking(sortState.orderBy, sortState.direction)
                         navigateToHome()
                     } catch (e: Exception) {

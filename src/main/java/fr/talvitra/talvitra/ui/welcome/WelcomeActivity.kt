@@ -305,8 +305,8 @@ class WelcomeActivity : StartActivity(), SupportDarkTheme {
                 LogUtils.d("Report ::", "synAccount sent and got!")
                 runOnUiThread {
                     if (it.user != null) {
-                        KitchenUsecase.setUserID(it.user!!.id.toString())
-                        ShoppingFragment.setCurrentShoppingListId(it.user!!.shopping_list_id)
+                        KitchenUsecase.userID = it.user!!.id.toString()
+                        ShoppingFragment.currentShoppingListId = it.user!!.shopping_list_id
                     }
                     // When the response has no user, whatever ID KitchenUsecase already holds is
                     // the one saved.
@@ -379,10 +379,10 @@ class WelcomeActivity : StartActivity(), SupportDarkTheme {
             Looper.prepare()
             respository.getUserInfo({
                 runOnUiThread {
-                    ProfileFragment.setUser(it.data)
+                    ProfileFragment.user = it.data
                     if (it.data != null) {
-                        KitchenUsecase.setUserID(it.data.id.toString())
-                        ShoppingFragment.setCurrentShoppingListId(it.data.shopping_list_id)
+                        KitchenUsecase.userID = it.data.id.toString()
+                        ShoppingFragment.currentShoppingListId = it.data.shopping_list_id
                     }
                     checkIfNeedToChangeCurrentLanguage(it)
                     mFirebaseAnalytics?.setUserProperty("App_Language", it.data.languageCode)
@@ -419,7 +419,7 @@ class WelcomeActivity : StartActivity(), SupportDarkTheme {
             runOnUiThread {
                 // The language preference is stored only after the server accepts the update.
                 sharedPreferenceUtils.putString(Constants.LANGUAGE_APP, newLanguageCode)
-                ProfileFragment.setUser(it.data)
+                ProfileFragment.user = it.data
                 getConnectingAndConnectedKitchen()
             }
         }, {

@@ -28,7 +28,7 @@ interface ShelveRepository {
      */
     fun getLatestStorages(): List<ShelveDomainModel>
 
-    fun getLatestDefaultStorages(): List<DefaultStorage>
+    val latestDefaultStorages: List<DefaultStorage>
 
     fun forceRefresh()
 

@@ -103,9 +103,10 @@ class ShelveRepositoryImpl(
         return memoryStorage
     }
 
-    override fun getLatestDefaultStorages(): List<DefaultStorage> {
-        return getLatestStorages().map { DefaultStorage(it.id, it.name, it.default, it.canDelete) }
-    }
+    override val latestDefaultStorages: List<DefaultStorage>
+        get() {
+            return getLatestStorages().map { DefaultStorage(it.id, it.name, it.default, it.canDelete) }
+        }
 
     override fun forceRefresh() {
         remoteGetShelveList().subscribe(

@@ -29,7 +29,7 @@ class BottomSheetGetIdeasFragment: BottomSheetDialogFragment() {
     private val binding by viewBinding(FragmentBottomSheetGetIdeasBinding::bind)
 
     // Click Interface
-    var bottomSheetDeleteReasonInterface: BottomSheetDeleteReasonInterface? = null
+    var bottomSheetDeleteReasonInterface: BottomSheetReasonDeleteFragment.BottomSheetDeleteReasonInterface? = null
 
     /**
      * Receives 1 for scan bar code, 2 for voice and 3 for manual add.
@@ -93,18 +93,6 @@ class BottomSheetGetIdeasFragment: BottomSheetDialogFragment() {
             }
 
         }
-    }
-
-    /*
-     * *****************************************************************************************************************
-     * To listen for the user's choice of option.
-     * *****************************************************************************************************************
-     */
-
-    interface BottomSheetDeleteReasonInterface {
-        fun onConfirmedThrewItAway()
-        fun onConfirmedDelete()
-        fun onConfirmedCooked()
     }
 
     /*

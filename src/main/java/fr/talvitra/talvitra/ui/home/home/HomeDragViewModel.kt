@@ -129,7 +129,7 @@ class HomeDragViewModel(app: Application) : BaseViewModel(app) {
         forceRefresh: Boolean
     ) {
         safeCall({ allKitchenState.value = ResultWrapper.error(NetworkException(it)) }) {
-            val sortState = kitchenColumnDataRepository.getSortState()
+            val sortState = kitchenColumnDataRepository.sortState
             // In prioritisation mode, one paged request is made per cooking method, in list order.
             // The cached list is used unless forceRefresh is set, and the network is used when the
             // cache is empty.
@@ -209,7 +209,7 @@ class HomeDragViewModel(app: Application) : BaseViewModel(app) {
     fun fetchSuggestion(defaultStorageId: Int) {
         // The combined suggestions are tried first. A match with no ingredients falls through to
         // the tab cache and then to the network.
-        if (allSuggestionKitchenState.value.isSuccess) {
+        if (allSuggestionKitchenState.value.isSuccess()) {
 
             val filterResponse =
                 allSuggestionKitchenState.value.takeValue().filter { it.id == defaultStorageId }
@@ -223,7 +223,7 @@ class HomeDragViewModel(app: Application) : BaseViewModel(app) {
         }
 
         // Reuse an already loaded tab result instead of fetching again
-        if (tabSuggestionKitchenState.value[defaultStorageId]?.value?.isSuccess == true) {
+        if (tabSuggestionKitchenState.value[defaultStorageId]?.value?.isSuccess() == true) {
             postTabSuggestionTab(
                 defaultStorageId,
                 ResultWrapper.success(tabSuggestionKitchenState.value[defaultStorageId]?.value?.takeValue() ?: listOf())

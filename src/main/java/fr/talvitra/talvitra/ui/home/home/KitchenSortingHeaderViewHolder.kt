@@ -37,6 +37,7 @@ class KitchenSortingHeaderViewHolder(override val containerView: View, private v
                 SortType.CREATED_AT -> sortingText.setText(R.string.sort_by_last_added)
                 SortType.EXPIRED_DATE -> sortingText.setText(R.string.sort_by_expiry)
                 SortType.CUSTOM -> sortingText.setText(R.string.custom)
+                SortType.PRIORITISATION -> sortingText.setText(R.string.sort_by_prioritisation)
             }
 
             // change image at the end depending on the current sorting status

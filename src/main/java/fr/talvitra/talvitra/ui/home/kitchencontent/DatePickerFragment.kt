@@ -2,16 +2,19 @@ package fr.talvitra.talvitra.ui.home.kitchencontent
 
 import android.app.DatePickerDialog
 import android.app.Dialog
+import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.widget.DatePicker
+import android.widget.LinearLayout
 
 import androidx.fragment.app.DialogFragment
 
 import java.util.Calendar
 import java.util.Date
 
-class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener {
+class DatePickerFragment : DialogFragment, DatePickerDialog.OnDateSetListener {
 
     interface DatePickerDialogListener {
         fun onDateSet(
@@ -58,6 +61,20 @@ class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener 
         }
 
         return datePickerDialog
+    }
+
+    /**
+     * Puts the day, month and year spinners of a spinner-mode picker in the given order, e.g. "dmy".
+     * A calendar-mode picker has no spinners and is left as it is.
+     */
+    private fun formatDate(datePicker: DatePicker, order: String) {
+        val system = Resources.getSystem()
+        val names = mapOf('d' to "day", 'm' to "month", 'y' to "year")
+        val pickers = datePicker.findViewById<View>(system.getIdentifier("pickers", "id", "android")) as? LinearLayout ?: return
+        val spinners = order.mapNotNull { c -> pickers.findViewById<View>(system.getIdentifier(names[c], "id", "android")) }
+        if (spinners.size != names.size) return
+        pickers.removeAllViews()
+        spinners.forEach { pickers.addView(it) }
     }
 
     override fun onDateSet(view: DatePicker, year: Int, month: Int, day: Int) {

@@ -57,6 +57,6 @@ class KitchenHistoryViewHolder(
             binding.historyStatus.text = binding.historyStatus.context.getString(R.string.quantity_updated_to)
         }
 
-        binding.historyInfo.text = item.piecesFormatedWithSubfix
+        binding.historyInfo.text = item.getPiecesFormatedWithSubfix()
     }
 }

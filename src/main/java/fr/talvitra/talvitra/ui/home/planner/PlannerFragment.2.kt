@@ -125,7 +125,7 @@ class PlannerFragment : BaseFragment(), DatePickerFragment.DatePickerDialogListe
         binding.toolbar.setOnMenuItemClickListener {
             if (it.itemId == R.id.action_calendar) {
                 onCalendarClicked()
-                EventTrackManager.getEventTrackManager().apply {
+                EventTrackManager.eventTrackManager.apply {
                     addEventId(
                         eventTrackingType = EventTrackingType.UserClickedOnTopNavbarCalendarIconToOpenCalendar.eventType,
                         sharedPreferenceUtils = (activity as BaseActivity).sharedPreferenceUtilsParent
@@ -215,7 +215,7 @@ class PlannerFragment : BaseFragment(), DatePickerFragment.DatePickerDialogListe
             },
             onAddRecipe = {
                 goToSearchRecipe(slotType = it)
-                EventTrackManager.getEventTrackManager().apply {
+                EventTrackManager.eventTrackManager.apply {
                     addEventId(
                         eventTrackingType = EventTrackingType.UserClickedOnAddMealButtonInTheMealPlanner.eventType,
                         sharedPreferenceUtils = (activity as BaseActivity).sharedPreferenceUtilsParent
@@ -259,7 +259,7 @@ class PlannerFragment : BaseFragment(), DatePickerFragment.DatePickerDialogListe
         binding.vIvNavigateLeft.setOnClickListener {
             navigateToPosition(lastViewPagerPosition - 1)
 
-            EventTrackManager.getEventTrackManager().apply {
+            EventTrackManager.eventTrackManager.apply {
                 addEventId(
                     eventTrackingType = EventTrackingType.UserClickedOnPreviousButtonToChangeDate.eventType,
                     sharedPreferenceUtils = (activity as BaseActivity).sharedPreferenceUtilsParent
@@ -269,7 +269,7 @@ class PlannerFragment : BaseFragment(), DatePickerFragment.DatePickerDialogListe
         binding.vIvNavigateRight.setOnClickListener {
             navigateToPosition(lastViewPagerPosition + 1)
 
-            EventTrackManager.getEventTrackManager().apply {
+            EventTrackManager.eventTrackManager.apply {
                 addEventId(
                     eventTrackingType = EventTrackingType.UserClickedOnNextButtonToChangeDate.eventType,
                     sharedPreferenceUtils = (activity as BaseActivity).sharedPreferenceUtilsParent
@@ -279,7 +279,7 @@ class PlannerFragment : BaseFragment(), DatePickerFragment.DatePickerDialogListe
 
         binding.vFabSearch.setSafeOnClickListener {
             goToSearchRecipe(null)
-            EventTrackManager.getEventTrackManager().apply {
+            EventTrackManager.eventTrackManager.apply {
                 addEventId(
                     eventTrackingType = EventTrackingType.UserClickedOnTheSearchFabFromTheMealPlannerPage.eventType,
                     sharedPreferenceUtils = (activity as BaseActivity).sharedPreferenceUtilsParent
@@ -293,7 +293,7 @@ class PlannerFragment : BaseFragment(), DatePickerFragment.DatePickerDialogListe
             updateSelectedDateUI()
             binding.vFlCalendar.visibility = View.GONE
 
-            EventTrackManager.getEventTrackManager().apply {
+            EventTrackManager.eventTrackManager.apply {
                 addEventId(
                     eventTrackingType = EventTrackingType.UserSelectedDateInCalendarToLoad.eventType,
                     sharedPreferenceUtils = (activity as BaseActivity).sharedPreferenceUtilsParent
@@ -725,7 +725,7 @@ class PlannerFragment : BaseFragment(), DatePickerFragment.DatePickerDialogListe
                     ingredient.isHeader = true
                     ingredient.isSubHeader = true
                     ingredient.isHeaderFound = false
-                    ingredient.isSelected = false
+                    ingredient.selected = false
                 }
                 ingredient.sectionIndex = sectionNumber
                 ingredient.sectionName = foundAndMissingIngredient.section_name
@@ -739,7 +739,7 @@ class PlannerFragment : BaseFragment(), DatePickerFragment.DatePickerDialogListe
                     ingredient.isHeader = !firstMissingHeader
                     ingredient.isSubHeader = true
                     ingredient.isHeaderFound = true
-                    ingredient.isSelected = false
+                    ingredient.selected = false
                 }
                 ingredient.sectionIndex = sectionNumber + 1000
                 ingredient.sectionName = foundAndMissingIngredient.section_name
@@ -1098,7 +1098,7 @@ class PlannerFragment : BaseFragment(), DatePickerFragment.DatePickerDialogListe
                             loadedItems.remove(dailyPlannerRecipe.date)
                             loadedCalendarMarkers.remove(dailyPlannerRecipe.date)
                             updateSelectedDateUI()
-                            EventTrackManager.getEventTrackManager().apply {
+                            EventTrackManager.eventTrackManager.apply {
                                 addEventId(
                                     eventTrackingType = EventTrackingType.UserDeletedRecipeFromTheMealPlanner.eventType,
                                     sharedPreferenceUtils = (activity as BaseActivity).sharedPreferenceUtilsParent
@@ -1155,7 +1155,7 @@ class PlannerFragment : BaseFragment(), DatePickerFragment.DatePickerDialogListe
                         // load also dismisses the progress dialog.
                         fragment.loadedItems.remove(date)
                         fragment.updateSelectedDateUI()
-                        EventTrackManager.getEventTrackManager().apply {
+                        EventTrackManager.eventTrackManager.apply {
                             addEventId(
                                 eventTrackingType = EventTrackingType.UserAdjustedServingQuantityFromTheMealPlannerPage.eventType,
                                 sharedPreferenceUtils = (fragment.activity as BaseActivity).sharedPreferenceUtilsParent
@@ -1255,12 +1255,12 @@ class PlannerFragment : BaseFragment(), DatePickerFragment.DatePickerDialogListe
 
     private fun showCalendarToChooseDate() {
         val datePickerFragment = DatePickerFragment(currentDate)
-        datePickerFragment.setListener(this)
+        datePickerFragment.listener = this
         datePickerFragment.show(requireActivity().supportFragmentManager, "datePicker")
     }
 
     // called when date is picked
-    override fun onDateSet(view: DatePicker, year: Int, month: Int, day: Int) {
+    override fun onDateSet(view: DatePicker?, year: Int, month: Int, day: Int) {
         // DatePicker months are 0-based, hence month + 1. The field shows zero-padded dd/MM/yyyy,
         // e.g. day 5 of month index 0 becomes 05/01/ followed by the year.
         duplicateMealsAlert?.findViewById<TextInputEditText>(R.id.vDuplicateToPlanDate)

@@ -61,7 +61,7 @@ class ProductReviewsActivity : BaseActivity() {
         setContentView(R.layout.activity_product_reviews)
         // Injection must precede fetchData, since repository is lateinit and would throw if read
         // uninitialised.
-        getActivityComponent()?.inject(this)
+        activityComponent.inject(this)
         setUpToolBar()
         initRv()
         fetchData()

@@ -44,7 +44,7 @@ class ConnectingKitchenViewHolder(override val containerView: View) :
         val owner_by = binding.ownerBy
         // The format string depends on the connection state; both take display_name as their
         // single argument.
-        if (kitchenItem.isConnectingToKitchen()) {
+        if (kitchenItem.isConnectingToKitchen) {
             val final = binding.ownerBy.resources.getString(R.string.you_already_connected)
             val formattedString = String.format(final, kitchenItem.display_name)
             owner_by.text = formattedString

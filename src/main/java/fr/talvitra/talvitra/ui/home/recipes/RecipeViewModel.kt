@@ -115,6 +115,15 @@ class RecipeViewModel(app: Application) : BaseViewModel(app) {
     }
 
     /**
+     * The search request that the given filter makes, with the profile's diets when it has none.
+     */
+    fun requestFor(filterModel: FilterModel): SearchResultRequest {
+        setUpDietsPreferencesBaseOnUserProfile(filterModel)
+        setDataRequest(filterModel)
+        return searchResultRequest.copy()
+    }
+
+    /**
      * Only reads the profile when the filter has no dietary items yet, so a selection already in
      * the filter is kept. Profile preferences come first, then restrictions, in one combined list.
      * An item is selected only when its status is exactly 1; a null or any other status leaves it

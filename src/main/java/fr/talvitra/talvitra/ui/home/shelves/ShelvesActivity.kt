@@ -95,9 +95,9 @@ class ShelvesActivity : BaseActivity(), ShelvesContract.View {
     private fun save() {
         // A user not known to be premium gets the premium screen and nothing is uploaded. A null
         // cached user counts as not premium.
-        if (ProfileFragment.user?.isPremiumUser != true) {
+        if (ProfileFragment.user?.isPremiumUser() != true) {
             // show premium
-            val eventTrackManager = EventTrackManager.getEventTrackManager()
+            val eventTrackManager = EventTrackManager.eventTrackManager
             eventTrackManager.addEventId(113, sharedPreferenceUtilsParent)
             val dialogFragment = PremiumFragment.newInstance(PremiumFragment.SourcePage.CUSTOM_STORAGE)
             supportFragmentManager.beginTransaction()
@@ -187,7 +187,7 @@ class ShelvesActivity : BaseActivity(), ShelvesContract.View {
         // The list starts from the repository's latest storages; setData replaces it later only if
         // nothing has been edited.
         adapter = ShelvesAdapter(repo.getLatestStorages().map { it.toPresentationModel() }.toMutableList())
-        adapter.setDialogListener { model, pos ->
+        adapter.dialogListener = { model, pos ->
             if (model.default) {
                 showRemoveDefaultStorageAlert(model, pos)
             } else {
@@ -202,11 +202,11 @@ class ShelvesActivity : BaseActivity(), ShelvesContract.View {
 
         // The listener uses itemTouchHelper, so it is set only after the helper has been created
         // and attached.
-        adapter.setOnDragListener(object : ShelvesAdapter.OnDragListener {
+        adapter.onDragListener = object : ShelvesAdapter.OnDragListener {
             override fun onDrag(viewHolder: ShelvesAdapter.ViewHolder) {
                 itemTouchHelper.startDrag(viewHolder)
             }
-        })
+        }
 
     }
 
@@ -243,7 +243,7 @@ class ShelvesActivity : BaseActivity(), ShelvesContract.View {
     }
 
     override fun uploadFinished() {
-        val eventTrackManager = EventTrackManager.getEventTrackManager()
+        val eventTrackManager = EventTrackManager.eventTrackManager
         eventTrackManager.addEventId(115, sharedPreferenceUtilsParent)
         // The result is set to RESULT_OK before finishing so the calling fragment's request code
         // gets it.

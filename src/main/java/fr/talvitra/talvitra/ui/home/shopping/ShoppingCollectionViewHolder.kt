@@ -77,7 +77,7 @@ class ShoppingCollectionViewHolder(
             false
         )
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
-        adapter.todayShoppingMode = todayShoppingMode
+        adapter.setTodayShoppingMode(todayShoppingMode)
         adapter.clickListener = clickListenerOnHistory
         adapter.clickListenerHistory = clickListenerOnHistoryLayout
         adapter.parentShoppingPosition = position
@@ -203,7 +203,7 @@ class ShoppingCollectionViewHolder(
         when {
             // The ingredient image is preferred over the product image.
             item.ingredient != null -> {
-                Glide.with(binding.kitchenImage).load(item.ingredient!!.imageURLForIngredientPhoto)
+                Glide.with(binding.kitchenImage).load(item.ingredient!!.getImageURLForIngredientPhoto())
                     .apply(options).into(binding.kitchenImage)
             }
             item.product != null -> {

@@ -145,7 +145,7 @@ class ShoppingGroupByRecipeViewHolder(override val containerView: View) :
         if (item.shoppingRecord?.ingredient != null) {
             Glide
                 .with(binding.kitchenImage)
-                .load(item.shoppingRecord!!.ingredient!!.imageURLForIngredientPhoto)
+                .load(item.shoppingRecord!!.ingredient!!.getImageURLForIngredientPhoto())
                 .apply(options)
                 .into(binding.kitchenImage)
         }

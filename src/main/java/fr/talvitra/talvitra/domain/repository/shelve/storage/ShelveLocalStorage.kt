@@ -34,7 +34,7 @@ class ShelveLocalStorage @Inject constructor(
      * The DAO is read as soon as this is called, not when the Single is subscribed.
      */
     override fun getShelveList(): Single<List<ShelveDomainModel>> {
-        return Single.just(dao.all.map {
+        return Single.just(dao.getAll().map {
             ShelveDomainModel(
                 id = it.id,
                 name = it.name,

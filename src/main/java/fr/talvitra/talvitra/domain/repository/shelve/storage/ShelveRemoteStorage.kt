@@ -47,7 +47,7 @@ class ShelveRemoteStorage @Inject constructor(
      * only.
      */
     override fun getShelveList(): Single<List<ShelveDomainModel>> {
-        return shelveService.getStorageByUser(getCurrentUserId(), HeaderHelper.headers)
+        return shelveService.getStorageByUser(getCurrentUserId(), HeaderHelper.getHeaders())
             .map { listResponse ->
                 listResponse.data.map {
                     ShelveDomainModel(
@@ -66,7 +66,7 @@ class ShelveRemoteStorage @Inject constructor(
     override fun createShelve(name: String): Single<ShelveDomainModel> {
         return shelveService.addStorageItem(
             getCurrentUserId(),
-            HeaderHelper.headers,
+            HeaderHelper.getHeaders(),
             StorageAddRequest(name)
         ).map {
             ShelveDomainModel(
@@ -86,7 +86,7 @@ class ShelveRemoteStorage @Inject constructor(
         return shelveService.updateStorageItem(
             getCurrentUserId(),
             id,
-            HeaderHelper.headers,
+            HeaderHelper.getHeaders(),
             StorageAddRequest(name)
         ).map {
             ShelveDomainModel(
@@ -105,7 +105,7 @@ class ShelveRemoteStorage @Inject constructor(
         return shelveService.deleteStorageByUser(
             getCurrentUserId(),
             DeleteStorageRequest(ids),
-            HeaderHelper.headers
+            HeaderHelper.getHeaders()
         )
     }
 

@@ -82,8 +82,8 @@ class KitchenExpiredViewHolder(override val containerView: View, var onItemSelec
     private fun setupDefaultWeight() {
         val pieces = kitchenItem.pieces
         val filling = kitchenItem.filling
-        if (kitchenItem.isIngredientType) {
-            if (ProfileFragment.user?.isImperial == true && kitchenItem.ingredient_default_weight_us != null) {
+        if (kitchenItem.isIngredientType()) {
+            if (ProfileFragment.user?.isImperial() == true && kitchenItem.ingredient_default_weight_us != null) {
                 // Fewer than one piece, or none, cannot be weighed, so "-" is shown and nothing
                 // else is set.
                 if (pieces == null || pieces < 1) {
@@ -106,7 +106,7 @@ class KitchenExpiredViewHolder(override val containerView: View, var onItemSelec
                         )
                     ) + kitchenItem.ingredient_base_unit
                 }
-            } else if (ProfileFragment.user?.isImperial == false && kitchenItem.ingredient_default_weight != null) {
+            } else if (ProfileFragment.user?.isImperial() == false && kitchenItem.ingredient_default_weight != null) {
                 if (pieces == null || pieces < 1) {
                     binding.defaultWeight.text = "-"
                     return
@@ -132,7 +132,7 @@ class KitchenExpiredViewHolder(override val containerView: View, var onItemSelec
                 // A null user, or a missing weight for the user's unit system, shows "-".
                 binding.defaultWeight.text = "-"
             }
-        } else if (kitchenItem.isProductType) {
+        } else if (kitchenItem.isProductType()) {
             val quantity = kitchenItem.quantity
             if (quantity != null && pieces != null && pieces >= 1) {
                 // A total of zero shows "-" rather than a zero weight.

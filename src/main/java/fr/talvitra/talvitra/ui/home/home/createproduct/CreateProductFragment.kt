@@ -207,7 +207,7 @@ class CreateProductFragment : AppCompatDialogFragment(),
                 adapter.swap(images)
             } else {
                 val bottomSheetTakePhotoFragment = BottomSheetTakePhotoFragment()
-                bottomSheetTakePhotoFragment.setBottomSheetDeleteReasonInterface(this)
+                bottomSheetTakePhotoFragment.bottomSheetDeleteReasonInterface = this
                 bottomSheetTakePhotoFragment.show(requireFragmentManager(), BottomSheetTakePhotoFragment.FRAGMENT_TAG)
             }
         }
@@ -230,7 +230,7 @@ class CreateProductFragment : AppCompatDialogFragment(),
             // Anonymous users are asked to sign up instead of saving. With no known user the save
             // proceeds.
             ProfileFragment.user?.let {
-                if(it.isAnonyMousUser) {
+                if(it.isAnonyMousUser()) {
                     (activity as BaseActivity).showAnonymousSignUpRequired { _ ->
                     }
                 } else {
@@ -253,7 +253,7 @@ class CreateProductFragment : AppCompatDialogFragment(),
                         SearchAssociatedIngredientFragment.newInstance(0)
                     searchAssociatedIngredientFragment.clearData()
                     val args = Bundle()
-                    searchAssociatedIngredientFragment.setSetItemSearchedClickedListener(this)
+                    searchAssociatedIngredientFragment.setItemSearchedClickedListener = this
                     searchAssociatedIngredientFragment.arguments = args
                     searchAssociatedIngredientFragment.show(
                         requireFragmentManager(),
@@ -330,7 +330,7 @@ class CreateProductFragment : AppCompatDialogFragment(),
             searchedItem.ingredient?.id?.let {
                 associatedIngredientResponse!!.associated_ingredient = searchedItem.ingredient?.id?.toString()
             }
-            addImageAndSelectIt(Uri.parse(searchedItem.ingredient?.imageURLForIngredientPhoto))
+            addImageAndSelectIt(Uri.parse(searchedItem.ingredient?.getImageURLForIngredientPhoto()))
         } ?: kotlin.run {
             binding.ingredientName.setText("$ingredientNameSelected")
         }

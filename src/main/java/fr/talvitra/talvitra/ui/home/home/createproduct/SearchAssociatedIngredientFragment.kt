@@ -212,16 +212,16 @@ class SearchAssociatedIngredientFragment : AppCompatDialogFragment(), Toolbar.On
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
         // A tap returns the row to the listener and closes the dialog. Multi-selection taps are
         // not routed here.
-        adapter.clickListener = { pos ->
+        adapter.setClickListener { pos ->
             setItemSearchedClickedListener?.onAssociatedItemSelected(items[pos], "", pos)
             dismiss()
         }
-        adapter.longClickListener = { pos ->
+        adapter.setLongClickListener { pos ->
 
         }
         adapter.shouldNotShowTheCheckBox = true
         adapter.spiecesManagementViewInterface = this
-        adapter.speakSearching = speakSearching
+        adapter.isSpeakSearching = speakSearching
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(false)
 
@@ -524,11 +524,11 @@ class SearchAssociatedIngredientFragment : AppCompatDialogFragment(), Toolbar.On
             // In speech mode, the first result is flagged and the fourth row (index 3) is turned
             // into a header row.
             if (indexItemAndConditions == 0 && (speakSearching == true)) {
-                data.headerFirstSpeakFullyRecognize = true
+                data.isHeaderFirstSpeakFullyRecognize = true
             }
             if (indexItemAndConditions == 3 && (speakSearching == true)) {
                 data.isHeader = true
-                data.headerFirstSpeakFullyRecognize = false
+                data.isHeaderFirstSpeakFullyRecognize = false
             }
             indexItemAndConditions++
             newItems.add(data)

@@ -119,7 +119,7 @@ class BottomSheetFlagItFragment : BottomSheetDialogFragment() , BottomSheetTakeP
 
         // Injection happens here, so repository and progressBarDialog are not usable before
         // onCreateView. The host activity must be a BaseActivity.
-        val activityComponent = (activity as BaseActivity).getActivityComponent()
+        val activityComponent = (activity as BaseActivity).activityComponent
         activityComponent?.let {
             it.inject(this)
         }
@@ -139,7 +139,7 @@ class BottomSheetFlagItFragment : BottomSheetDialogFragment() , BottomSheetTakeP
         binding.recyclerView.adapter       = adapter
         adapter.swap(images)
         adapter.setClickListener {
-            images.remove(it.getPositionHistory())
+            images.remove(it.positionHistory)
             adapter.swap(images)
         }
         binding.recyclerView.setHasFixedSize(false)
@@ -186,7 +186,7 @@ class BottomSheetFlagItFragment : BottomSheetDialogFragment() , BottomSheetTakeP
 
         binding.btnAddPicture.setSafeOnClickListener {
             BottomSheetTakePhotoFragment().apply {
-                setBottomSheetDeleteReasonInterface(this@BottomSheetFlagItFragment)
+                bottomSheetDeleteReasonInterface = this@BottomSheetFlagItFragment
             }.show(
                     requireFragmentManager(),
                     BottomSheetTakePhotoFragment.FRAGMENT_TAG
@@ -503,7 +503,7 @@ class BottomSheetFlagItFragment : BottomSheetDialogFragment() , BottomSheetTakeP
     private fun addImageAndSelectIt(resultUri: Uri) {
         // Clears selection on earlier images. The new image is also added unselected.
         images.forEach {
-            it.isSelected = false
+            it.selected = false
         }
         images.add(ImageLocal(null, null, resultUri, false, false))
         adapter.swap(images)

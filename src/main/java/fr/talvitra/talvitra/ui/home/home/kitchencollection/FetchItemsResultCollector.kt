@@ -24,7 +24,7 @@ class FetchItemsResultCollector(private val fragment: KitchenCollectionsFragment
 
         } else if (value.isError()) {
             (fragment.activity as? BaseActivity)?.showFastSnackMessage(
-                (fragment.activity as HomeActivity).getSnackbarPosition(),
+                (fragment.activity as HomeActivity).snackbarPosition,
                 fragment.getString(R.string.kitchen_ms_fail_fetch_items)
             )
         }

@@ -101,12 +101,12 @@ class KitchenCollectionsFragment : BannerFragment() {
     @Inject
     lateinit var kitchenColumnDataRepository: KitchenColumnDataRepository
     lateinit var defaultStorage: DefaultStorage
-    private lateinit var defaultSortState: SortState
+    lateinit var defaultSortState: SortState
     private var currentTabPosition = 0
     var items: List<KitchenV2> = emptyList()
     var itemsSuggestion: ArrayList<Ingredient> = ArrayList()
     private val adapter = KitchenCollectionAdapter()
-    private var adapterSuggestion = KitchenSuggestionAdapter()
+    var adapterSuggestion = KitchenSuggestionAdapter()
     var spiecesManagementViewInterface: SpiecesManagementView.SpiecesManagementViewInterface? = null
 
     companion object {
@@ -150,13 +150,13 @@ class KitchenCollectionsFragment : BannerFragment() {
      * This model is scoped to the activity and shared by all tabs. kitchenCollectionViewModel
      * below is scoped to this fragment only.
      */
-    private val viewModel: HomeDragViewModel by lazy {
+    val viewModel: HomeDragViewModel by lazy {
         ViewModelProvider(requireActivity()).get(
             HomeDragViewModel::class.java
         )
     }
 
-    private val kitchenCollectionViewModel: KitchenCollectionViewModel by lazy {
+    val kitchenCollectionViewModel: KitchenCollectionViewModel by lazy {
         ViewModelProvider(this)[KitchenCollectionViewModel::class.java]
     }
 
@@ -183,14 +183,14 @@ class KitchenCollectionsFragment : BannerFragment() {
         binding.recyclerView.layoutManager = createLayoutColumnGridLayoutManager()
 
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
-        adapter.setSpiecesManagementViewInterface(spiecesManagementViewInterface)
-        adapter.setKitchenSortingHeaderViewHolderInterface(object :
+        adapter.spiecesManagementViewInterface = spiecesManagementViewInterface
+        adapter.kitchenSortingHeaderViewHolderInterface = object :
             KitchenSortingHeaderViewHolder.KitchenSortingHeaderViewHolderInterface {
             override fun onSortingButtonClicked() {
                 val bottomSheet = BottomSheetSortingFragment(
                     false
                 )
-                bottomSheet.setOnSortingStateInterface(object :
+                bottomSheet.onSortingStateInterface = object :
                     BottomSheetSortingFragment.OnSortingStateInterface {
                     override fun onSortingStateChanged(sortState: SortState) {
                         defaultSortState = sortState
@@ -200,7 +200,7 @@ class KitchenCollectionsFragment : BannerFragment() {
                         )
                         updateCollectionBySortingState()
                     }
-                })
+                }
                 bottomSheet.setCurrentSortingState(defaultSortState)
                 bottomSheet.show(
                     parentFragmentManager,
@@ -236,7 +236,7 @@ class KitchenCollectionsFragment : BannerFragment() {
                         .into(collectionStyle as ImageView)
                 }
             }
-        })
+        }
         binding.recyclerView.adapter = adapter
         adapter.showNutriScore(AppUtils.getShowNutriscore(view.context))
         AppUtils.addNutritionScoreCallback {
@@ -437,7 +437,7 @@ class KitchenCollectionsFragment : BannerFragment() {
         return layoutColumLayoutManager
     }
 
-    private fun displaySuggestion(newSuggestion: List<Ingredient>) {
+    fun displaySuggestion(newSuggestion: List<Ingredient>) {
         // The same ArrayList instance is refilled, so the reference handed to the adapter in
         // suggestionRVSetup stays the one in use.
         itemsSuggestion.clear()
@@ -451,7 +451,7 @@ class KitchenCollectionsFragment : BannerFragment() {
         }
     }
 
-    private fun showSuggestionError(throwable: Throwable?) {
+    fun showSuggestionError(throwable: Throwable?) {
         if (throwable is NetworkException) {
             (activity as BaseActivity?)!!.showErrors(throwable.code)
         } else {
@@ -663,7 +663,7 @@ class KitchenCollectionsFragment : BannerFragment() {
         kitchenListWithoutHeader.remove(element = defaultIngredient)
 
         when (defaultSortState.sortType) {
-            SortType.NAME -> {
+            SortType.NAME, SortType.PRIORITISATION -> {
                 when (defaultSortState.sortDirection) {
                     SortDirection.UP -> {
                         // compareBy orders null keys first, so kitchens with a null name come
@@ -770,7 +770,7 @@ class KitchenCollectionsFragment : BannerFragment() {
         cacheRepository.replaceKitchen(kitchenItems)
         val kitchenContentResponse = cacheRepository.kitchenContentResponseData()
         //Saves Current Index Mapping
-        KitchenMappingIndex.saveCurrentKitchenIndex(kitchenContentResponse, (activity as HomeActivity?)!!.sharedPreferencesUtils)
+        KitchenMappingIndex.saveCurrentKitchenIndex(kitchenContentResponse, (activity as HomeActivity?)!!.getSharedPreferencesUtils())
         kitchenItems.add(0, KitchenV2()) // Add Sorting Header On Top
         items = kitchenItems
     }
@@ -1353,7 +1353,7 @@ class KitchenCollectionsFragment : BannerFragment() {
         val request = AddIngredientRequest()
         for (ingredient in from) {
             val ingredientRequest = IngredientRequest()
-            ingredientRequest.user_id = KitchenUsecase.currentUserId
+            ingredientRequest.user_id = KitchenUsecase.getCurrentUserId()
             ingredientRequest.default_storage_id = defaultStorage.id
             // Each selected suggestion becomes one request bound to this tab's storage. With
             // nothing selected the request list is empty.
@@ -1428,11 +1428,11 @@ class KitchenCollectionsFragment : BannerFragment() {
         val request = AddIngredientRequest()
         for (kitchen in from) {
             val ingredientRequest = IngredientRequest()
-            ingredientRequest.user_id = KitchenUsecase.currentUserId
+            ingredientRequest.user_id = KitchenUsecase.getCurrentUserId()
             // Each selected kitchen is sent as a single piece. Its id goes to ingredient_id or
             // product_id depending on isIngredientType.
             ingredientRequest.pieces = 1
-            if (kitchen.isIngredientType) {
+            if (kitchen.isIngredientType()) {
                 ingredientRequest.ingredient_id = kitchen.ingredient_product_id?.toString()
             } else {
                 ingredientRequest.product_id = kitchen.ingredient_product_id?.toString()
@@ -1515,7 +1515,7 @@ class KitchenCollectionsFragment : BannerFragment() {
         }
     }
 
-    private fun updateUIWithSuggestion(newKitchen: List<KitchenV2>) {
+    fun updateUIWithSuggestion(newKitchen: List<KitchenV2>) {
         updateUI(newKitchen)
         // Suggestions are fetched for this storage only when it has no kitchens.
         if (newKitchen.isEmpty()) {
@@ -1523,7 +1523,7 @@ class KitchenCollectionsFragment : BannerFragment() {
         }
     }
 
-    private fun updateUI(newKitchen: List<KitchenV2>) {
+    fun updateUI(newKitchen: List<KitchenV2>) {
         if (!isAdded) return
         items = newKitchen
 
@@ -1568,7 +1568,7 @@ class KitchenCollectionsFragment : BannerFragment() {
         )
     }
 
-    private fun notifyUpdateEnableLoadingStatus() {
+    fun notifyUpdateEnableLoadingStatus() {
         // Turning refresh on is posted so it lands after any pending layout pass; turning it off
         // below is applied directly.
         binding.swipeRefreshLayout.post { binding.swipeRefreshLayout.isRefreshing = true }

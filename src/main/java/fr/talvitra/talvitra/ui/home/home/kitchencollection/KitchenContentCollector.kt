@@ -13,7 +13,7 @@ class KitchenContentCollector(private val fragment: KitchenCollectionsFragment) 
         value?.let {
             // Skipped while either kitchen load is running, so pending data isn't overwritten.
             // Throws if isKitchenLoading holds no value yet.
-            if (!fragment.viewModel.isKitchenLoading().value!!
+            if (!fragment.viewModel.isKitchenLoading.value!!
                 && fragment.kitchenCollectionViewModel.kitchenState.value != ResultWrapper.Loading
             ) {
                 // Same storage filter as the item collector, so null ids match each other.

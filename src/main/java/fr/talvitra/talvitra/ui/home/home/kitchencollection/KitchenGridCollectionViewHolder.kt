@@ -125,7 +125,7 @@ class KitchenGridCollectionViewHolder(override val containerView: View,
 
 		// Products with no associated ingredient show the chain icon; everything else shows the
 		// restaurant icon.
-		if (kitchenItem.isProductType
+		if (kitchenItem.isProductType()
 				&& kitchenItem.associated_ingredient_id ==null) {
 			Glide.with(binding.chainProduct.context).load(R.drawable.ic_chain_16px).into(binding.chainProduct)
 		} else {

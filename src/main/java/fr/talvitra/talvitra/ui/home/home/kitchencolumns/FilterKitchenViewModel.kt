@@ -151,7 +151,7 @@ class FilterKitchenViewModel(app: Application) : BaseViewModel(app) {
                         if (it.pieces != 1) {
                             it.quantity == 1.0
                         } else {
-                            it.isLow
+                            it.isLow()
                         }
                     }
                 }

@@ -9,6 +9,7 @@ import fr.talvitra.talvitra.api.services.KitchenV2
 import fr.talvitra.talvitra.ui.ProgressBarDialog
 import fr.talvitra.talvitra.ui.customviews.SpiecesManagementView
 import fr.talvitra.talvitra.ui.home.home.KitchenSortingHeaderViewHolder
+import fr.talvitra.talvitra.ui.home.home.SortState
 import fr.talvitra.talvitra.ui.home.home.kitchencollection.KitchenCollectionItemTracking
 import fr.talvitra.talvitra.ui.home.home.kitchencollection.KitchenCollectionViewHolder
 
@@ -82,7 +83,7 @@ class KitchenColumnAdapter(mActivity: Activity) : RecyclerView.Adapter<RecyclerV
             kitchenCollectionViewHolder.bind(kitchenSortingObject, clickListener, longClickListener, checkBoxClickListener)
         } else if (type == HEADER_TYPE) {
             val kitchenSortingHeaderViewHolder: KitchenSortingHeaderViewHolder = holder as KitchenSortingHeaderViewHolder
-            kitchenSortingHeaderViewHolder.bind()
+            kitchenSortingHeaderViewHolder.bind(SortState.defaultTabSort)
         } else if (type == COOKIE_HEADER) {
             val kitchenCookieHeaderViewHolder: KitchenCookieHeaderViewHolder = holder as KitchenCookieHeaderViewHolder
             val kitchenSortingObject: KitchenV2 = kitchenItems.get(position)

@@ -169,7 +169,7 @@ class KitchenColumnFragment : BannerFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         if(isVisible){
-            AppUtils.showFabMenu((activity as HomeActivity).getMenu())
+            AppUtils.showFabMenu((activity as HomeActivity).menu)
         }
 
         // The sort state is read from the repository each time the view is created.
@@ -194,7 +194,7 @@ class KitchenColumnFragment : BannerFragment() {
             }
         }
 
-        layoutManager.columnCountProvider = VarColumnGridLayoutManager.DefaultColumnCountProvider(requireContext())
+        layoutManager.setColumnCountProvider(VarColumnGridLayoutManager.DefaultColumnCountProvider(requireContext()))
 
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
@@ -487,12 +487,12 @@ class KitchenColumnFragment : BannerFragment() {
         adapterSuggestion.swap(itemsSuggestion)
         // A plain tap does nothing in multi-selection mode; selection there goes through the
         // checkbox.
-        adapterSuggestion.clickListener = { position ->
+        adapterSuggestion.setClickListener { position ->
             if (!multiSelectionModeEnabled) {
                 onClickedSuggestion(position)
             }
         }
-        adapterSuggestion.longClickListener = { position ->
+        adapterSuggestion.setLongClickListener { position ->
             if (!multiSelectionModeInternal.multiSelectionModeEnabled) {
                 longPressVibrate()
             }
@@ -500,7 +500,7 @@ class KitchenColumnFragment : BannerFragment() {
         }
         // Outside multi-selection mode the checkbox starts a selection without starting a drag.
         // Inside it, the checkbox toggles the item.
-        adapterSuggestion.checkBoxClickListener = { position ->
+        adapterSuggestion.setCheckBoxClickListener { position ->
             if (!multiSelectionModeEnabled) {
                 longPressVibrate()
             }
@@ -752,7 +752,7 @@ class KitchenColumnFragment : BannerFragment() {
         for (item in from) {
             var ingedientRequest = IngredientRequest()
             ingedientRequest.user_id = KitchenUsecase.getCurrentUserId()
-            ingedientRequest.default_storage_id = item.getDefaultStorage()?.id
+            ingedientRequest.default_storage_id = item.defaultStorage?.id
             ingedientRequest.ingredient_id = item.id.toString()
             ingedientRequest.source = AddingSourceType.SUGGESTED_LIST.sourceType
             list.add(ingedientRequest)
@@ -982,7 +982,7 @@ class KitchenColumnFragment : BannerFragment() {
         val headerItem = SortingItem(
             clickListener = object : SortingItem.ClickListener {
                 override fun onSortingButtonClicked() {
-                    BottomSheetSortingFragment(viewModel.isUniColumn)
+                    BottomSheetSortingFragment(viewModel.isUniColumn())
                         .apply {
                             onSortingStateInterface =
                                 object : BottomSheetSortingFragment.OnSortingStateInterface {
@@ -1073,7 +1073,7 @@ class KitchenColumnFragment : BannerFragment() {
             if (!multiSelectionModeEnabled) {
                 view?.postDelayed({
                     var promptRecipeMenu = (activity as HomeActivity).homeFragment.promptRecipeMenu
-                    if (!promptRecipeMenu.getPromptShownValue() && !Singleton.isTinderPageVisible) {
+                    if (!promptRecipeMenu.promptShownValue && !Singleton.isTinderPageVisible) {
                         (activity as HomeActivity).masterShowPrompt(
                             promptRecipeMenu,
                             null,
@@ -1186,7 +1186,7 @@ class KitchenColumnFragment : BannerFragment() {
             if (currentSortState.sortType == SortType.PRIORITISATION) itemSelectedInterface.notifySwipeToRefreshData()
         }
         // The flag is cleared for every sort type except PRIORITISATION.
-        Singleton.priotisationCookieVisible = currentSortState.sortType == SortType.PRIORITISATION
+        Singleton.isPriotisationCookieVisible = currentSortState.sortType == SortType.PRIORITISATION
         var list = ArrayList(cacheRepository.kitchenContentResponseData())
         when (currentSortState.sortType) {
             SortType.NAME -> {

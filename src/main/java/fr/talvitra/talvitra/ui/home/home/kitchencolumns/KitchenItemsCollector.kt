@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.FlowCollector
 class KitchenItemsCollector(private val fragment: KitchenColumnFragment) :
     FlowCollector<ResultWrapper<List<KitchenV2>>> {
     private fun report(wrapper: ResultWrapper<List<KitchenV2>>) {
-        if (wrapper.isSuccess) {
+        if (wrapper.isSuccess()) {
             // On success, the category filter and the displayed list take the same item list; an
             // error changes nothing but the spinner.
             fragment.filterKitchenViewModel.updateCategoryFilter(wrapper.takeValue())
             fragment.displayKitchenItems(wrapper.takeValue())
-        } else if (wrapper.isError) {
+        } else if (wrapper.isError()) {
             // no-op
         }
     }
@@ -25,7 +25,7 @@ class KitchenItemsCollector(private val fragment: KitchenColumnFragment) :
     override suspend fun emit(wrapper: ResultWrapper<List<KitchenV2>>) {
         // This is set on every emission, so any non-loading result, including an error, stops the
         // refresh indicator.
-        fragment.binding.swipeRefreshLayout.isRefreshing = wrapper.isLoading
+        fragment.binding.swipeRefreshLayout.isRefreshing = wrapper.isLoading()
         report(wrapper)
     }
 }

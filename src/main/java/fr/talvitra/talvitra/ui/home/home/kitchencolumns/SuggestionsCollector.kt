@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class SuggestionsCollector(private val fragment: KitchenColumnFragment) : FlowCollector<ResultWrapper<List<KitchenSuggestion>>> {
     override suspend fun emit(wrapper: ResultWrapper<List<KitchenSuggestion>>) {
         // Les appels UI doivent être sur le thread principal
-        if (wrapper.isSuccess) {
+        if (wrapper.isSuccess()) {
             // Nothing runs if the fragment has no activity; isAdded is checked inside because the
             // block may run later.
             fragment.activity?.runOnUiThread {
@@ -33,13 +33,13 @@ class SuggestionsCollector(private val fragment: KitchenColumnFragment) : FlowCo
                     fragment.adapterSuggestion.swap(fragment.itemsSuggestion)
                 }
             }
-        } else if (wrapper.isError) {
+        } else if (wrapper.isError()) {
             fragment.activity?.runOnUiThread {
                 // The casts assume the host activity is both a BaseActivity and a HomeActivity.
                 if(fragment.isAdded) {
 
                     (fragment.activity as BaseActivity).showFastSnackMessage(
-                        (fragment.activity as HomeActivity).getSnackbarPosition(),
+                        (fragment.activity as HomeActivity).snackbarPosition,
                         fragment.getString(R.string.kitchen_ms_fail_fetch_suggested_items)
                     )
                 }
@@ -47,6 +47,6 @@ class SuggestionsCollector(private val fragment: KitchenColumnFragment) : FlowCo
         }
 
         // This runs outside runOnUiThread and without the isAdded check, on every emission.
-        fragment.binding.progressBarSuggestion.visibility = if (wrapper.isLoading) View.VISIBLE else View.GONE
+        fragment.binding.progressBarSuggestion.visibility = if (wrapper.isLoading()) View.VISIBLE else View.GONE
     }
 }

@@ -120,7 +120,7 @@ class KitchenSuggestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         // Worked example: 1080 px screen, 64 dp = 192 px at density 3, 3 columns gives (1080 -
         // 192) / 3.5 ≈ 253.7 px. Holders already created keep the old width, so call this before
         // the list is filled.
-        itemWidth = ((AppUtils.getScreenWidth() * (1f)) - AppUtils.convertDpToPx(AndroidApplication.appContext, 64f)) / (columeCount + 0.5f)
+        itemWidth = ((AppUtils.screenWidth * (1f)) - AppUtils.convertDpToPx(AndroidApplication.appContext, 64f)) / (columeCount + 0.5f)
     }
 
 }

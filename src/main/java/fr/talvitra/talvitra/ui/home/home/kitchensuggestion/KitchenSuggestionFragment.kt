@@ -460,7 +460,7 @@ class KitchenSuggestionFragment : BaseFragment() {
         val addIngredientRequest = AddIngredientRequest()
         for (ingrdt in from) {
             val ingredientRequest = IngredientRequest()
-            ingredientRequest.user_id = KitchenUsecase.currentUserId
+            ingredientRequest.user_id = KitchenUsecase.getCurrentUserId()
             ingredientRequest.default_storage_id = defaultStorage?.id
             ingredientRequest.ingredient_id = ingrdt.id.toString()
             list.add(ingredientRequest)

@@ -116,7 +116,7 @@ class KitchenSuggestionViewHolder(override val containerView: View, var typeGrid
                 .error(R.drawable.default_image)
         // The default image shows while loading and again if the load fails.
         Glide.with(binding.kitchenImage)
-                .load(kitchenItem.imageURLForIngredientPhoto)
+                .load(kitchenItem.getImageURLForIngredientPhoto())
                 .apply(options)
                 .into(binding.kitchenImage)
     }

@@ -32,7 +32,7 @@ class OnBoardChoseActionAdapter(
     override fun onBindViewHolder(viewHolder: RecipeViewHolder, position: Int) {
         // Only on non-tablets, the cell at position 2 gets half the screen width, e.g. a 1080 px
         // wide screen gives 540 px. The other positions keep the width from the layout.
-        if (!AppUtils.isTabletOnBoard) {
+        if (!AppUtils.isTabletOnBoard()) {
             if (position == 2) {
                 val width = AppUtils.screenWidth / 2
                 val layout: View = viewHolder.itemView.findViewById(R.id.layoutPantry)

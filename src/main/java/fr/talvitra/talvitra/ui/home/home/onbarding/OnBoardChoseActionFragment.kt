@@ -72,7 +72,7 @@ class OnBoardChoseActionFragment : BaseFragment(), SupportDarkTheme {
             object : OnBoardChoseActionAdapter.OnBoardChoseActionListener {
                 override fun onActionChooseClicked(onBoardAction: OnBoardAction) {
                     // The flag is set before the activity handles the chosen action.
-                    Singleton.fabMenuShown = true
+                    Singleton.isFabMenuShown = true
                     homeActivity?.onManageActionClicked(onBoardAction)
                 }
             }
@@ -107,7 +107,7 @@ class OnBoardChoseActionFragment : BaseFragment(), SupportDarkTheme {
         super.onResume()
         // Runs on every resume, so the FAB menu stays hidden after returning to this screen.
         homeActivity?.let {
-            val menu = it.getMenu()
+            val menu = it.menu
             AppUtils.hideFabMenu(menu)
             menu.visibility = View.GONE
         }

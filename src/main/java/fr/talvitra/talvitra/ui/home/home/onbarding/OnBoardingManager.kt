@@ -68,7 +68,7 @@ class OnBoardingManager {
      * login is not seen after login.
      */
     private fun getOnBoardingKey(onBoardingType: OnBoardingType): String {
-        val user = ProfileFragment.getUser()
+        val user = ProfileFragment.user
         return if (user != null) {
             onBoardingType.onBoardingType + user.id
         } else {

@@ -75,7 +75,7 @@ class WelcomeToKitchenFragment : BaseFragment() {
             (activity as HomeActivity).containerOnBoarding.visibility = View.GONE
             (activity as HomeActivity).popFragment(1)
             onBoardingActionsInterface?.onPositiveClick()
-            EventTrackManager.getEventTrackManager()
+            EventTrackManager.eventTrackManager
                 .addEventId(45,
                     (activity as BaseActivity).sharedPreferenceUtilsParent)
         }
@@ -84,7 +84,7 @@ class WelcomeToKitchenFragment : BaseFragment() {
             (activity as HomeActivity).containerOnBoarding.visibility = View.GONE
             (activity as HomeActivity).popFragment(1)
             onBoardingActionsInterface?.onNegativeClick()
-            EventTrackManager.getEventTrackManager()
+            EventTrackManager.eventTrackManager
                 .addEventId(46,
                     (activity as BaseActivity).sharedPreferenceUtilsParent)
         }

@@ -43,7 +43,7 @@ data class SearchDataItem constructor(
             product?.displayImage
         } else {
             // photoUrl wins when set, for both the small and full-size getters.
-            ingredient?.photoUrl ?: ingredient!!.imageURLForIngredientPhoto
+            ingredient?.photoUrl ?: ingredient!!.getImageURLForIngredientPhoto()
 
         }
     }
@@ -52,7 +52,7 @@ data class SearchDataItem constructor(
             product?.displayImage
         } else {
             // Only the fallback differs from getUrlImage; products use one image for both sizes.
-            ingredient?.photoUrl ?: ingredient!!.imageURLForIngredientPhotoFullSize
+            ingredient?.photoUrl ?: ingredient!!.getImageURLForIngredientPhotoFullSize()
 
         }
     }

@@ -193,7 +193,7 @@ class SearchFragment : BaseFragment(),
         binding.toolbarSearch.menu
                 ?.findItem(R.id.action_search)?.isVisible = true
         speakSearching = false
-        adapter.speakSearching = false
+        adapter.isSpeakSearching = false
         item.selected = true
         kitchensToAdd.add(item)
         (activity as? BaseActivity)?.showFastSnackMessage(
@@ -620,13 +620,13 @@ class SearchFragment : BaseFragment(),
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
         // While multi-selection is on, a tap does nothing; toggling then goes through long press,
         // which forwards to onClick.
-        adapter.clickListener = {
+        adapter.setClickListener {
             if (multiSelectionModeInternal.multiSelectionModeEnabled) {
             } else {
                 onClick(it)
             }
         }
-        adapter.longClickListener = {
+        adapter.setLongClickListener {
             if (!multiSelectionModeInternal.multiSelectionModeEnabled) {
                 longPressVibrate()
             }
@@ -634,7 +634,7 @@ class SearchFragment : BaseFragment(),
             EventTrackManager.eventTrackManager.addEventId(41, (activity as BaseActivity).sharedPreferenceUtilsParent)
         }
         adapter.spiecesManagementViewInterface = this
-        adapter.speakSearching = speakSearching
+        adapter.isSpeakSearching = speakSearching
         adapter.generateSmartList = generateSmartList
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(false)
@@ -1331,12 +1331,12 @@ class SearchFragment : BaseFragment(),
                         null)
                 headerIngredient.let {
                     it.isHeader = true
-                    it.headerFirstSpeakFullyRecognize = true
-                    it.setStr(responseVoiceIndexedItem.str)
+                    it.isHeaderFirstSpeakFullyRecognize = true
+                    it.str = responseVoiceIndexedItem.str
                     voiceDataIndexes.add(it)
                 }
             }
-            item.setStr(responseVoiceIndexedItem.str)
+            item.str = responseVoiceIndexedItem.str
             voiceDataIndexes.add(item)
         }
         it.data.suggestionsFound?.forEachIndexed { _, responseVoiceIndexedItem ->
@@ -1357,12 +1357,12 @@ class SearchFragment : BaseFragment(),
                                 null)
                         headerIngredient.let {
                             it.isHeader = true
-                            it.headerFirstSpeakFullyRecognize = false
-                            it.setStr(responseVoiceIndexedItem.str)
+                            it.isHeaderFirstSpeakFullyRecognize = false
+                            it.str = responseVoiceIndexedItem.str
                             voiceDataIndexes.add(it)
                         }
                     }
-                    item.setStr(responseVoiceIndexedItem.str)
+                    item.str = responseVoiceIndexedItem.str
                     voiceDataIndexes.add(item)
                 }
             }
@@ -1400,7 +1400,7 @@ class SearchFragment : BaseFragment(),
                         null)
                 headerIngredient.let {
                     it.isHeader = true
-                    it.headerGenerateSmartShopping = true
+                    it.isHeaderGenerateSmartShopping = true
                     voiceDataIndexes.add(it)
                 }
             }
@@ -1433,7 +1433,7 @@ class SearchFragment : BaseFragment(),
                         null)
                 headerIngredient.let {
                     it.isHeader = true
-                    it.headerGenerateSmartShopping = false
+                    it.isHeaderGenerateSmartShopping = false
                     voiceDataIndexes.add(it)
                 }
             }

@@ -39,14 +39,14 @@ class SearchIngredientHeaderViewHolder(override val containerView: View, var isS
         if (isSpeakSearching == true) {
             // Only header items get a subtitle, and its wording depends on whether the first
             // spoken words were fully recognised.
-            if (defaultStorage.isHeader() && defaultStorage.isHeaderFirstSpeakFullyRecognize()) {
+            if (defaultStorage.isHeader && defaultStorage.isHeaderFirstSpeakFullyRecognize) {
                 binding.subHeaderName.visibility = View.VISIBLE
                 binding.headerName.text =
                     binding.headerName.context.getString(R.string.ingredients_fully_recognised)
                 binding.subHeaderName.text =
                     binding.subHeaderName.context.getString(R.string.select_the_ones_you_want_to_add)
 
-            } else if (defaultStorage.isHeader() && !defaultStorage.isHeaderFirstSpeakFullyRecognize()) {
+            } else if (defaultStorage.isHeader && !defaultStorage.isHeaderFirstSpeakFullyRecognize) {
                 binding.subHeaderName.visibility = View.VISIBLE
                 binding.headerName.text =
                     String.format(
@@ -63,10 +63,10 @@ class SearchIngredientHeaderViewHolder(override val containerView: View, var isS
         else if (generateSmartList == true) {
             // If the item is not a header, neither branch runs and the default title from above
             // stays.
-            if (defaultStorage.isHeader() && defaultStorage.isHeaderGenerateSmartShopping()) {
+            if (defaultStorage.isHeader && defaultStorage.isHeaderGenerateSmartShopping) {
                 binding.headerName.text =
                     binding.headerName.context.getString(R.string.frequently_bought_ingredients)
-            } else if (defaultStorage.isHeader() && !defaultStorage.isHeaderGenerateSmartShopping()) {
+            } else if (defaultStorage.isHeader && !defaultStorage.isHeaderGenerateSmartShopping) {
                 binding.headerName.text =
                     binding.headerName.context.getString(R.string.running_low_ingredients)
             }

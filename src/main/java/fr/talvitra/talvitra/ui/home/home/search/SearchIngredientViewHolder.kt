@@ -38,7 +38,7 @@ class SearchIngredientViewHolder(override val containerView: View, var spiecesMa
         // Returning true consumes the long press, so the plain click listener does not also fire.
         // Headers and items with no headerType are ignored.
         binding.mainRow.setOnLongClickListener {
-            if (!storage.isHeader() && storage.headerType != null) {
+            if (!storage.isHeader && storage.headerType != null) {
                 this.longClickListener?.invoke(adapterPosition)
             }
             Log.i("This is here", "Clicked 2 on this")
@@ -48,13 +48,13 @@ class SearchIngredientViewHolder(override val containerView: View, var spiecesMa
         // Otherwise a tap calls longClickListener, so tap and long-press do the same thing.
         if (shouldNotShowTheCheckBox) {
             binding.mainRow.setSafeOnClickListener {
-                if (!storage.isHeader() && storage.headerType != null) {
+                if (!storage.isHeader && storage.headerType != null) {
                     this.clickListener?.invoke(adapterPosition)
                 }
             }
         } else {
             binding.mainRow.setOnClickListener {
-                if (!storage.isHeader() && storage.headerType != null) {
+                if (!storage.isHeader && storage.headerType != null) {
                     this.longClickListener?.invoke(adapterPosition)
                 }
                 Log.i("This is here", "Clicked on this")
@@ -63,7 +63,7 @@ class SearchIngredientViewHolder(override val containerView: View, var spiecesMa
         // The info button always calls clickListener. adapterPosition is read at click time and
         // can be RecyclerView.NO_POSITION while the row is being removed.
         binding.itemInfo.setSafeOnClickListener {
-            if (!storage.isHeader() && storage.headerType != null) {
+            if (!storage.isHeader && storage.headerType != null) {
                 this.clickListener?.invoke(adapterPosition)
             }
         }
@@ -155,8 +155,8 @@ class SearchIngredientViewHolder(override val containerView: View, var spiecesMa
                 )
             binding.spiecesManagementSelected.showIngredient(storage.ingredient!!)
             // For ingredients, the brand slot shows the name of the default storage.
-            if (!storage.ingredient?.getDefaultStorage()?.name.isNullOrEmpty()) {
-                binding.brandName.text = storage.ingredient!!.getDefaultStorage()!!.name
+            if (!storage.ingredient?.defaultStorage?.name.isNullOrEmpty()) {
+                binding.brandName.text = storage.ingredient!!.defaultStorage!!.name
                 binding.brandName.visibility = View.VISIBLE
             } else {
                 binding.brandName.visibility = View.GONE
@@ -175,20 +175,20 @@ class SearchIngredientViewHolder(override val containerView: View, var spiecesMa
             .placeholder(R.drawable.default_image)
             .error(R.drawable.default_image)
         Glide.with(binding.kitchenImage)
-            .load(storage.urlImage)
+            .load(storage.getUrlImage())
             .apply(options).into(binding.kitchenImage)
 
         // spiecesManagement is configured even though it was set GONE above. The position is
         // captured at bind time, so it goes stale if the row moves without a rebind.
         binding.spiecesManagement.setSearchingState(spiecesManagementViewInterface)
         binding.spiecesManagement.showDefaultSearchValue(storage.defaultSearchingQuantity)
-        binding.spiecesManagement.setPosition(adapterPosition)
-        binding.spiecesManagement.setStorage(storage!!)
+        binding.spiecesManagement.position = adapterPosition
+        binding.spiecesManagement.storage = storage!!
         if (storage.modeAddToKitchen) {
             binding.spiecesManagementSelected.setSearchingState(spiecesManagementViewInterface)
             binding.spiecesManagementSelected.showDefaultSearchValue(storage.defaultSearchingQuantity)
-            binding.spiecesManagementSelected.setPosition(adapterPosition)
-            binding.spiecesManagementSelected.setStorage(storage!!)
+            binding.spiecesManagementSelected.position = adapterPosition
+            binding.spiecesManagementSelected.storage = storage!!
         }
     }
 }

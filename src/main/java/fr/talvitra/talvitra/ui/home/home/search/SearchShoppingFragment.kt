@@ -206,7 +206,7 @@ class SearchShoppingFragment : BaseFragment(),
         binding.tryAgain.visibility = View.GONE
         binding.toolbarSearch.menu.findItem(R.id.action_search).isVisible = true
         speakSearching = false
-        adapter.setSpeakSearching(false)
+        adapter.isSpeakSearching = false
         searchDataItem.selected = true
         kitchensToAdd.add(searchDataItem)
         (activity as BaseActivity).showFastSnackMessage(requireView(), getString(R.string.product_created))
@@ -332,8 +332,8 @@ class SearchShoppingFragment : BaseFragment(),
 
     fun checkAndShowIsFirstTimeSelectItem() {
         // Marked as shown before the dialog opens, so it appears once even if this runs again.
-        if (!FirstTimeManager.getOnBoardingManager().getOnBoardingWelcomeStatusHasBeenShownByOnBoardingType(FirstTimeType.FIRST_TIME_SELECT_ITEM, sharedPreferenceUtils)) {
-            FirstTimeManager.getOnBoardingManager().setOnBoardingWelcomeStatusHasBeenShownByOnBoardingType(FirstTimeType.FIRST_TIME_SELECT_ITEM, sharedPreferenceUtils)
+        if (!FirstTimeManager.onBoardingManager.getOnBoardingWelcomeStatusHasBeenShownByOnBoardingType(FirstTimeType.FIRST_TIME_SELECT_ITEM, sharedPreferenceUtils)) {
+            FirstTimeManager.onBoardingManager.setOnBoardingWelcomeStatusHasBeenShownByOnBoardingType(FirstTimeType.FIRST_TIME_SELECT_ITEM, sharedPreferenceUtils)
             val dialog = MaterialDialog(requireContext())
             dialog.title(text = getString(R.string.add_first_time_select_item_title))
             dialog.message(text = getString(R.string.add_first_time_select_item_message))
@@ -439,9 +439,9 @@ class SearchShoppingFragment : BaseFragment(),
             this@SearchShoppingFragment.onClick(position)
         }
         adapter.setLongClickListener { position -> this@SearchShoppingFragment.onLongClick(position) }
-        adapter.setSpiecesManagementViewInterface(this)
-        adapter.setSpeakSearching(speakSearching)
-        adapter.setGenerateSmartList(generateSmartList)
+        adapter.spiecesManagementViewInterface = this
+        adapter.isSpeakSearching = speakSearching
+        adapter.generateSmartList = generateSmartList
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(false)
 

@@ -153,7 +153,7 @@ class SearchInKitchenFragment : BaseFragment(), Toolbar.OnMenuItemClickListener,
 
     private fun showDeleteReason(listener: (reason: Int) -> Unit) {
         val fragment = BottomSheetReasonDeleteFragment()
-        fragment.setClickListener(listener)
+        fragment.clickListener = listener
         fragment.show(requireFragmentManager(), BottomSheetReasonDeleteFragment.FRAGMENT_TAG)
     }
 
@@ -260,12 +260,12 @@ class SearchInKitchenFragment : BaseFragment(), Toolbar.OnMenuItemClickListener,
         val layoutManager = LinearLayoutManager(context)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
-        adapter.setClickListener {
+        adapter.clickListener = {
             onClick(
                     it
             )
         }
-        adapter.setSpiecesManagementViewInterface(this)
+        adapter.spiecesManagementViewInterface = this
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(false)
         binding.recyclerView.addOnScrollListener(object :
@@ -422,7 +422,7 @@ class SearchInKitchenFragment : BaseFragment(), Toolbar.OnMenuItemClickListener,
                 "<font color = #F9A26D>"
                         + getString(R.string.kitchen_search_in_kitchen) + "</font>"
         )
-        searchView?.isIconifiedByDefault = false
+        searchView?.setIconifiedByDefault(false)
         searchView?.setOnQueryTextListener(object :
                 androidx.appcompat.widget.SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {

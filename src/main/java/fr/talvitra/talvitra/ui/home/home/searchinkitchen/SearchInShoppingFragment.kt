@@ -126,7 +126,7 @@ class SearchInShoppingFragment : BaseFragment(),
     override fun onMinus(kitchen: Kitchen?,kitchenV2: KitchenV2?) {
         //minus pieces
         val editKitchenRequest = EditKitchenRequest(
-            pieces = kitchen?.getPieces()
+            pieces = kitchen?.pieces
         )
         updateShopping(editKitchenRequest,kitchen!!)
 
@@ -135,7 +135,7 @@ class SearchInShoppingFragment : BaseFragment(),
     override fun onPlus(kitchen: Kitchen?,kitchenV2: KitchenV2?) {
         //plus pieces
         val editKitchenRequest = EditKitchenRequest(
-            pieces = kitchen?.getPieces()
+            pieces = kitchen?.pieces
         )
         updateShopping(editKitchenRequest, kitchen!!)
     }
@@ -167,7 +167,7 @@ class SearchInShoppingFragment : BaseFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        (activity as HomeActivity).getActivityComponent().inject(this)
+        (activity as HomeActivity).activityComponent.inject(this)
         // Scoped to this fragment, so the view model is dropped with it.
         viewModel = ViewModelProviders.of(this).get(HomeDragViewModel::class.java)
         return inflater.inflate(R.layout.fragment_search_ingredients, container, false)
@@ -208,10 +208,10 @@ class SearchInShoppingFragment : BaseFragment(),
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
         // The adapter reports the position as a number, which is narrowed to Int before indexing
         // items.
-        adapter.setClickListener {
+        adapter.clickListener = {
             this.onClick(it.toInt())
         }
-        adapter.setSpiecesManagementViewInterface(this)
+        adapter.spiecesManagementViewInterface = this
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(false)
         (activity as HomeActivity).hideBottomNavigation()
@@ -319,7 +319,7 @@ class SearchInShoppingFragment : BaseFragment(),
                 R.string.shopping_search_in_shopping
             ) + "</font>"
         )
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
 
 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -382,7 +382,7 @@ class SearchInShoppingFragment : BaseFragment(),
         val menuItem = menu.findItem(R.id.action_search)
 
         searchView = menuItem?.actionView as SearchView
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
 
         searchView.setOnSuggestionListener(object : SearchView.OnSuggestionListener {
             override fun onSuggestionSelect(position: Int): Boolean {

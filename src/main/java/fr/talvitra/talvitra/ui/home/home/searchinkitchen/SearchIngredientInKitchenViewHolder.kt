@@ -49,12 +49,12 @@ class SearchIngredientInKitchenViewHolder(override val containerView:View,
 		// Ingredient and product types load the same imageUrl. Any other type still goes through
 		// Glide with the same options, so the default_image placeholder and error drawable apply
 		// in every branch.
-		if (kitchenItem.isIngredientType)
+		if (kitchenItem.isIngredientType())
 			Glide.with(binding.kitchenImage)
 				.load(kitchenItem.imageUrl)
 				.apply(options)
 				.into(binding.kitchenImage)
-		else if (kitchenItem.isProductType)
+		else if (kitchenItem.isProductType())
 			Glide.with(binding.kitchenImage)
 				.load(kitchenItem.imageUrl)
 				.apply(options)

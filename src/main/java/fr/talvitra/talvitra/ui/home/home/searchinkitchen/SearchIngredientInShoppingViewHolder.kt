@@ -47,7 +47,7 @@ class SearchIngredientInShoppingViewHolder(override val containerView:View,
 		// Glide still gets the default_image options.
 		if (kitchenItem.ingredient != null)
 			Glide.with(binding.kitchenImage)
-				.load(kitchenItem.ingredient!!.imageURLForIngredientPhoto)
+				.load(kitchenItem.ingredient!!.getImageURLForIngredientPhoto())
 				.apply(options)
 				.into(binding.kitchenImage)
 		else if (kitchenItem.product != null)

@@ -275,7 +275,7 @@ class SelectedSearchItemsFragment : BaseFragment(),
         // A size above 1 means at least one real item besides the placeholder. With nothing to
         // send, the button just goes back.
         if (items.size > 1) {
-            Singleton.addItemFromSearch = true
+            Singleton.isAddItemFromSearch = true
             if (createSmartCookingManual == true) {
                 createSmartCookingRecord(getSmartCookingRequest(items))
             } else {
@@ -393,13 +393,13 @@ class SelectedSearchItemsFragment : BaseFragment(),
         val manager = LinearLayoutManager(context)
         binding.recyclerView.layoutManager = manager
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
-        adapter.setSpiecesManagementViewInterface(this)
+        adapter.spiecesManagementViewInterface = this
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(false)
         adapter.swap( items)
         countSelectedItemOnToolBar()
         if (createSmartCookingManual == true) {
-            adapter.setModeCreateSmartCookingManual(createSmartCookingManual!!)
+            adapter.modeCreateSmartCookingManual = createSmartCookingManual!!
         }
         showNoItemFound(items.size == 0)
         adapter.setAddToKitchenInterface(this)
@@ -636,7 +636,7 @@ class SelectedSearchItemsFragment : BaseFragment(),
                 (activity as HomeActivity).supportFragmentManager.findFragmentByTag(
                     SearchFragment::class.simpleName
                 ) as SearchFragment
-            f.multiSelectionModeInternal.setMultiSelectionModeEnabled(true)
+            f.multiSelectionModeInternal.multiSelectionModeEnabled = true
         }
         val f1: SearchFragment =
             (activity as HomeActivity).supportFragmentManager.findFragmentByTag(

@@ -571,7 +571,7 @@ class SelectedSearchShoppingItemsFragment :
             ((activity as HomeActivity).supportFragmentManager.findFragmentByTag(SearchShoppingFragment::class.simpleName)
                 as SearchShoppingFragment)
                 .multiSelectionModeInternal
-                .setMultiSelectionModeEnabled(true)
+                .multiSelectionModeEnabled = true
         }
         ((activity as HomeActivity).supportFragmentManager.findFragmentByTag(SearchShoppingFragment::class.simpleName)
             as SearchShoppingFragment)
@@ -661,7 +661,7 @@ class SelectedSearchShoppingItemsFragment :
             adapter.modeShopping = true
         }
         showNoItemFound(items.isEmpty())
-        adapter.addToKitchenInterface = this
+        adapter.setAddToKitchenInterface(this)
         // After 200 ms, scrolls to the last position, which holds the trailing entry.
         binding.recyclerView.postDelayed({
             binding.recyclerView.smoothScrollToPosition(items.size - 1)

@@ -279,7 +279,7 @@ class TinderViewSelectionFragment : BaseFragment() {
 
     private fun skipTinderGoKitchen() {
         // The flag is cleared before the request, so it stays false even if the request fails.
-        Singleton.tinderPageVisible = false
+        Singleton.isTinderPageVisible = false
         EventTrackManager.eventTrackManager.addEventId(
             58,
             (activity as BaseActivity).sharedPreferenceUtilsParent

@@ -79,7 +79,7 @@ class TinderViewSelectionViewModel(app: Application) : BaseViewModel(app) {
      */
     private fun getAddIngredientRequest(from: Ingredient): AddIngredientRequest {
         val listIngredientRequest = IngredientRequest()
-        listIngredientRequest.user_id = KitchenUsecase.currentUserId
+        listIngredientRequest.user_id = KitchenUsecase.getCurrentUserId()
         listIngredientRequest.default_storage_id = from.defaultStorage?.id
         listIngredientRequest.ingredient_id = from.id.toString()
         listIngredientRequest.source = AddingSourceType.SUGGESTED_LIST.sourceType

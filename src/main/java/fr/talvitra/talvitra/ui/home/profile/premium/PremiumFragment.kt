@@ -201,9 +201,9 @@ class PremiumFragment : BaseFragment() {
 
         adapter.swap(premiumPackages)
 
-        adapter.setClickListener {
+        adapter.clickListener = {
             val homeActivity = activity as? HomeActivity
-            homeActivity?.setUserClickedOnBuyPremium(true)
+            homeActivity?.userClickedOnBuyPremium = true
 
             // The position follows the order of the items added to premiumPackages above.
             // Reordering that list means updating these branches. Position 2 opens a dialog
@@ -246,8 +246,8 @@ class PremiumFragment : BaseFragment() {
             var space = 0
             itemWidth?.let {
                 space = (itemWidth + AppUtils.getPixelsFromDPs(16, requireContext())) * 3
-                if (space > AppUtils.getScreenWidth()) {
-                    val scrollHorizontalBy = (itemWidth + AppUtils.getPixelsFromDPs(16, requireContext())) * 3 / 2 - AppUtils.getScreenWidth() / 2
+                if (space > AppUtils.screenWidth) {
+                    val scrollHorizontalBy = (itemWidth + AppUtils.getPixelsFromDPs(16, requireContext())) * 3 / 2 - AppUtils.screenWidth / 2
                     binding.recyclerView.smoothScrollBy(abs(scrollHorizontalBy), 0)
                 }
             }

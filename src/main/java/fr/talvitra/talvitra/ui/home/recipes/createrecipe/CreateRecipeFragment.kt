@@ -366,7 +366,7 @@ class CreateRecipeFragment :
                 }
             } else {
                 view?.let {
-                    (activity as BaseActivity).showFastSnackMessage((activity as HomeActivity).getSnackbarPosition(), getString(R.string.missing_info))
+                    (activity as BaseActivity).showFastSnackMessage((activity as HomeActivity).snackbarPosition, getString(R.string.missing_info))
                 }
             }
             Log.d("CreateRecipe", Gson().toJson(createRecipeRequest))
@@ -509,6 +509,21 @@ class CreateRecipeFragment :
             }
         }
         return allLoaded
+    }
+
+    private fun getSectionDataFromSectionView(): ArrayList<CreateRecipeSectionRequest> {
+        val sections = arrayListOf<CreateRecipeSectionRequest>()
+        sectionViews.forEachIndexed { position, sectionView ->
+            val data = sectionView.recipeSectionData
+            sections.add(
+                CreateRecipeSectionRequest(
+                    data.sectionName,
+                    data.toCreateRecipeSectionIngredientRequestList(),
+                    data.toCreateRecipeSectionInstructiontRequestList()
+                ).apply { sectionPosition = position }
+            )
+        }
+        return sections
     }
 
     /**
@@ -757,16 +772,16 @@ class CreateRecipeFragment :
      * serves is read back from the view after every minus or plus.
      */
     override fun onMinus(item: SearchDataItem, position: Int?) {
-        createRecipeRequest.serves = binding.numberOfPeopleCookFor.getDefaultQuantitySearching()
+        createRecipeRequest.serves = binding.numberOfPeopleCookFor.defaultQuantitySearching
     }
 
     override fun onPlus(item: SearchDataItem, position: Int?) {
-        createRecipeRequest.serves = binding.numberOfPeopleCookFor.getDefaultQuantitySearching()
+        createRecipeRequest.serves = binding.numberOfPeopleCookFor.defaultQuantitySearching
     }
 
     private fun requestGetPhoTo() {
         var bottomPhotoTake = BottomSheetTakePhotoFragment()
-        bottomPhotoTake.setBottomSheetDeleteReasonInterface(this)
+        bottomPhotoTake.bottomSheetDeleteReasonInterface = this
         bottomPhotoTake.show(requireFragmentManager(), BottomSheetTakePhotoFragment.FRAGMENT_TAG)
     }
 
@@ -925,7 +940,7 @@ class CreateRecipeFragment :
             // runs.
             ingredientSuggestionAdapter.updateObject(listOf(IngredientItem.Loading, IngredientItem.Ingredient(query, true)))
             // Set again on every query so the click uses the latest onItemSelected.
-            ingredientSuggestionAdapter.setOnItemClick {
+            ingredientSuggestionAdapter.onItemClick = {
                 when (it) {
                     is IngredientItem.SuggestIngredient -> {
                         onItemSelected.invoke(it.name)

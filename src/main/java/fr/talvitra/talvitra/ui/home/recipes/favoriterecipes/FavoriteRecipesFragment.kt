@@ -149,7 +149,7 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
     override fun onUserRecipeItemClicked(position: Int, recipe: UserRecipe, viewTransform: View) {
         // Published recipes open by the id of their published copy, which must be non-null when
         // isRecipePublished is true. Pending ones only show a notice.
-        if (recipe.isRecipePublished){
+        if (recipe.isRecipePublished()){
             val recipe = Recipe(id= recipe.recipePublished!!.id, name = recipe.title)
             val recipeDetailFragment = RecipeDetailFragment.newInstance(0, null, recipe, null)
             (activity as HomeActivity).pushFragment(recipeDetailFragment)
@@ -377,7 +377,7 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
                 binding.recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val columeCount = AppUtils.getColumeCountBaseOnRecylerViewWidthRecipeStyle(binding.recyclerViewUserRecipe.width, context!!)
                 Log.d("layoutdebug","columeCount "+columeCount)
-                Log.d("layoutdebug","Screen width "+ AppUtils.getScreenWidth())
+                Log.d("layoutdebug","Screen width "+ AppUtils.screenWidth)
                 Log.d("layoutdebug","recyclerView width "+ binding.recyclerViewUserRecipe.width)
                 adapterUserRecipe.setUpItemViewWidth(columeCount)
             }
@@ -390,9 +390,9 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
         (activity as HomeActivity).openUploadRecipePage()
         // The tracked event id depends on whether the screen was opened as favourites.
         if (isFavorite != null && isFavorite!!){
-            EventTrackManager.getEventTrackManager().addEventId(32,(activity as BaseActivity).getSharedPreferenceUtilsParent())
+            EventTrackManager.eventTrackManager.addEventId(32,(activity as BaseActivity).sharedPreferenceUtilsParent)
         }else{
-            EventTrackManager.getEventTrackManager().addEventId(33,(activity as BaseActivity).getSharedPreferenceUtilsParent())
+            EventTrackManager.eventTrackManager.addEventId(33,(activity as BaseActivity).sharedPreferenceUtilsParent)
 
         }
     }
@@ -724,9 +724,9 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
                 // The saved request from the arguments takes precedence over the request built
                 // from filterModel. Both get the current user and category so either one can be
                 // sent.
-                searchResultRequest.user_id = KitchenUsecase.currentUserId.toInt()
+                searchResultRequest.user_id = KitchenUsecase.getCurrentUserId().toInt()
                 searchResultRequest.category = catergoryId
-                searchSavedResultRequest?.user_id = KitchenUsecase.currentUserId.toInt()
+                searchSavedResultRequest?.user_id = KitchenUsecase.getCurrentUserId().toInt()
                 searchSavedResultRequest?.category = catergoryId
 
                 repository.searchResultRecipes(ITEM_PER_PAGE, curentPageOfCategory,

@@ -167,7 +167,7 @@ class RecipeFavoriteAdapter(
                 } else {
                     binding.tvTime.text =
                         String.format(this.itemView.context.getString(R.string.recipe_time_placeholder),
-                            recipe.information?.totalCookingTime)
+                            recipe.information?.getTotalCookingTime())
                 }
             } else {
                 binding.tvTime.text = "-"
@@ -219,7 +219,7 @@ class RecipeFavoriteAdapter(
                     } else {
                         binding.tvTime.text =
                             String.format( binding.tvCalories.context.getString(R.string.recipe_time_placeholder),
-                                recipe.information?.totalCookingTime)
+                                recipe.information?.getTotalCookingTime())
                     }
                 } else {
                     binding.tvTime.text = "-"
@@ -252,7 +252,7 @@ class RecipeFavoriteAdapter(
         fun getCookingTime(kitchenItem: RecipeData): String {
             return String.format(
                 binding.quantity.context.getString(R.string.cooking_time_placeholder),
-                kitchenItem.information?.totalCookingTime
+                kitchenItem.information?.getTotalCookingTime()
             )
         }
 

@@ -103,7 +103,7 @@ class UserRecipesAdapter(val favoriteRecipeListener: UserRecipeListener?,
                 .centerInside()
 
             Glide.with(binding.recipeImageView)
-                .load(recipe.getPhotoUrl())
+                .load(recipe.photoUrl)
                 .apply(options)
                 .centerCrop()
                 .into(binding.recipeImageView)
@@ -113,7 +113,7 @@ class UserRecipesAdapter(val favoriteRecipeListener: UserRecipeListener?,
         }
 
         private fun getRecipeStatusText(recipe: UserRecipe): String =
-          if(recipe.isRecipePublished)
+          if(recipe.isRecipePublished())
               binding.status.context.getString(R.string.published)
           else
               binding.status.context.getString(R.string.pending)
@@ -124,7 +124,7 @@ class UserRecipesAdapter(val favoriteRecipeListener: UserRecipeListener?,
 
     // Splits the screen width minus 32dp across (columeCount - 0.5) items.
     fun setUpItemViewWidth(columeCount: Int) {
-        val totalWidth = AppUtils.getScreenWidth().toFloat() -
+        val totalWidth = AppUtils.screenWidth.toFloat() -
                 AppUtils.convertDpToPx(AndroidApplication.appContext,
                     32f
                 )

@@ -86,7 +86,7 @@ class FilterRecipeFragment : BaseFragment() {
         }
         binding.tvSave.setSafeOnClickListener {
             // Filtering is reserved to premium users; everyone else is sent to the premium page
-            if (ProfileFragment.user != null && ProfileFragment.user!!.isPremiumUser) {
+            if (ProfileFragment.user != null && ProfileFragment.user!!.isPremiumUser()) {
                 // The listener receives the same FilterModel instance this screen has been
                 // editing, not a copy.
                 mIListener?.saveAndFilter(

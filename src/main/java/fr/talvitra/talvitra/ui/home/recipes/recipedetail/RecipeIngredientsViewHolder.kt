@@ -149,7 +149,7 @@ class RecipeIngredientsViewHolder(override val containerView: View) :
                     item.quantity!!,
                     item.unit!!,
                     binding.quantity.context,
-                    item.isCountable
+                    item.isCountable()
                 ).ifEmpty {
                     containerView.context.getString(R.string.pinch_dash)
                 }
@@ -208,7 +208,7 @@ class RecipeIngredientsViewHolder(override val containerView: View) :
             .centerCrop()
             .placeholder(R.drawable.default_image)
             .error(R.drawable.default_image)
-        Glide.with(binding.kitchenImage).load(item.imageUrlBaseOnSubtituteAndProduct)
+        Glide.with(binding.kitchenImage).load(item.getImageUrlBaseOnSubtituteAndProduct())
             .apply(options).into(binding.kitchenImage)
 
         binding.titleHeader.visibility = if (item.isHeader) {
@@ -247,7 +247,7 @@ class RecipeIngredientsViewHolder(override val containerView: View) :
 
         if (ingredientMissing.maxDivider != null && ingredientMissing.defaultWeight != null) {
             if (ingredientMissing.maxDivider != 0.0 && ingredientMissing.defaultWeight != 0.0) {
-                if (ingredientMissing.isCountable) {
+                if (ingredientMissing.isCountable()) {
                     val ingredientShoppingListQuantity =
                         abs(ingredientMissing.quantity?.toDouble() ?: 0.0)
                     val unitWeight = ingredientMissing.defaultWeight!!

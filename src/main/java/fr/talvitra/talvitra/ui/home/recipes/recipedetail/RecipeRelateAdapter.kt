@@ -66,7 +66,7 @@ class RecipeRelateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // Sizes are reapplied on every bind because itemWidth can change after the holder was
         // created.
-        holderUser.kitchenImageShimmerFrameLayout.apply {
+        holderUser.getKitchenImageShimmerFrameLayout().apply {
             if (visibility == View.VISIBLE ) {
                 layoutParams.width = itemWidth.roundToInt()
                 layoutParams.height = itemWidth.roundToInt()
@@ -85,7 +85,7 @@ class RecipeRelateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             requestLayout()
         }
 
-        holderUser.dislikeButton.setSafeOnClickListener {
+        holderUser.getDislikeButton().setSafeOnClickListener {
             dislikeListener?.let { it(kitchenItems[position]) }
         }
         holderUser.bind(
@@ -148,7 +148,7 @@ class RecipeRelateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     fun setUpItemViewWidth(columeCount: Int) {
         itemWidth =
-            (AppUtils.getScreenWidth() * 1.0F - AppUtils.convertDpToPx(
+            (AppUtils.screenWidth * 1.0F - AppUtils.convertDpToPx(
                 AndroidApplication.appContext,
                 16F
             )) / (columeCount - 0.5F)

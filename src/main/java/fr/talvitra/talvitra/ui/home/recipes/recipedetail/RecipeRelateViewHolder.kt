@@ -80,7 +80,7 @@ class RecipeRelateViewHolder(override val containerView: View) : RecyclerView.Vi
             .error(R.drawable.ic_recipe_empty)
         // The placeholder shows while loading, and the error drawable replaces a URL that fails to
         // load.
-        if (kitchenItem.information?.images != null) Glide.with(binding.kitchenImage).load(kitchenItem.information?.recipeImageUrlFromRecipePhoto)
+        if (kitchenItem.information?.images != null) Glide.with(binding.kitchenImage).load(kitchenItem.information?.getRecipeImageUrlFromRecipePhoto())
             .apply(placeholderRequestOptions).into(binding.kitchenImage)
         binding.quantity.text = getMissingIngredients()
         binding.cookingTime.text = getCookingTime()
@@ -96,7 +96,7 @@ class RecipeRelateViewHolder(override val containerView: View) : RecyclerView.Vi
         if (kitchenItem.information?.cookingTime != null) {
             // A zero cooking time is shown as "-" rather than formatted.
             if (kitchenItem.information?.cookingTime == 0) binding.tvTime.text = "-"
-            else binding.tvTime.text = String.format(binding.tvCalories.context.getString(R.string.recipe_time_placeholder), kitchenItem.information?.totalCookingTime)
+            else binding.tvTime.text = String.format(binding.tvCalories.context.getString(R.string.recipe_time_placeholder), kitchenItem.information?.getTotalCookingTime())
         }
         else binding.tvTime.text = "-"
         // Category 2 hides the cooking-time label and shows calories in its place.
@@ -113,7 +113,7 @@ class RecipeRelateViewHolder(override val containerView: View) : RecyclerView.Vi
     }
 
     fun getCookingTime(): String {
-        val cookingTime = String.format(binding.quantity.context.getString(R.string.cooking_time_placeholder), kitchenItem.information?.totalCookingTime)
+        val cookingTime = String.format(binding.quantity.context.getString(R.string.cooking_time_placeholder), kitchenItem.information?.getTotalCookingTime())
         return cookingTime
     }
 

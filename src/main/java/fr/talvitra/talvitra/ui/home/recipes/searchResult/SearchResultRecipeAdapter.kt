@@ -75,7 +75,7 @@ class SearchResultRecipeAdapter(private val searchResultListener: SearchRecipeRe
             // When images is null, no load is issued and the image view is left as it is.
             if (recipe.information?.images != null) {
                 Glide.with(binding.recipeImageView)
-                        .load(recipe.information?.recipeImageUrlFromRecipePhoto)
+                        .load(recipe.information?.getRecipeImageUrlFromRecipePhoto())
                         .apply(requestOptions)
                         .into(binding.recipeImageView)
             }

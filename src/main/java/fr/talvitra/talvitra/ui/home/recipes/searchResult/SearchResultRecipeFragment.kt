@@ -915,13 +915,13 @@ class SearchResultRecipeFragment : BaseFragment(), SearchResultRecipeView,
             when (item.itemId) {
                 R.id.action_favorite -> {
                     ProfileFragment.user?.run {
-                        if (isAnonyMousUser) {
+                        if (isAnonyMousUser()) {
                             (activity as BaseActivity).showAnonymousSignUpRequired()
                             return@setOnMenuItemClickListener true
                         }
                     }
                     ProfileFragment.user?.let {
-                        if (!it.isPremiumUser && it.isUserHaveNotSharedTheAppBefore) {
+                        if (!it.isPremiumUser() && it.isUserHaveNotSharedTheAppBefore()) {
                             val shareAppLocFragment = ShareAppLockFragment.newInstance(
                                 ShareAppLockFragment.SourcePage.COOKBOOK
                             )

@@ -53,7 +53,7 @@ class ShareAppItemsFragment : BaseFragment() {
         binding.btnShare.setSafeOnClickListener {
             // The event is logged before the share sheet opens, so it is recorded even if sharing
             // is cancelled.
-            EventTrackManager.getEventTrackManager().addEventId(74, (activity as BaseActivity).getSharedPreferenceUtilsParent())
+            EventTrackManager.eventTrackManager.addEventId(74, (activity as BaseActivity).sharedPreferenceUtilsParent)
             // The null check comes first so the following !! cannot throw; premium users skip the
             // share check.
             if (ProfileFragment.user != null && !ProfileFragment.user!!.isPremiumUser()) {
@@ -64,7 +64,7 @@ class ShareAppItemsFragment : BaseFragment() {
         }
 
         binding.btnPremium.setSafeOnClickListener {
-            EventTrackManager.getEventTrackManager().addEventId(75, (activity as BaseActivity).getSharedPreferenceUtilsParent())
+            EventTrackManager.eventTrackManager.addEventId(75, (activity as BaseActivity).sharedPreferenceUtilsParent)
             val fragment = PremiumFragment.newInstance()
             (this.requireActivity() as HomeActivity).pushFragment(fragment)
         }

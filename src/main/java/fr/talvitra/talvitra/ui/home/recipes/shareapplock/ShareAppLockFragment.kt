@@ -73,11 +73,11 @@ class ShareAppLockFragment : BaseFragment() {
             request.status = SharingAppStatus.ACCEPTED.status
             shareAppRecording(request)
 
-            EventTrackManager.getEventTrackManager()
+            EventTrackManager.eventTrackManager
                 .addEventId(2, (activity as BaseActivity).sharedPreferenceUtilsParent)
         }
         binding.btnPremium.setSafeOnClickListener {
-            EventTrackManager.getEventTrackManager()
+            EventTrackManager.eventTrackManager
                 .addEventId(75, (activity as BaseActivity).sharedPreferenceUtilsParent)
             val premiumFragment = PremiumFragment.newInstance(PremiumFragment.SourcePage.UPLOAD_RECIPES)
             (requireActivity() as HomeActivity).pushFragment(premiumFragment)

@@ -68,7 +68,7 @@ class SmartRecordRecipeViewHolder(override val containerView: View) : RecyclerVi
         // both show ic_recipe_empty while loading or on failure.
         if (kitchenItem.information?.images != null) {
             Glide.with(binding.kitchenImage)
-                .load(kitchenItem.information?.recipeImageUrlFromRecipePhoto)
+                .load(kitchenItem.information?.getRecipeImageUrlFromRecipePhoto())
                 .apply(options)
                 .into(binding.kitchenImage)
         }
@@ -102,7 +102,7 @@ class SmartRecordRecipeViewHolder(override val containerView: View) : RecyclerVi
                 binding.tvTime.text =
                     String.format(
                         binding.tvCalories.context.getString(R.string.recipe_time_placeholder),
-                        kitchenItem.information?.totalCookingTime
+                        kitchenItem.information?.getTotalCookingTime()
                     )
             }
         } else {
@@ -129,7 +129,7 @@ class SmartRecordRecipeViewHolder(override val containerView: View) : RecyclerVi
     fun getCookingTime(): String {
         return String.format(
             binding.quantity.context.getString(R.string.cooking_time_placeholder),
-            kitchenItem.information?.totalCookingTime
+            kitchenItem.information?.getTotalCookingTime()
         )
     }
 

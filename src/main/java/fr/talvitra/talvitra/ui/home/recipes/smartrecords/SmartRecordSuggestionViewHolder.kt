@@ -119,7 +119,7 @@ class SmartRecordSuggestionViewHolder(override val containerView: View,
                 .error(R.drawable.default_image)
 
             Glide.with(binding.kitchenImage)
-                .load(kitchenItem.ingredient?.imageURLForIngredientPhoto)
+                .load(kitchenItem.ingredient?.getImageURLForIngredientPhoto())
                 .apply(options)
                 .into(binding.kitchenImage)
         } else if (kitchenItem.product != null) {

@@ -159,7 +159,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
      * Setting multiSelectionModeEnabled on this object drives the mode change: true switches the
      * toolbar to the multi-selection menu, false restores it and unselects every suggestion.
      */
-    private var multiSelectionModeInternal = HomeDragFragment.ObservebleMultiSelectionModeObject( object :
+    var multiSelectionModeInternal = HomeDragFragment.ObservebleMultiSelectionModeObject( object :
         HomeDragFragment.OnMultiSelectionModeInterface {
         override fun onMultiSelectionModeInterfaceValueChange(newValue: Boolean) {
             if (newValue){
@@ -281,7 +281,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                         binding.recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         val columeCount = AppUtils.getColumeCountBaseOnRecylerViewWidthRecipeStyle(binding.recyclerView.width, context!!)
                         Log.d("hugo", "columeCount " + columeCount)
-                        Log.d("hugo", "Screen width " + AppUtils.getScreenWidth())
+                        Log.d("hugo", "Screen width " + AppUtils.screenWidth)
                         Log.d("hugo", "recyclerView width " + binding.recyclerView.width)
                         adapterSmartRecordRecipes.setUpItemViewWidth(columeCount)
                     }
@@ -646,7 +646,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
 
         Thread {
             Looper.prepare()
-            val user = ProfileFragment.getUser()
+            val user = ProfileFragment.user
             // Falls back to one person when no user or count is stored.
             val nbPerson = user?.number_of_people_cook ?: 1
             repository.searchRecipeWithASmartCookingRecord(smartCookingRecordId,
@@ -735,7 +735,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
         Thread {
             Looper.prepare()
 
-            val user = ProfileFragment.getUser()
+            val user = ProfileFragment.user
             val nbPerson = user?.number_of_people_cook
 
             repository.deleteMultipleIngredientFromSmartCookingRecords(
@@ -1063,8 +1063,8 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
-                        (activity as HomeActivity).getShoppingFragment().replaceKitchenIfExistedAndAddForNew(it)
-                        (activity as HomeActivity).getShoppingFragment().reloadAll()
+                        (activity as HomeActivity).shoppingFragment.replaceKitchenIfExistedAndAddForNew(it)
+                        (activity as HomeActivity).shoppingFragment.reloadAll()
                         (activity as HomeActivity).popFragment(1)
                         multiSelectionModeInternal.multiSelectionModeEnabled = false
                     }

@@ -83,11 +83,11 @@ class Adapter : RecyclerView.Adapter<Adapter.ViewHolder>() {
             } else {
                 chipGroup.isVisible = true
                 // Flags are checked in the order low, half, full, and the first true one wins.
-                if (kitchenItem.isLow) {
+                if (kitchenItem.isLow()) {
                     chipLow.isChecked = true
-                } else if (kitchenItem.isHalf) {
+                } else if (kitchenItem.isHalf()) {
                     chipHalf.isChecked = true
-                } else if (kitchenItem.isFull) {
+                } else if (kitchenItem.isFull()) {
                     chipFull.isChecked = true
                 } else {
                     // With no flag set, the current filling is reported during binding, defaulting

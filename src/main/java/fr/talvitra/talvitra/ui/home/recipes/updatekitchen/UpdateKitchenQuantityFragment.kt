@@ -102,7 +102,7 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity as UpdateKitchenQuantityActivity).getActivityComponent().inject(this)
+        (activity as UpdateKitchenQuantityActivity).activityComponent.inject(this)
         arguments?.let {
             recipeId = it.getInt(ARG_ID)
         }
@@ -118,7 +118,7 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
         setupRecycleView(view)
         val btnUpdateKitchen = view.findViewById<Button>(R.id.btn_update_kitchen)
         btnUpdateKitchen.setSafeOnClickListener {
-            EventTrackManager.getEventTrackManager().addEventId(
+            EventTrackManager.eventTrackManager.addEventId(
                 86,
                 (activity as BaseActivity).sharedPreferenceUtilsParent
             )
@@ -130,7 +130,7 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
     private fun getData() {
         showProgress()
         thread {
-            val user = ProfileFragment.getUser()
+            val user = ProfileFragment.user
             // Falls back to one person when there is no user.
             val numberOfPersons = user?.number_of_people_cook ?: 1
             feedRepository.getRecipeDetails(
@@ -168,9 +168,9 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
         val recyclerView: RecyclerView = view.findViewById(R.id.rv)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
-        adapter.setManagementViewInterface(managementViewInterface)
+        adapter.managementViewInterface = managementViewInterface
 
-        adapter.setCallback(object :
+        adapter.callback = object :
             Adapter.Callback {
             // The new filling is written onto the item itself before it is queued, so the queued
             // operation sends it.
@@ -179,7 +179,7 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
                 updateKitchenIngredient(kitchenItem)
             }
 
-        })
+        }
     }
 
     private val managementViewInterface =
@@ -235,8 +235,8 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
                 it.data.forEach { kitchenV2 ->
                     recipesDetailResponse.data.ingredients?.foundAndMissingIngredients?.forEach {
                         it.found_ingredients?.forEach {
-                            val relatedProduct: Product? = it.getRelatedProduct()
-                            val substitution: Substitution? = it.getSubstitution()
+                            val relatedProduct: Product? = it.relatedProduct
+                            val substitution: Substitution? = it.substitution
                             // An ingredient with no related product and no substitution is matched
                             // by its own id. Otherwise it is matched only through the product and
                             // substitution ids.
@@ -346,7 +346,7 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        adapter.setManagementViewInterface(null)
+        adapter.managementViewInterface = null
         // Queued operations not yet saved are dropped along with the view.
         operations.clear()
     }

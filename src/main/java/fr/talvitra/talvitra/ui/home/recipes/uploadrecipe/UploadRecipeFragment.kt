@@ -68,13 +68,13 @@ class UploadRecipeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        EventTrackManager.getEventTrackManager()
+        EventTrackManager.eventTrackManager
             .addEventId(120, (activity!! as BaseActivity).sharedPreferenceUtilsParent)
         setUpToolBar()
         binding.btnSubmit.setSafeOnClickListener {
             // Only a known premium user may upload. A null user is treated as non-premium and sent
             // to the premium page.
-            if(ProfileFragment.user != null && ProfileFragment.user!!.isPremiumUser) {
+            if(ProfileFragment.user != null && ProfileFragment.user!!.isPremiumUser()) {
                 if(validateRecipeLink()) {
                     // The blank check runs first, so an empty field gets the blank message rather
                     // than the invalid-link one.
@@ -93,7 +93,7 @@ class UploadRecipeFragment : BaseFragment() {
                 val sourcePageName = PremiumFragment.SourcePage.UPLOAD_RECIPES
                 val fragment = PremiumFragment.newInstance(sourcePageName)
                 (activity!! as HomeActivity).pushFragment(fragment)
-                EventTrackManager.getEventTrackManager()
+                EventTrackManager.eventTrackManager
                     .addEventId(29, (activity!! as BaseActivity).sharedPreferenceUtilsParent)
             }
 
@@ -101,14 +101,14 @@ class UploadRecipeFragment : BaseFragment() {
         }
 
         binding.btnCreate.setSafeOnClickListener {
-            if(ProfileFragment.user != null && ProfileFragment.user!!.isPremiumUser) {
+            if(ProfileFragment.user != null && ProfileFragment.user!!.isPremiumUser()) {
                 val fragment = CreateRecipeFragment()
                 (activity!! as HomeActivity).pushFragment(fragment)
             }else {
                 val sourcePageName = PremiumFragment.SourcePage.UPLOAD_RECIPES
                 val fragment = PremiumFragment.newInstance(sourcePageName)
                 (activity!! as HomeActivity).pushFragment(fragment)
-                EventTrackManager.getEventTrackManager()
+                EventTrackManager.eventTrackManager
                     .addEventId(30, (activity!! as BaseActivity).sharedPreferenceUtilsParent)
             }
 

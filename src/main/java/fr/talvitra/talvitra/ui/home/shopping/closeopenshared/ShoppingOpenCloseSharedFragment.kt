@@ -126,11 +126,11 @@ class ShoppingOpenCloseSharedFragment : BaseFragment() {
         setUpToolBar()
 
         // A position outside the list is ignored. Null ids fall back to 0 and a null owner to "".
-        adapterOpenCloseShared.setClickListener { openCloseShared ->
+        adapterOpenCloseShared.clickListener = { openCloseShared ->
             val item = itemsOpenCloseShared.getOrNull(openCloseShared.childPosition) ?: return@setClickListener
             EventTrackManager.eventTrackManager.addEventId(
                 91,
-                (activity as BaseActivity).getSharedPreferenceUtilsParent()
+                (activity as BaseActivity).sharedPreferenceUtilsParent
             )
             (activity as HomeActivity).shoppingFragment?.updateSelectedUser(
                 item.user_id ?: 0,
@@ -142,7 +142,7 @@ class ShoppingOpenCloseSharedFragment : BaseFragment() {
 
         // The position is used without a range check, and the row's shopping_list_id must be
         // non-null here.
-        adapterOpenCloseShared.setLongClickListener { openCloseShared ->
+        adapterOpenCloseShared.longClickListener = { openCloseShared ->
             val item = itemsOpenCloseShared[openCloseShared.childPosition]
             val fragment =
                 ShoppingListHistoryFragment.newInstance(0, item.shopping_list_id!!)
@@ -168,7 +168,7 @@ class ShoppingOpenCloseSharedFragment : BaseFragment() {
     private fun showDeleteShoppingListDialog(openCloseShared: OpenCloseShared) {
         EventTrackManager.eventTrackManager.addEventId(
             95,
-            (activity as BaseActivity).getSharedPreferenceUtilsParent()
+            (activity as BaseActivity).sharedPreferenceUtilsParent
         )
         MaterialDialog(requireContext()).show {
             title(text = getString(R.string.delete_shopping_list))
@@ -176,7 +176,7 @@ class ShoppingOpenCloseSharedFragment : BaseFragment() {
             positiveButton(R.string.gen_ok_txt) { dialog ->
                 EventTrackManager.eventTrackManager.addEventId(
                     96,
-                    (activity as BaseActivity).getSharedPreferenceUtilsParent()
+                    (activity as BaseActivity).sharedPreferenceUtilsParent
                 )
                 deleteList(openCloseShared)
             }
@@ -259,7 +259,7 @@ class ShoppingOpenCloseSharedFragment : BaseFragment() {
     private fun showEditShoppingListDialog(openCloseShared: OpenCloseShared) {
         EventTrackManager.eventTrackManager.addEventId(
             92,
-            (activity as BaseActivity).getSharedPreferenceUtilsParent()
+            (activity as BaseActivity).sharedPreferenceUtilsParent
         )
         MaterialDialog(requireContext()).show {
             title(R.string.title_new_shopping_list)
@@ -285,7 +285,7 @@ class ShoppingOpenCloseSharedFragment : BaseFragment() {
     private fun editShoppingList(name: String, shoppingListId: Int?) {
         EventTrackManager.eventTrackManager.addEventId(
             93,
-            (activity as BaseActivity).getSharedPreferenceUtilsParent()
+            (activity as BaseActivity).sharedPreferenceUtilsParent
         )
         binding.progressBarMyList.visibility = View.VISIBLE
         Thread {
@@ -439,35 +439,35 @@ class ShoppingOpenCloseSharedFragment : BaseFragment() {
 
         itemsGroupByRecipes.open_shopping_list?.forEachIndexed { index, item ->
             if (index == 0) {
-                item.setHeader(true)
+                item.isHeader = true
             }
             // This has a side effect. If no list is current yet, the first open list owned by the
             // signed-in user becomes current. After that, currentShoppingListId is no longer null,
             // so later rows take the id-comparison branch, and only one row is marked active.
             if (ShoppingFragment.currentShoppingListId != null) {
                 if (item?.shopping_list_id == ShoppingFragment.currentShoppingListId) {
-                    item?.setOwnerActive(true)
+                    item?.isOwnerActive = true
                 }
             } else {
                 //no list selected yet: the user's own list becomes the current one
                 if (item?.user_id == ProfileFragment.user?.id) {
                     ShoppingFragment.currentShoppingListId = item?.shopping_list_id
-                    item?.setOwnerActive(true)
+                    item?.isOwnerActive = true
                 }
             }
-            item?.setOpen(true)
-            item?.setOpenSection(true)
+            item?.isOpen = true
+            item?.isOpenSection = true
             items?.add(item)
         }
 
         itemsGroupByRecipes.closed_shopping_list?.forEachIndexed { index, item ->
             if (index == 0) {
-                item.setHeader(true)
+                item.isHeader = true
             }
-            item?.setOpen(false)
-            item?.setOpenSection(false)
+            item?.isOpen = false
+            item?.isOpenSection = false
             // Closed lists are never marked active, even when one is the current list.
-            item?.setOwnerActive(false)
+            item?.isOwnerActive = false
             items?.add(item)
         }
         return items
@@ -505,7 +505,7 @@ class ShoppingOpenCloseSharedFragment : BaseFragment() {
     private fun showNewListDialog() {
         EventTrackManager.eventTrackManager.addEventId(
             89,
-            (activity as BaseActivity).getSharedPreferenceUtilsParent()
+            (activity as BaseActivity).sharedPreferenceUtilsParent
         )
         MaterialDialog(requireContext()).show {
             title(R.string.title_new_shopping_list)
@@ -523,7 +523,7 @@ class ShoppingOpenCloseSharedFragment : BaseFragment() {
     private fun createNewShoppingList(listName: String) {
         EventTrackManager.eventTrackManager.addEventId(
             90,
-            (activity as BaseActivity).getSharedPreferenceUtilsParent()
+            (activity as BaseActivity).sharedPreferenceUtilsParent
         )
         binding.progressBarMyList.visibility = View.VISIBLE
         Thread {

@@ -80,7 +80,7 @@ class ShoppingClosedHistoryViewHolder(override val containerView: View) : Recycl
             .placeholder(R.drawable.default_image)
             .error(R.drawable.default_image)
         if(kitchenItem.ingredient!=null)
-            Glide.with(binding.kitchenImage).load(kitchenItem.ingredient!!.imageURLForIngredientPhoto).apply(options).into(binding.kitchenImage)
+            Glide.with(binding.kitchenImage).load(kitchenItem.ingredient!!.getImageURLForIngredientPhoto()).apply(options).into(binding.kitchenImage)
         else if(kitchenItem.product!=null)
             Glide.with(binding.kitchenImage).load(kitchenItem.product!!.displayImage).apply(options).into(binding.kitchenImage)
         else

@@ -124,10 +124,10 @@ class ShoppingListHistoryFragment : BaseFragment() {
         adapterMyList.swap(itemsMyList)
         setUpToolBar()
 
-        adapterMyList.setClickListener { position ->
+        adapterMyList.clickListener = { position ->
             onMyListItemClicked(position)
         }
-        adapterMyList.setLongClickListener { position ->
+        adapterMyList.longClickListener = { position ->
             onMyListItemLongClicked(position)
         }
         // reloadAll starts a new fetch and leaves multi-selection. clearSelections then deselects

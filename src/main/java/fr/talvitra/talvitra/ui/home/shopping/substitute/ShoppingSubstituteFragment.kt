@@ -202,7 +202,7 @@ class ShoppingSubstituteFragment : BaseFragment() {
             when (item?.itemId) {
                 R.id.action_do_substitute -> {
                     callUpdateCurrentSelectedShoppingSubstituteItems()
-                    EventTrackManager.getEventTrackManager().addEventId(
+                    EventTrackManager.eventTrackManager.addEventId(
                         8,
                         (activity as BaseActivity).sharedPreferenceUtilsParent
                     )

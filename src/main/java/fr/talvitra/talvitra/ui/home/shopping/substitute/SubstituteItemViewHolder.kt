@@ -125,7 +125,7 @@ class SubstituteItemViewHolder(override val containerView: View, var gridType: B
             .centerCrop()
             .placeholder(R.drawable.default_image)
             .error(R.drawable.default_image)
-        Glide.with(binding.kitchenImage).load(kitchenItem.ingredient_info?.imageURLForIngredientPhoto)
+        Glide.with(binding.kitchenImage).load(kitchenItem.ingredient_info?.getImageURLForIngredientPhoto())
             .apply(options).into(binding.kitchenImage)
 
 

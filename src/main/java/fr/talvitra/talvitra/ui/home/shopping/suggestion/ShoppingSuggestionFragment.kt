@@ -123,7 +123,7 @@ class ShoppingSuggestionFragment : BaseFragment() {
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
 
-        adapterSuggestion.setGridType(true)
+        adapterSuggestion.gridType = true
         binding.recyclerView.adapter = adapterSuggestion
         binding.recyclerView.setHasFixedSize(false)
 

@@ -127,7 +127,7 @@ class ShoppingSuggestionViewHolder(
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image)
             Glide.with(binding.kitchenImage)
-                    .load(ingredient!!.imageURLForIngredientPhoto)
+                    .load(ingredient!!.getImageURLForIngredientPhoto())
                     .apply(options)
                     .into(binding.kitchenImage as ImageView)
         } else {

@@ -195,11 +195,11 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
         setUpToolBar()
 
 
-        adapterMyList.setClickListener { position ->
+        adapterMyList.clickListener = { position ->
 
             onMyListItemClicked(position.toInt())
         }
-        adapterMyList.setLongClickListener { position ->
+        adapterMyList.longClickListener = { position ->
             if (!multiSelectionModeInternal.multiSelectionModeEnabled) {
                 // Vibrates only on the press that starts a selection, not on presses inside one.
                 longPressVibrate()
@@ -229,29 +229,29 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
             }
         }
 
-        adapterMyList.setClickOnHeaderListener { position ->
+        adapterMyList.clickOnHeaderListener = { position ->
             onClickOnHeaderMyListByAisle(position.toInt())
         }
 
 
         adapterGroupByRecipes.todayShoppingMode = true
-        adapterGroupByRecipes.setClickListener { position ->
+        adapterGroupByRecipes.clickListener = { position ->
             onClickGroupByRecipes(position.toInt())
         }
-        adapterGroupByRecipes.setLongClickListener { position ->
+        adapterGroupByRecipes.longClickListener = { position ->
             if (!multiSelectionModeInternal.multiSelectionModeEnabled) {
                 longPressVibrate()
             }
             onLongClickGroupByRecipes(position.toInt())
         }
-        adapterGroupByRecipes.setClickOnHeaderListener { position ->
+        adapterGroupByRecipes.clickOnHeaderListener = { position ->
             onClickOnHeaderGroupByRecipes(position.toInt())
         }
 
 
         binding.sortingButton.setSafeOnClickListener {
             val bottomSheetShopingSortingFragment = BottomSheetShopingSortingFragment()
-            bottomSheetShopingSortingFragment.setOnSortingStateInterface(this@TodayShoppingListFragment)
+            bottomSheetShopingSortingFragment.onSortingStateInterface = this@TodayShoppingListFragment
             bottomSheetShopingSortingFragment.setCurrentSortingState(defaultSortState)
             bottomSheetShopingSortingFragment.show(
                 this@TodayShoppingListFragment.requireFragmentManager(),
@@ -295,7 +295,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                 }
             }
 
-            EventTrackManager.getEventTrackManager()
+            EventTrackManager.eventTrackManager
                 .addEventId(
                     38,
                     (activity as BaseActivity).sharedPreferenceUtilsParent
@@ -422,7 +422,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
     }
 
     private fun showKeepItemsInNewShoppingListDialog() {
-        EventTrackManager.getEventTrackManager().addEventId(
+        EventTrackManager.eventTrackManager.addEventId(
             112,
             (activity as BaseActivity).sharedPreferenceUtilsParent
         )
@@ -1572,8 +1572,8 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
 
             } else if (item.itemId == R.id.action_share_shopping) {
 
-                if (ProfileFragment.user != null && ProfileFragment.user!!.isPremiumUser) {
-                    EventTrackManager.getEventTrackManager().addEventId(
+                if (ProfileFragment.user != null && ProfileFragment.user!!.isPremiumUser()) {
+                    EventTrackManager.eventTrackManager.addEventId(
                         113,
                         (activity as BaseActivity).sharedPreferenceUtilsParent
                     )
@@ -1704,7 +1704,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
 
         from.forEachIndexed { index, kitchen ->
             val ingredientRequest = IngredientRequest()
-            ingredientRequest.user_id = KitchenUsecase.currentUserId
+            ingredientRequest.user_id = KitchenUsecase.getCurrentUserId()
             ingredientRequest.pieces = kitchen.pieces
             ingredientRequest.ingredient_id = kitchen.id.toString()
             ingredientRequests.add(ingredientRequest)
@@ -1731,7 +1731,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
 
         from.forEachIndexed { index, kitchen ->
             val ingredientRequest = IngredientRequest()
-            ingredientRequest.user_id = KitchenUsecase.currentUserId
+            ingredientRequest.user_id = KitchenUsecase.getCurrentUserId()
             ingredientRequest.pieces = kitchen.pieces
             // Sends the ingredient id when an ingredient is attached, otherwise the product id.
             // Every entry is marked as a kitchen add coming from shopping.

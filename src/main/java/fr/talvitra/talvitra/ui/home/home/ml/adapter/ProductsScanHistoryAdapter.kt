@@ -99,6 +99,6 @@ class ProductsScanHistoryAdapter
     // Sizes items so that three and a half fit across the screen
     fun setUpItemViewWidth() {
         // On a 1080 px wide screen this gives 308.57 px, rounded to 309 in onCreateViewHolder.
-        itemWidth = AppUtils.getScreenWidth() * 1.0f / 3.5f
+        itemWidth = AppUtils.screenWidth * 1.0f / 3.5f
     }
 }

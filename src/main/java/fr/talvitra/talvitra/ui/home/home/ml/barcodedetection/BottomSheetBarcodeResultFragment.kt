@@ -295,7 +295,7 @@ class BottomSheetBarcodeResultFragment constructor() : BottomSheetDialogFragment
 
     private fun showEditProductFragment(product: Product) {
         val createProductFragment =  CreateProductFragment.newInstance(0, product)
-        createProductFragment.setOnProductReatedInterface(this)
+        createProductFragment.onProductReatedInterface = this
         createProductFragment.show(
             childFragmentManager,
             CreateProductFragment.FRAGMENT_TAG
@@ -326,7 +326,7 @@ class BottomSheetBarcodeResultFragment constructor() : BottomSheetDialogFragment
                     // of R.array.expiringProductsOptions must match that enum.
                     if(button.tag == 0){
                         val datePickerFragment = DatePickerFragment(Date())
-                        datePickerFragment.setListener(this)
+                        datePickerFragment.listener = this
                         // The picker result comes back through onDateSet, which relabels the
                         // custom chip with the chosen date.
                         datePickerFragment.show(requireActivity().supportFragmentManager, "datePicker")
@@ -582,9 +582,9 @@ class BottomSheetBarcodeResultFragment constructor() : BottomSheetDialogFragment
         } ?: run {
             binding.vFlRatingProduct.visibility = View.GONE
         }
-        val currentProfile = ProfileFragment.getUser()
+        val currentProfile = ProfileFragment.user
         if(currentProfile != null){
-            if(currentProfile.isFreeLimited){
+            if(currentProfile.isFreeLimited()){
                 binding.txtFreeLimited.visibility = View.VISIBLE
             }
         }
@@ -602,11 +602,11 @@ class BottomSheetBarcodeResultFragment constructor() : BottomSheetDialogFragment
             binding.productName.text = searchBarcodeResponse.productName
             binding.branchName.visibility = View.VISIBLE
             binding.spiecesManagement.visibility = View.VISIBLE
-            binding.spiecesManagement.setDelayingTime(0)
+            binding.spiecesManagement.delayingTime = 0
             binding.spiecesManagement.showProduct(searchBarcodeResponse)
             // The quantity widget starts at 1, which is why the filling slider is shown below.
             binding.spiecesManagement.showDefaultSearchValue(1)
-            binding.branchName.text = searchBarcodeResponse.getBrandsName()
+            binding.branchName.text = searchBarcodeResponse.brandsName
             createProduct.visibility = View.VISIBLE
             createProduct.tag = "ADD"
 
@@ -658,8 +658,8 @@ class BottomSheetBarcodeResultFragment constructor() : BottomSheetDialogFragment
                 .placeholder(R.drawable.default_image)
                 .error(R.drawable.default_image)
 
-            if (searchBarcodeResponse.getPhoto() != null) {
-                Glide.with(binding.productImage).load(searchBarcodeResponse.getPhoto())
+            if (searchBarcodeResponse.photo != null) {
+                Glide.with(binding.productImage).load(searchBarcodeResponse.photo)
                     .apply(requestOptions).into(binding.productImage)
             }
             showNutriScore()
@@ -844,7 +844,7 @@ class BottomSheetBarcodeResultFragment constructor() : BottomSheetDialogFragment
             }
 
         }else {
-            if(storage != null && storage!!.isFreezer){
+            if(storage != null && storage!!.isFreezer()){
                 val indexOfStorage = defaultStorage.indexOfFirst { it.id == storage!!.id }
                 selectCheckActionForDefaultStorage(indexOfStorage)
             }else {
@@ -1048,7 +1048,7 @@ class BottomSheetBarcodeResultFragment constructor() : BottomSheetDialogFragment
 
     private fun showCreateProductFragment(barcodeResultFragment: ArrayList<BarcodeField>) {
         val createProductFragment =  CreateProductFragment.newInstance(0, barcodeResultFragment[0].value)
-        createProductFragment.setOnProductReatedInterface(this)
+        createProductFragment.onProductReatedInterface = this
         createProductFragment.show(
             requireFragmentManager(),
             CreateProductFragment.FRAGMENT_TAG
@@ -1057,7 +1057,7 @@ class BottomSheetBarcodeResultFragment constructor() : BottomSheetDialogFragment
 
     private fun showCreateProductFragment(id: Int, barcode: String) {
         val createProductFragment =  CreateProductFragment.newInstance(0, id, barcode)
-        createProductFragment.setOnProductReatedInterface(this)
+        createProductFragment.onProductReatedInterface = this
         createProductFragment.show(
             childFragmentManager,
             CreateProductFragment.FRAGMENT_TAG
@@ -1108,7 +1108,7 @@ class BottomSheetBarcodeResultFragment constructor() : BottomSheetDialogFragment
         })
     }
 
-    override fun onDateSet(view: DatePicker, year: Int, month: Int, day: Int) {
+    override fun onDateSet(view: DatePicker?, year: Int, month: Int, day: Int) {
         val calendar = Calendar.getInstance()
         // Only year, month and day are replaced. The current time of day is kept. Month is
         // zero-based as DatePicker delivers it.

@@ -24,7 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.ml.md.kotlin.barcodedetection.BarcodeField
-import com.google.firebase.ml.md.kotlin.camera.WorkflowModel
+import fr.talvitra.talvitra.ui.home.home.ml.camera.WorkflowModel
 
 import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.api.response.DeleteMultiIngredientsByKitchenIdsResponse

@@ -192,6 +192,6 @@ class ScanHistoryViewHolder(override val containerView: View, var spiecesManagem
         spiecesManagementView.setScanHistoryState(storage, spiecesManagementViewInterface)
 
         spiecesManagementView.showDefaultSearchValue(storage.defaultQuantity)
-        spiecesManagementView.setPosition(position)
+        spiecesManagementView.position = position
     }
 }

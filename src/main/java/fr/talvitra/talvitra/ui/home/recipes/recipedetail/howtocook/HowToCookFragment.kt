@@ -78,7 +78,7 @@ class HowToCookFragment : BaseFragment(), InstructionStep.SteppersInterface,
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        (activity as HomeActivity).getActivityComponent().inject(this)
+        (activity as HomeActivity).activityComponent.inject(this)
         return inflater.inflate(R.layout.fragment_how_to_cook, container, false)
     }
 
@@ -136,19 +136,19 @@ class HowToCookFragment : BaseFragment(), InstructionStep.SteppersInterface,
                 this,
                 section?.instructions?.lastIndex == index
             )
-            step.setCallback(object : InstructionStep.Callback {
+            step.callback = object : InstructionStep.Callback {
                 override fun onBackClick() {
                     cancelledForm()
                 }
 
                 override fun onUpdateKitchenClick() {
-                    EventTrackManager.getEventTrackManager().addEventId(
+                    EventTrackManager.eventTrackManager.addEventId(
                         84,
                         (activity as BaseActivity).sharedPreferenceUtilsParent
                     )
                     completedForm()
                 }
-            })
+            }
 
             steps.add(step)
         }
@@ -241,7 +241,7 @@ class HowToCookFragment : BaseFragment(), InstructionStep.SteppersInterface,
         // The cooked request is sent, and the recipe id is handed over, before the kitchen screen
         // is started.
         executeRecipeCooked()
-        UpdateKitchenQuantityActivity.setRecipeId(recipeId)
+        UpdateKitchenQuantityActivity.recipeId = recipeId
         // Started through the activity, so the 14595 result reaches the activity's
         // onActivityResult, not this fragment's.
         activity?.startActivityForResult(

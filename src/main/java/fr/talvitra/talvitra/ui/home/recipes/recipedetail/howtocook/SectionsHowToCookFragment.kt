@@ -84,7 +84,7 @@ class SectionsHowToCookFragment : BaseFragment(), InstructionStep.SteppersInterf
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
-        adapter.clickListener = {
+        adapter.setClickListener {
             (activity as HomeActivity).pushFragment(HowToCookFragment.newInstance(recipe?.id!!,0,recipe?.sourceLink,recipe?.sections!![it],null,it == (recipe!!.sections?.size?:1)-1))
         }
         binding.recyclerView.adapter = adapter

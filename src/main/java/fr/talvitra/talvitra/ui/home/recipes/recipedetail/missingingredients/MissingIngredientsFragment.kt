@@ -87,40 +87,40 @@ class MissingIngredientsFragment : BaseFragment() {
 
         setUpToolBar()
 
-        if (multiSelectionModeInternal.getMultiSelectionModeEnabled()) {
+        if (multiSelectionModeInternal.multiSelectionModeEnabled) {
             enableMultipleSelectionMode()
         } else {
             disableMultiSelectionMode()
         }
 
         // Plain taps only matter while multi-selection is on.
-        adapterGroupByRecipes.setClickListener { position ->
-            if (!multiSelectionModeInternal.getMultiSelectionModeEnabled()) {
+        adapterGroupByRecipes.clickListener = { position ->
+            if (!multiSelectionModeInternal.multiSelectionModeEnabled) {
                 onClickGroupByRecipes(position)
             }
         }
 
         // Vibration only marks entering multi-selection; further long presses while it is on stay
         // silent.
-        adapterGroupByRecipes.setLongClickListener { position ->
+        adapterGroupByRecipes.longClickListener = { position ->
             // Check the state of multiselection before if is active we cand
             // vibrate again
-            if (!multiSelectionModeInternal.getMultiSelectionModeEnabled()) {
+            if (!multiSelectionModeInternal.multiSelectionModeEnabled) {
                 longPressVibrate()
             }
             onLongClickGroupByRecipes(position)
         }
 
-        adapterGroupByRecipes.setClickOnHeaderListener { position ->
+        adapterGroupByRecipes.clickOnHeaderListener = { position ->
             onClickOnHeaderGroupByRecipes(position)
         }
 
         // Outside multi-selection a checkbox tap acts like a long press, entering the mode with
         // this item selected. Inside it, it is a plain toggle.
-        adapterGroupByRecipes.setCheckBoxClickListener { position ->
+        adapterGroupByRecipes.checkBoxClickListener = { position ->
             // Check the state of multiselection before if is active we cand
             // vibrate again
-            if (!multiSelectionModeInternal.getMultiSelectionModeEnabled()) {
+            if (!multiSelectionModeInternal.multiSelectionModeEnabled) {
                 longPressVibrate()
                 onLongClickGroupByRecipes(position)
             } else {
@@ -165,7 +165,7 @@ class MissingIngredientsFragment : BaseFragment() {
         }
 
         if (showMSuggestionSelectionMode) {
-            multiSelectionModeInternal.setMultiSelectionModeEnabled(true)
+            multiSelectionModeInternal.multiSelectionModeEnabled = true
         }
     }
 
@@ -207,7 +207,7 @@ class MissingIngredientsFragment : BaseFragment() {
             startModeMultiSelectGroupByRecipeByHeader(position)
         } else {
             longClickMode = LongClickMode.MODE_RECIPE
-            multiSelectionModeInternal.setMultiSelectionModeEnabled(true)
+            multiSelectionModeInternal.multiSelectionModeEnabled = true
             startModeMultiSelectGroupByRecipeByHeader(position)
         }
     }
@@ -247,7 +247,7 @@ class MissingIngredientsFragment : BaseFragment() {
 
         // Leaves multi-selection once clearing this section left nothing selected anywhere.
         if (!selectedHeaderHistory.selected && checkIsLastHistoryUnSelected()) {
-            multiSelectionModeInternal.setMultiSelectionModeEnabled(false)
+            multiSelectionModeInternal.multiSelectionModeEnabled = false
         }
     }
 
@@ -267,7 +267,7 @@ class MissingIngredientsFragment : BaseFragment() {
             processHeaderAndItemsEffected(selectedItem)
 
             if (countSelectedItemOnGroupByRecipes() == 0) {
-                multiSelectionModeInternal.setMultiSelectionModeEnabled(false)
+                multiSelectionModeInternal.multiSelectionModeEnabled = false
             }
         }
     }
@@ -276,7 +276,7 @@ class MissingIngredientsFragment : BaseFragment() {
         // Guards the indexing below on an empty list; an out-of-range position is not checked.
         if (itemsGroupByRecipesToShow.isEmpty()) return
         longClickMode = LongClickMode.MODE_RECIPE
-        multiSelectionModeInternal.setMultiSelectionModeEnabled(true)
+        multiSelectionModeInternal.multiSelectionModeEnabled = true
         val selectedItem = itemsGroupByRecipesToShow[position]
         selectedItem.selected = !selectedItem.selected
         itemsGroupByRecipesToShow[position] = selectedItem
@@ -318,7 +318,7 @@ class MissingIngredientsFragment : BaseFragment() {
         // Multi-selection ends only when this item was deselected and nothing in the whole list is
         // still selected.
         if (!effectedItem.selected && checkIsLastHistoryUnSelected()) {
-            multiSelectionModeInternal.setMultiSelectionModeEnabled(false)
+            multiSelectionModeInternal.multiSelectionModeEnabled = false
         }
 
         adapterGroupByRecipes.swap(itemsGroupByRecipesToShow)
@@ -490,8 +490,8 @@ class MissingIngredientsFragment : BaseFragment() {
      * true.
      */
     override fun onBackPressed(): Boolean {
-        return if (multiSelectionModeInternal.getMultiSelectionModeEnabled()) {
-            multiSelectionModeInternal.setMultiSelectionModeEnabled(false)
+        return if (multiSelectionModeInternal.multiSelectionModeEnabled) {
+            multiSelectionModeInternal.multiSelectionModeEnabled = false
             false
         } else {
             true
@@ -522,7 +522,7 @@ class MissingIngredientsFragment : BaseFragment() {
         binding.toolbar.navigationContentDescription =
             getString(R.string.label_recipedt_disable_select_icon)
         binding.toolbar.setNavigationOnClickListener {
-            multiSelectionModeInternal.setMultiSelectionModeEnabled(false)
+            multiSelectionModeInternal.multiSelectionModeEnabled = false
         }
     }
 
@@ -578,7 +578,7 @@ class MissingIngredientsFragment : BaseFragment() {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         binding.progressBarMyList.visibility = View.GONE
-                        multiSelectionModeInternal.setMultiSelectionModeEnabled(false)
+                        multiSelectionModeInternal.multiSelectionModeEnabled = false
                         // Normally we alwais have at least 1
                         checkAndShowNotFoundOnMyList()
 
@@ -590,13 +590,13 @@ class MissingIngredientsFragment : BaseFragment() {
                             } else {
                                 String.format(getString(R.string.sms_add_single_shopping), addMultipleIngredientsRequest.list.size)
                             }
-                            (activity as BaseActivity).showFastSnackMessage((activity as HomeActivity).getSnackbarPosition(), messageToShow)
+                            (activity as BaseActivity).showFastSnackMessage((activity as HomeActivity).snackbarPosition, messageToShow)
                         }
                         // Refresh the shopping list if it's was added anyway
                         if ((activity as HomeActivity).shoppingFragment.isAdded) {
                             (activity as HomeActivity).shoppingFragment.reloadAll(true)
                         } else {
-                            (activity as HomeActivity).shoppingFragment.setHaveDataChanged(true)
+                            (activity as HomeActivity).shoppingFragment.haveDataChanged = true
                         }
 
                         // -1 means no planned meal: just go back. Otherwise the planned meal is

@@ -268,7 +268,7 @@ class SelectedScanHistoryItemsFragment : BaseFragment(), ScanHistoryButtonAddVie
                 EventTrackingType.UserAddToKitchenFromPrevScannedItems.eventType,
                 (activity as BaseActivity).sharedPreferenceUtilsParent
             )
-            Singleton.addItemFromSearch = true
+            Singleton.isAddItemFromSearch = true
             addMultipleIngredientsToUserByUserId(getAddIngredientRequest(items))
         } else {
             activity?.onBackPressed()
@@ -551,7 +551,7 @@ class SelectedScanHistoryItemsFragment : BaseFragment(), ScanHistoryButtonAddVie
         val layoutManager = LinearLayoutManager(context)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
-        adapter.setSpiecesManagementInterface(this)
+        adapter.spiecesManagementInterface = this
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(false)
         adapter.swap(items)

@@ -1,0 +1,6 @@
+package fr.talvitra.talvitra.api.model
+
+data class Category(
+    val id: Int,
+    val name: String
+)

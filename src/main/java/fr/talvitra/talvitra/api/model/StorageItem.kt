@@ -1,0 +1,6 @@
+package fr.talvitra.talvitra.api.model
+
+data class StorageItem(
+    val id: Int,
+    val name: String?
+)

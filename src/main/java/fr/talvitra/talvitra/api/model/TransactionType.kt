@@ -1,0 +1,6 @@
+package fr.talvitra.talvitra.api.model
+
+enum class TransactionType {
+    RELOAD,
+    PAYMENT
+}

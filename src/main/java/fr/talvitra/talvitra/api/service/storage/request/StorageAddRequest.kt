@@ -1,0 +1,5 @@
+package fr.talvitra.talvitra.api.service.storage.request
+
+data class StorageAddRequest(
+    val name: String
+)

@@ -1,0 +1,24 @@
+package fr.talvitra.talvitra.api.services;
+
+import java.io.Serializable;
+
+/**
+ * One country option of the user; status 1 marks the chosen one.
+ */
+public class Country implements Serializable {
+  private String code;
+  private String name;
+  private Integer status;
+
+  public String getCode() {
+    return code;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public Integer getStatus() {
+    return status;
+  }
+}

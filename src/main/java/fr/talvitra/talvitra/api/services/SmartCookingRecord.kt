@@ -1,0 +1,5 @@
+package fr.talvitra.talvitra.api.services
+
+class SmartCookingRecord(
+    var id: Int? = null
+)

@@ -1,0 +1,19 @@
+package fr.talvitra.talvitra.ui.customviews.darktheme.image
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.appcompat.widget.AppCompatImageView
+
+import fr.talvitra.talvitra.R
+import fr.talvitra.talvitra.ui.customviews.SupportDarkTheme
+
+class GrayImageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : AppCompatImageView(context, attrs, defStyleAttr), SupportDarkTheme {
+    init {
+        setColorFilter(context.getColor(if (isNightMode(context)) R.color.night_text_gray else R.color.text_color))
+    }
+}

@@ -1,0 +1,72 @@
+package fr.talvitra.talvitra.ui.home.home.searchinkitchen;
+
+import dagger.MembersInjector;
+
+import fr.talvitra.talvitra.repository.CacheRepository;
+import fr.talvitra.talvitra.repository.FeedRepository;
+import fr.talvitra.talvitra.ui.BaseFragment_MembersInjector;
+import fr.talvitra.talvitra.ui.ProgressBarDialog;
+import fr.talvitra.talvitra.utils.SharedPreferenceUtils;
+
+import javax.inject.Provider;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class SearchInKitchenFragment_MembersInjector implements MembersInjector<SearchInKitchenFragment> {
+  private final Provider<FeedRepository> repositoryParentProvider;
+
+  private final Provider<CacheRepository> cacheRepositoryProvider;
+
+  private final Provider<SharedPreferenceUtils> sharedPreferencesProvider;
+
+  private final Provider<FeedRepository> repositoryProvider;
+
+  private final Provider<ProgressBarDialog> progressBarDialogProvider;
+
+  public SearchInKitchenFragment_MembersInjector(
+      Provider<FeedRepository> repositoryParentProvider,
+      Provider<CacheRepository> cacheRepositoryProvider,
+      Provider<SharedPreferenceUtils> sharedPreferencesProvider,
+      Provider<FeedRepository> repositoryProvider,
+      Provider<ProgressBarDialog> progressBarDialogProvider) {
+    this.repositoryParentProvider = repositoryParentProvider;
+    this.cacheRepositoryProvider = cacheRepositoryProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.progressBarDialogProvider = progressBarDialogProvider;
+  }
+
+  public static MembersInjector<SearchInKitchenFragment> create(
+      Provider<FeedRepository> repositoryParentProvider,
+      Provider<CacheRepository> cacheRepositoryProvider,
+      Provider<SharedPreferenceUtils> sharedPreferencesProvider,
+      Provider<FeedRepository> repositoryProvider,
+      Provider<ProgressBarDialog> progressBarDialogProvider) {
+    return new SearchInKitchenFragment_MembersInjector(repositoryParentProvider, cacheRepositoryProvider, sharedPreferencesProvider, repositoryProvider, progressBarDialogProvider);
+  }
+
+  @Override
+  public void injectMembers(SearchInKitchenFragment instance) {
+    BaseFragment_MembersInjector.injectRepositoryParent(instance, repositoryParentProvider.get());
+    BaseFragment_MembersInjector.injectCacheRepository(instance, cacheRepositoryProvider.get());
+    injectSharedPreferences(instance, sharedPreferencesProvider.get());
+    injectRepository(instance, repositoryProvider.get());
+    injectProgressBarDialog(instance, progressBarDialogProvider.get());
+  }
+
+  public static void injectSharedPreferences(SearchInKitchenFragment instance, SharedPreferenceUtils sharedPreferences) {
+    instance.sharedPreferences = sharedPreferences;
+  }
+
+  public static void injectRepository(SearchInKitchenFragment instance, FeedRepository repository) {
+    instance.repository = repository;
+  }
+
+  public static void injectProgressBarDialog(SearchInKitchenFragment instance, ProgressBarDialog progressBarDialog) {
+    instance.progressBarDialog = progressBarDialog;
+  }
+}
