@@ -224,8 +224,11 @@ fun Double.round(decimals: Int): Double {
     return Math.round(this * multiplier) / multiplier
 }
 
+@JvmName("numberFormatedToStringOf")
 fun numberFormatedToString(value: Double): String = value.numberFormatedToString()
+@JvmName("numberFormatedToStringOneDecimalOf")
 fun numberFormatedToStringOneDecimal(value: Double): String = value.numberFormatedToStringOneDecimal()
+@JvmName("roundOf")
 fun round(value: Double, decimals: Int): Double = value.round(decimals)
 
 fun String.Companion.format(format: String, vararg args: Any?): String {

@@ -931,7 +931,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
     }
 
     override fun onPermissionDenied() {
-        showFastSnackMessage(rootView = this.getRootView(), message = this.getString(R.string.permission_not_granted))
+        showFastSnackMessage(onView = this.getRootView(), message = this.getString(R.string.permission_not_granted))
     }
 
     fun checkPermissionAndStartScanBarcode() {
@@ -954,8 +954,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
                 // Without camera permission the scanner is not started here. Only the permission
                 // request is made.
                 requestAPermissing(
-                    requsetCode = BaseActivity.PermissionTypeCodeRequest.CAMERA_FOR_SCAN_BARCODE.requestCode,
-                    rationaleMessage = null
+                    requestPermissionCode = BaseActivity.PermissionTypeCodeRequest.CAMERA_FOR_SCAN_BARCODE.requestCode,
                 )
             } else {
                 startMLKitCamera()
@@ -1806,7 +1805,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
     private fun startFilterRecipe(kitchen: KitchenV2) {
         val kitchenList = arrayListOf(kitchen)
         // get All data
-        val filterAll = homeFragment.getSelectedIngredientList(kitchenV2List = kitchenList)
+        val filterAll = homeFragment.getSelectedIngredientList(checkSelectedList = kitchenList)
         // Get filter from all
         val filterForCookNow = recipesFragment.filterForCookNow.apply { this.userIngredients = filterAll }
         val idsIngredient = arrayListOf<Int>()
@@ -1926,8 +1925,10 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
      * overlay. A matching name whose required target (byId or onView) is null shows nothing and
      * leaves the overlay as it is.
      */
-    fun masterShowPrompt(promptType: PromptType, onView: View?, byId: Int?, callback: ((PromptType) -> Unit))
+    fun masterShowPrompt(promptType: PromptType, onView: View?, idToToBePassed: Int? = null, promptShownCallback: ((PromptType) -> Unit))
     {
+        val byId = idToToBePassed
+        val callback = promptShownCallback
         if (promptType.promptName.nameOfPrompt == PromptName.KITCHEN_FAB_ADD.nameOfPrompt && !promptType.promptShownValue) {
             if (byId != null) showPromtFabAddKitchen(promptType, byId, callback)
         }
@@ -2540,7 +2541,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
     override fun onFinishClicked(items: List<KitchenV2>) {
         // The list is copied into an ArrayList for showDeleteItemsPopup. The bottom sheet is
         // dismissed only from the popup's callback, not right away.
-        homeFragment.showDeleteItemsPopup(items = ArrayList(items)) {
+        homeFragment.showDeleteItemsPopup(kitchensToRemove = ArrayList(items)) {
             bottomSheetExpiredItemsFragment?.dismiss()
         }
     }

@@ -335,7 +335,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
 
     var adapter: KitchenPagerAdapter? = null
 
-    private var multiSelectionModeInternal = ObservebleMultiSelectionModeObject(object :
+    var multiSelectionModeInternal = ObservebleMultiSelectionModeObject(object :
         OnMultiSelectionModeInterface {
         override fun onMultiSelectionModeInterfaceValueChange(newValue: Boolean) {
             // Compares against the shared flag, so setting the value it already has does not run
@@ -881,7 +881,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
             // Lets kitchen items be dragged onto a tab to move them to that storage
             tabCustomView.setOnDragListener(TabLayoutDragListener(object :
                 TabLayoutDragListener.TabItemDropListener {
-                override fun tabItemNotifyEntered(atTab: String, positionTabDropped: Int) {
+                override fun tabItemNotifyEntered(atTab: String?, positionTabDropped: Int) {
                     // The page only changes when hovering over a different tab. The switch goes
                     // through debounce(500) so that passing quickly across several tabs does not
                     // flip pages each time.
@@ -893,7 +893,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                 }
 
                 override fun tabItemNotifyDropped(
-                    atTab: String,
+                    atTab: String?,
                     positionTabDropped: Int,
                     sourceTabPosition: Int,
                     sourceKitchenMoved: KitchenV2
@@ -922,7 +922,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                     )
                 }
 
-                override fun tabItemNotifyExited(atTab: String, positionTabDropped: Int) {
+                override fun tabItemNotifyExited(atTab: String?, positionTabDropped: Int) {
                 }
             }))
             val tabTitle = tabCustomView.findViewById<TextView>(R.id.tabTitle)

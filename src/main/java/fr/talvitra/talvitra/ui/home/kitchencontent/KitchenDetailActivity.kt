@@ -199,8 +199,8 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
     private var isSearchManualCalledRequireAssociation: Boolean? = false
     private var hasBeenUpdatedProduct: Boolean? = false
     private var selectedSlId: Int = -1
-    private var chips: List<BlackChip> = ArrayList<BlackChip>()
-    private val categoriesChips: List<BlackChip> = ArrayList<BlackChip>()
+    private var chips: MutableList<BlackChip> = ArrayList<BlackChip>()
+    private val categoriesChips: MutableList<BlackChip> = ArrayList<BlackChip>()
     private var settingUp: Boolean = true
     private var shoppingHistoryAdapter: ShoppingHistoryAdapter = ShoppingHistoryAdapter()
     private var adapterHistory: KitchenHistoryAdapter = KitchenHistoryAdapter()
@@ -455,7 +455,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
         binding.chipCategoryGroup.setOnCheckedChangeListener { _, checkedId ->
             val chip = chips.firstOrNull { it.id == checkedId }
             chip?.let {
-                setChecked(chips, chip)
+                chips.setChecked(chip)
                 // Selecting a chip from code must not run handleAcction, so settingUp gates it.
                 // The checked chip is always synced through setChecked either way.
                 if (!settingUp) {
@@ -1376,7 +1376,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
         binding.ratingBar.setOnRatingBarChangeListener(onRatingListener)
 
         // Anonymous users get an overlay whose tap asks them to sign up.
-        if (ProfileFragment.user?.isAnonyMousUser() == true) {
+        if (ProfileFragment.user?.isAnonyMousUser == true) {
             binding.anonymousRating.visibility = View.VISIBLE
         } else {
             binding.anonymousRating.visibility = View.GONE
@@ -1765,7 +1765,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
         })
 
         kitchen?.expiryDate?.let { expiryDate ->
-            val year = valueToDisplay(expiryDate)
+            val year = expiryDate.valueToDisplay()
             binding.expiredDate.setText(year.toString())
         }
 
@@ -2183,7 +2183,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
                         progressBarDialog.dismiss()
                         val rootView = getRootView(this@KitchenDetailActivity) as View
                         showFastSnackMessageNoCallBack(
-                            rootView = rootView,
+                            onView = rootView,
                             message = getString(R.string.update_product_name_success_message)
                         )
 
@@ -2224,7 +2224,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
 
     private fun updateKitchen(
         editKitchenRequest: EditKitchenRequest,
-        withUpdateKitchenV2: Boolean
+        withUpdateKitchenV2: Boolean = false
     ) {
         // Tries the ids in this order and returns without sending any request when all three are
         // null.
@@ -2239,7 +2239,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
                     updateKitchenV2Local(editKitchenRequest)
                     val rootView = getRootView(this@KitchenDetailActivity) as View
                     showFastSnackMessageNoCallBack(
-                        rootView = rootView,
+                        onView = rootView,
                         message = getString(R.string.update_kitchen_success_message)
                     )
                     progressBarDialog.dismiss()
@@ -2921,7 +2921,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
         product?.productName = createProductRequest.product_name
         val brandCache = binding.brandName.text.toString()
         // A blank brand is never sent, so this path cannot clear an existing brand.
-        if (brandCache.trim().isNotEmpty() && isChanged(brandCache, product?.brandsName)) {
+        if (brandCache.trim().isNotEmpty() && brandCache.isChanged(product?.brandsName)) {
             createProductRequest.brand_name = brandCache
         }
 
@@ -2969,8 +2969,8 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
 
         val ingredientCache = binding.ingredientName.text.toString()
         if (ingredientCache.trim()
-                .isNotEmpty() && isChanged(
-                ingredientCache, product?.associatedIngredient?.ingredientName
+                .isNotEmpty() && ingredientCache.isChanged(
+                product?.associatedIngredient?.ingredientName
             )
         ) {
             createProductRequest.ingredient = ingredientCache
@@ -2987,7 +2987,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
         val productNoteCache = binding.editProductNote2.text.toString()
         // An empty note is never sent, but a whitespace-only note is, since this checks length
         // rather than trimmed text.
-        if (productNoteCache.length > 0 && isChanged(productNoteCache, kitchen?.note)) {
+        if (productNoteCache.length > 0 && productNoteCache.isChanged(kitchen?.note)) {
             createProductRequest.note_record = productNoteCache
         }
 
@@ -3000,7 +3000,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
 
         val storeCache = binding.editProductStore2.text.toString()
         if (storeCache.trim()
-                .isNotEmpty() && isChanged(storeCache, kitchen?.store)
+                .isNotEmpty() && storeCache.isChanged(kitchen?.store)
         ) {
             createProductRequest.store = storeCache
         }
@@ -3084,7 +3084,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
     }
 
 
-    private inline fun String.isChanged(oldValue:String):Boolean{
+    private inline fun String.isChanged(oldValue:String?):Boolean{
         return !this.equals(oldValue, true)
     }
 

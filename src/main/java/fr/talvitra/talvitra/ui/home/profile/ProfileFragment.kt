@@ -216,7 +216,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
      * @param milliseconds (Long)
      */
     private fun updateDateOfBirthText(milliseconds: Long) {
-        binding.userDateOfBirth.text = valueToDisplayDDMMYY(milliseconds)
+        binding.userDateOfBirth.text = milliseconds.valueToDisplayDDMMYY()
     }
 
     private var TAG: String? = TAG_FRAGMENT
@@ -411,7 +411,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
         }
 
         adapterDietaryRestriction.setClickListener { position ->
-            (activity as HomeActivity).recipesFragment.setHaveDataChanged(true)
+            (activity as HomeActivity).recipesFragment.haveDataChanged = true
             val arrayDietaryPreference = this.adapterDietaryRestriction.diets
             arrayDietaryPreference[position].let {
                 // Restrictions toggle independently: status 1 means on, 0 means off.
@@ -433,7 +433,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
         }
 
         adapterDietaryPreferences.setClickListener { position ->
-            (activity as HomeActivity).recipesFragment.setHaveDataChanged(true)
+            (activity as HomeActivity).recipesFragment.haveDataChanged = true
             val arrayDietaryPreference = this.adapterDietaryPreferences.diets
             arrayDietaryPreference[position].let {
                 // Only one dietary preference can be selected at a time
@@ -1369,7 +1369,8 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
             }
 
             updateUserInfoRequest.preference_height = selectedItem
-            updateUserInfo(updateUserInfoRequest, isChangingMetricSyatemPreference = true)
+            changingMetricSystem = true
+            updateUserInfo(updateUserInfoRequest)
         }
 
 
@@ -1465,7 +1466,8 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
 
                 updateUserInfoRequest.weight = computations
                 updateUserInfoRequest.preference_weight = selectedItem
-                updateUserInfo(updateUserInfoRequest, isChangingMetricSyatemPreference = true)
+                changingMetricSystem = true
+                updateUserInfo(updateUserInfoRequest)
 
             }
         }

@@ -387,7 +387,7 @@ class ShoppingFragment : BaseFragment() {
         binding.sortingButton.setSafeOnClickListener {
             val bottomSheetFragment = BottomSheetShopingSortingFragment()
             bottomSheetFragment.onSortingStateInterface = (object : BottomSheetShopingSortingFragment.OnSortingStateInterface {
-                override fun onSelect(newState: ShoppingSortState, oldstate: ShoppingSortState) {
+                override fun onSortingSelected(newState: ShoppingSortState) {
                     viewModel.sortingList(newState)
                 }
             })
@@ -2464,7 +2464,7 @@ class ShoppingFragment : BaseFragment() {
                     if (isAdded) {
                         progressBarDialog.dismiss()
                         (activity as HomeActivity).getShoppingListsSilently()
-                        (this@ShoppingFragment).updateSelectedUser(ProfileFragment.user?.id!!, it.data.shopping_list_id, "me",listName = listName)
+                        (this@ShoppingFragment).updateSelectedUser(ProfileFragment.user?.id!!, it.data.shopping_list_id, "me",shoppingListName = listName)
                     }
                 }
 

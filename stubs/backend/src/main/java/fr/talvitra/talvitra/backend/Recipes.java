@@ -33,11 +33,7 @@ final class Recipes {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : def;
     }
 
-    static Set<Integer> ints(JsonObject o, String key) {
-        Set<Integer> out = new HashSet<>();
-        if (o.has(key) && o.get(key).isJsonArray()) o.getAsJsonArray(key).forEach(e -> out.add(e.getAsInt()));
-        return out;
-    }
+    static Set<Integer> ints(JsonObject o, String key) { return new HashSet<>(BackendStub.ids(o, key)); }
 
     static String slug(String name) { return name.toLowerCase().replaceAll("[^a-z0-9]+", "-").replaceAll("^-|-$", ""); }
 

@@ -1634,10 +1634,10 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
         // A non-premium tap re-checks viewUnSelected, so the chip the user tapped does not stay
         // selected before the premium page opens.
         if (ProfileFragment.user != null && ProfileFragment.user?.isPremiumUser() == true) {
-            setChecked(viewList, viewSelected)
+            viewList.setChecked(viewSelected)
             fragment.showMissingIngredientsData(dietAvailable.foundAndMissingIngredients)
         } else {
-            setChecked(viewList, viewUnSelected)
+            viewList.setChecked(viewUnSelected)
             (fragment.activity as HomeActivity).pushFragment(
                 PremiumFragment.newInstance(PremiumFragment.SourcePage.RECIPE_FILTERS)
             )
