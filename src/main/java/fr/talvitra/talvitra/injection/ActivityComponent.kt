@@ -18,6 +18,7 @@ import fr.talvitra.talvitra.ui.home.home.kitchensuggestion.KitchenSuggestionFrag
 import fr.talvitra.talvitra.ui.home.home.leftover.LeftoverBottomSheet
 import fr.talvitra.talvitra.ui.home.home.ml.LiveBarcodeScanningActivity
 import fr.talvitra.talvitra.ui.home.home.ml.barcodedetection.BottomSheetBarcodeResultFragment
+import fr.talvitra.talvitra.ui.home.home.ml.barcodedetection.BottomSheetScanOutResultFragment
 import fr.talvitra.talvitra.ui.home.home.ml.scanhistory.ScanHistoryFragment
 import fr.talvitra.talvitra.ui.home.home.ml.scanhistory.addscanhistoryitems.SelectedScanHistoryItemsFragment
 import fr.talvitra.talvitra.ui.home.home.onbarding.OnBoardChoseActionFragment
@@ -64,6 +65,8 @@ import fr.talvitra.talvitra.ui.home.shopping.shoppinghistory.ShoppingListHistory
 import fr.talvitra.talvitra.ui.home.shopping.substitute.ShoppingSubstituteFragment
 import fr.talvitra.talvitra.ui.home.shopping.suggestion.ShoppingSuggestionFragment
 import fr.talvitra.talvitra.ui.home.shopping.todayshoppinglist.TodayShoppingListFragment
+import fr.talvitra.talvitra.ui.loginkitchenpal.LoginKitchenPalActivity
+import fr.talvitra.talvitra.ui.splash.SplashActivity
 import fr.talvitra.talvitra.ui.welcome.WelcomeActivity
 
 @PerActivity
@@ -88,6 +91,8 @@ interface ActivityComponent {
     fun inject(productReviewsActivity: ProductReviewsActivity)
     fun inject(shelvesActivity: ShelvesActivity)
     fun inject(updateKitchenQuantityActivity: UpdateKitchenQuantityActivity)
+    fun inject(splashActivity: SplashActivity)
+    fun inject(loginKitchenPalActivity: LoginKitchenPalActivity)
 
     /**
      * The order and grouping of these declarations have no effect on Dagger. Each target type must
@@ -167,5 +172,6 @@ interface ActivityComponent {
     fun inject(liveBarcodeScanningActivity: LiveBarcodeScanningActivity)
     fun inject(smartRecordsRecipesFragment: SmartRecordsRecipesFragment)
     fun inject(bottomSheetBarcodeResultFragment: BottomSheetBarcodeResultFragment)
+    fun inject(bottomSheetScanOutResultFragment: BottomSheetScanOutResultFragment)
 
 }

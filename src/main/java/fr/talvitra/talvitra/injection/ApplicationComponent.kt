@@ -27,6 +27,8 @@ import fr.talvitra.talvitra.ui.home.profile.ProfileViewModel
 import fr.talvitra.talvitra.ui.home.recipes.RecipeViewModel
 import fr.talvitra.talvitra.ui.home.recipes.createrecipe.CreateRecipeViewModel
 import fr.talvitra.talvitra.ui.home.shopping.ShoppingViewModel
+import fr.talvitra.talvitra.ui.loginkitchenpal.LoginKitchenPalViewModel
+import fr.talvitra.talvitra.ui.splash.SplashViewModel
 
 import java.util.concurrent.Executor
 
@@ -74,5 +76,7 @@ interface ApplicationComponent {
     fun inject(vm: RecipeViewModel)
     fun inject(vm: CreateRecipeViewModel)
     fun inject(vm: ShoppingViewModel)
+    fun inject(vm: LoginKitchenPalViewModel)
+    fun inject(vm: SplashViewModel)
 
 }

@@ -6,6 +6,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
+import fr.talvitra.talvitra.navigation.Navigator;
 import fr.talvitra.talvitra.platform.ActivityModule;
 import fr.talvitra.talvitra.platform.ActivityModule_Activity$app_releaseFactory;
 import fr.talvitra.talvitra.platform.ActivityModule_ProvideLinearLayoutManager$app_releaseFactory;
@@ -51,6 +52,8 @@ import fr.talvitra.talvitra.ui.home.home.ml.LiveBarcodeScanningActivity;
 import fr.talvitra.talvitra.ui.home.home.ml.LiveBarcodeScanningActivity_MembersInjector;
 import fr.talvitra.talvitra.ui.home.home.ml.barcodedetection.BottomSheetBarcodeResultFragment;
 import fr.talvitra.talvitra.ui.home.home.ml.barcodedetection.BottomSheetBarcodeResultFragment_MembersInjector;
+import fr.talvitra.talvitra.ui.home.home.ml.barcodedetection.BottomSheetScanOutResultFragment;
+import fr.talvitra.talvitra.ui.home.home.ml.barcodedetection.BottomSheetScanOutResultFragment_MembersInjector;
 import fr.talvitra.talvitra.ui.home.home.ml.scanhistory.ScanHistoryFragment;
 import fr.talvitra.talvitra.ui.home.home.ml.scanhistory.ScanHistoryFragment_MembersInjector;
 import fr.talvitra.talvitra.ui.home.home.ml.scanhistory.addscanhistoryitems.SelectedScanHistoryItemsFragment;
@@ -140,6 +143,12 @@ import fr.talvitra.talvitra.ui.home.shopping.suggestion.ShoppingSuggestionFragme
 import fr.talvitra.talvitra.ui.home.shopping.suggestion.ShoppingSuggestionFragment_MembersInjector;
 import fr.talvitra.talvitra.ui.home.shopping.todayshoppinglist.TodayShoppingListFragment;
 import fr.talvitra.talvitra.ui.home.shopping.todayshoppinglist.TodayShoppingListFragment_MembersInjector;
+import fr.talvitra.talvitra.ui.loginkitchenpal.LoginKitchenPalActivity;
+import fr.talvitra.talvitra.ui.loginkitchenpal.LoginKitchenPalActivityDecorator;
+import fr.talvitra.talvitra.ui.loginkitchenpal.LoginKitchenPalActivityPresenter;
+import fr.talvitra.talvitra.ui.loginkitchenpal.LoginKitchenPalActivity_MembersInjector;
+import fr.talvitra.talvitra.ui.splash.SplashActivity;
+import fr.talvitra.talvitra.ui.splash.SplashActivity_MembersInjector;
 import fr.talvitra.talvitra.ui.splash.StartActivity_MembersInjector;
 import fr.talvitra.talvitra.ui.welcome.WelcomeActivity;
 import fr.talvitra.talvitra.ui.welcome.WelcomeActivity_MembersInjector;
@@ -365,6 +374,21 @@ public final class DaggerActivityComponent {
     @Override
     public void inject(DetailActivity detailActivity) {
       injectDetailActivity(detailActivity);
+    }
+
+    @Override
+    public void inject(SplashActivity splashActivity) {
+      injectSplashActivity(splashActivity);
+    }
+
+    @Override
+    public void inject(LoginKitchenPalActivity loginKitchenPalActivity) {
+      injectLoginKitchenPalActivity(loginKitchenPalActivity);
+    }
+
+    @Override
+    public void inject(BottomSheetScanOutResultFragment bottomSheetScanOutResultFragment) {
+      injectBottomSheetScanOutResultFragment(bottomSheetScanOutResultFragment);
     }
 
     @Override
@@ -1321,6 +1345,35 @@ public final class DaggerActivityComponent {
      * The feed repository is set again by this activity's own injector after the four base
      * activity members.
      */
+    private SplashActivity injectSplashActivity(SplashActivity instance) {
+      BaseActivity_MembersInjector.injectRepositoryParent(instance, Preconditions.checkNotNullFromComponent(applicationComponent.provideFeedRepository()));
+      BaseActivity_MembersInjector.injectCacheRepository(instance, cacheRepository());
+      BaseActivity_MembersInjector.injectProgressBarDialogParent(instance, provideProgressDialog$app_releaseProvider.get());
+      BaseActivity_MembersInjector.injectSharedPreferenceUtilsParent(instance, provideSharedPreference$app_releaseProvider.get());
+      SplashActivity_MembersInjector.injectRespository(instance, Preconditions.checkNotNullFromComponent(applicationComponent.provideFeedRepository()));
+      SplashActivity_MembersInjector.injectProgressBarDialog(instance, provideProgressDialog$app_releaseProvider.get());
+      SplashActivity_MembersInjector.injectSharedPreferenceUtils(instance, provideSharedPreference$app_releaseProvider.get());
+      SplashActivity_MembersInjector.injectNavigatorParent(instance, new Navigator(activity$app_releaseProvider.get()));
+      return instance;
+    }
+
+    private LoginKitchenPalActivity injectLoginKitchenPalActivity(LoginKitchenPalActivity instance) {
+      BaseActivity_MembersInjector.injectRepositoryParent(instance, Preconditions.checkNotNullFromComponent(applicationComponent.provideFeedRepository()));
+      BaseActivity_MembersInjector.injectCacheRepository(instance, cacheRepository());
+      BaseActivity_MembersInjector.injectProgressBarDialogParent(instance, provideProgressDialog$app_releaseProvider.get());
+      BaseActivity_MembersInjector.injectSharedPreferenceUtilsParent(instance, provideSharedPreference$app_releaseProvider.get());
+      LoginKitchenPalActivity_MembersInjector.injectDecorator(instance, new LoginKitchenPalActivityDecorator(activity$app_releaseProvider.get(), new Navigator(activity$app_releaseProvider.get())));
+      LoginKitchenPalActivity_MembersInjector.injectPresenter(instance, new LoginKitchenPalActivityPresenter());
+      return instance;
+    }
+
+    private BottomSheetScanOutResultFragment injectBottomSheetScanOutResultFragment(BottomSheetScanOutResultFragment instance) {
+      BottomSheetScanOutResultFragment_MembersInjector.injectFeedRepository(instance, Preconditions.checkNotNullFromComponent(applicationComponent.provideFeedRepository()));
+      BottomSheetScanOutResultFragment_MembersInjector.injectProgressBarDialog(instance, provideProgressDialog$app_releaseProvider.get());
+      BottomSheetScanOutResultFragment_MembersInjector.injectCacheRepository(instance, cacheRepository());
+      return instance;
+    }
+
     private ProductReviewsActivity injectProductReviewsActivity(ProductReviewsActivity instance) {
       BaseActivity_MembersInjector.injectRepositoryParent(instance, Preconditions.checkNotNullFromComponent(applicationComponent.provideFeedRepository()));
       BaseActivity_MembersInjector.injectCacheRepository(instance, cacheRepository());

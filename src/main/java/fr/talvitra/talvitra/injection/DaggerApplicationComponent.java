@@ -26,6 +26,7 @@ import fr.talvitra.talvitra.domain.DomainModule_ProvideExecutorFactory;
 import fr.talvitra.talvitra.domain.DomainModule_ProvideFeedDbFactory;
 import fr.talvitra.talvitra.domain.DomainModule_ProvideItemsDaoFactory;
 import fr.talvitra.talvitra.domain.DomainModule_ProvideLocalDataDaoFactory;
+import fr.talvitra.talvitra.domain.DomainModule_ProvideLocalRepositoryFactory;
 import fr.talvitra.talvitra.domain.DomainModule_ProvideRecipeFilterDaoFactory;
 import fr.talvitra.talvitra.domain.DomainModule_ProvideShelveOrderDaoFactory;
 import fr.talvitra.talvitra.domain.DomainModule_ProvideShelvesDaoFactory;
@@ -62,6 +63,10 @@ import fr.talvitra.talvitra.repository.CacheRepository;
 import fr.talvitra.talvitra.repository.FeedRepository;
 import fr.talvitra.talvitra.repository.HomeDragUseCase;
 import fr.talvitra.talvitra.repository.KitchenUsecase;
+import fr.talvitra.talvitra.repository.LocalDataManager;
+import fr.talvitra.talvitra.repository.LocalRespository;
+import fr.talvitra.talvitra.repository.SessionLoggedInUseCase;
+import fr.talvitra.talvitra.repository.UserCaseKeyStore;
 import fr.talvitra.talvitra.repository.SearchResultRecipesUseCase;
 import fr.talvitra.talvitra.repository.mapper.CategoryApiToDbMapper;
 import fr.talvitra.talvitra.repository.mapper.CategoryApiToDbMapper_Factory;
@@ -90,6 +95,10 @@ import fr.talvitra.talvitra.ui.home.recipes.createrecipe.CreateRecipeViewModel;
 import fr.talvitra.talvitra.ui.home.recipes.createrecipe.CreateRecipeViewModel_MembersInjector;
 import fr.talvitra.talvitra.ui.home.shopping.ShoppingViewModel;
 import fr.talvitra.talvitra.ui.home.shopping.ShoppingViewModel_MembersInjector;
+import fr.talvitra.talvitra.ui.loginkitchenpal.LoginKitchenPalViewModel;
+import fr.talvitra.talvitra.ui.loginkitchenpal.LoginKitchenPalViewModel_MembersInjector;
+import fr.talvitra.talvitra.ui.splash.SplashViewModel;
+import fr.talvitra.talvitra.ui.splash.SplashViewModel_MembersInjector;
 import fr.talvitra.talvitra.utils.SharedPreferenceUtils;
 
 import java.util.concurrent.Executor;
@@ -258,6 +267,8 @@ public final class DaggerApplicationComponent {
 
     private final ApiModule apiModule;
 
+    private final DomainModule domainModule;
+
     private ApplicationComponentImpl(ApplicationModule applicationModuleParam,
         ApiModule apiModuleParam, RepositoryModule repositoryModuleParam,
         DomainModule domainModuleParam, ServiceModule serviceModuleParam,
@@ -265,6 +276,7 @@ public final class DaggerApplicationComponent {
       // This is the only module kept as a field. The unscoped HTTP, Retrofit and interceptor
       // methods below build their objects from it on each call.
       this.apiModule = apiModuleParam;
+      this.domainModule = domainModuleParam;
       initialize(applicationModuleParam, apiModuleParam, repositoryModuleParam, domainModuleParam, serviceModuleParam, storageModuleParam);
     }
 
@@ -444,6 +456,22 @@ public final class DaggerApplicationComponent {
       return provideRecipeFilterDaoProvider.get();
     }
 
+    private LocalDataManager localDataManager() {
+      return new LocalDataManager(sharedPreferenceUtils(), provideContext$app_releaseProvider.get());
+    }
+
+    private SessionLoggedInUseCase sessionLoggedInUseCase() {
+      return new SessionLoggedInUseCase(provideExecutorProvider.get(), localDataManager());
+    }
+
+    private UserCaseKeyStore userCaseKeyStore() {
+      return new UserCaseKeyStore(provideExecutorProvider.get(), localDataManager());
+    }
+
+    private LocalRespository localRespository() {
+      return DomainModule_ProvideLocalRepositoryFactory.provideLocalRepository(domainModule, sessionLoggedInUseCase(), userCaseKeyStore());
+    }
+
     /**
      * Each inject helper fills the fields of an existing instance and returns that same instance.
      * It never creates a view model.
@@ -516,6 +544,17 @@ public final class DaggerApplicationComponent {
       return instance;
     }
 
+    private LoginKitchenPalViewModel injectLoginKitchenPalViewModel(
+        LoginKitchenPalViewModel instance) {
+      LoginKitchenPalViewModel_MembersInjector.injectRepository(instance, provideFeedRepository());
+      return instance;
+    }
+
+    private SplashViewModel injectSplashViewModel(SplashViewModel instance) {
+      SplashViewModel_MembersInjector.injectRepository(instance, localRespository());
+      return instance;
+    }
+
     /**
      * The service receives its own FeedRepository, separate from the one each view model holds.
      */
@@ -582,6 +621,16 @@ public final class DaggerApplicationComponent {
     @Override
     public void inject(MyFirebaseMessagingService service) {
       injectMyFirebaseMessagingService(service);
+    }
+
+    @Override
+    public void inject(LoginKitchenPalViewModel vm) {
+      injectLoginKitchenPalViewModel(vm);
+    }
+
+    @Override
+    public void inject(SplashViewModel vm) {
+      injectSplashViewModel(vm);
     }
   }
 }

@@ -311,8 +311,8 @@ class FeedRepository @Inject constructor(
         qs: String,
         orderBy: String,
         sort: String,
-        callBackGetKitchenContent: (response: KitchenContentResponse?) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit,
+        callBackGetKitchenContent: (response: KitchenContentResponse) -> Unit,
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit
     ) {
         kitchenUsecase.getShoppingContent(
@@ -331,7 +331,7 @@ class FeedRepository @Inject constructor(
         orderBy: String,
         sort: String,
         callBackGetKitchenContent: (response: ShoppingContentResponse) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit,
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit
     ) {
         kitchenUsecase.getShoppingContentAisle(
@@ -384,8 +384,8 @@ class FeedRepository @Inject constructor(
     }
 
     fun getShoppingSuggestion(
-        callBackGetKitchenContent: (response: ShoppingSuggestionResponseV2?) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit,
+        callBackGetKitchenContent: (response: ShoppingSuggestionResponseV2) -> Unit,
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit
     ) {
         kitchenUsecase.getShoppingSuggestion(callBackGetKitchenContent,callBackGeneralError,callback)
@@ -393,8 +393,8 @@ class FeedRepository @Inject constructor(
     }
 
     fun getShoppingSuggestionViewAll(
-        callBackGetKitchenContent: (response: ShoppingSuggestionResponseV2?) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit,
+        callBackGetKitchenContent: (response: ShoppingSuggestionResponseV2) -> Unit,
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit
     ) {
         kitchenUsecase.getShoppingSuggestionViewAll(callBackGetKitchenContent,callBackGeneralError,callback)
@@ -405,7 +405,7 @@ class FeedRepository @Inject constructor(
         id:Int,
         callBackDeleteIngredientsByDefaultStorageId: (response: DeleteIngredientsByDefaultStorageResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.deleteIngredientsByDefaultStorageId(id,
             callBackDeleteIngredientsByDefaultStorageId,
@@ -418,7 +418,7 @@ class FeedRepository @Inject constructor(
     fun deleteAllIngredientsByUserId(
         callBackDeleteIngredientsByUserId: (response: DeleteAllIngredientsByUserIdResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.deleteAllIngredientsByUserId(callBackDeleteIngredientsByUserId,
             callBackGeneralError,
@@ -431,7 +431,7 @@ class FeedRepository @Inject constructor(
         kitchenIds: ArrayList<Int>,
         callbackDeleteMultiIngredientsByKitchenIds: (response: DeleteMultiIngredientsByKitchenIdsResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.deleteMultiIngredientsByKitchenIds(kitchenIds,
             callbackDeleteMultiIngredientsByKitchenIds,
@@ -445,7 +445,7 @@ class FeedRepository @Inject constructor(
         kitchenIds: ArrayList<Int>,
         callbackDeleteMultiIngredientsByKitchenIds: (response: DeleteAllIngredientsByUserIdResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.deleteMultipleShoppingHistory(kitchenIds,
             callbackDeleteMultiIngredientsByKitchenIds,
@@ -461,7 +461,7 @@ class FeedRepository @Inject constructor(
         editKitchenRequest: EditKitchenRequest,
         callbackUpdateKitchenIngredient: (response: EditKitchenResponseV2) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.editKitchenByIdV2(kitchenId,
             editKitchenRequest,
@@ -487,7 +487,7 @@ class FeedRepository @Inject constructor(
         kitchenId: Int,
         callbackUpdateKitchenIngredient: (response: EditKitchenResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getKitchenDetail(kitchenId,
             callbackUpdateKitchenIngredient,
@@ -539,9 +539,9 @@ class FeedRepository @Inject constructor(
 
     fun addMultipleIngredientsToUserByUserId(
         addMultipleIngredientsRequest: AddIngredientRequest,
-        callbackAddMultipleIngredientsToUserByUserId: (response: KitchenContentResponseV2?) -> Unit,
+        callbackAddMultipleIngredientsToUserByUserId: (response: KitchenContentResponseV2) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.addMultipleIngredientsToUserByUserId(addMultipleIngredientsRequest,
             callbackAddMultipleIngredientsToUserByUserId,
@@ -553,9 +553,9 @@ class FeedRepository @Inject constructor(
 
     fun addToKitchenAndCloseShoppingListNew(
         checkOutShoppingListRequest: CheckOutShoppingListRequest,
-        callbackAddMultipleIngredientsToUserByUserId: (response: BaseResponse?) -> Unit,
+        callbackAddMultipleIngredientsToUserByUserId: (response: KitchenContentResponseV2) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.addToKitchenAndCloseShoppingListNew(checkOutShoppingListRequest,
             callbackAddMultipleIngredientsToUserByUserId,
@@ -567,9 +567,9 @@ class FeedRepository @Inject constructor(
 
     fun searchByBarcode(
         barcode: String,
-        callbackUpdateKitchenIngredient: (response: Product?) -> Unit,
+        callbackUpdateKitchenIngredient: (response: Product) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.searchBarcode(barcode,
             callbackUpdateKitchenIngredient,
@@ -581,9 +581,9 @@ class FeedRepository @Inject constructor(
 
     fun searchByBarcodeScanOut(
         barcode: String,
-        callbackUpdateKitchenIngredient: (response: Product?) -> Unit,
+        callbackUpdateKitchenIngredient: (response: Product) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.searchBarcodeScanOut(barcode,
             callbackUpdateKitchenIngredient,
@@ -599,9 +599,9 @@ class FeedRepository @Inject constructor(
      */
     fun addMultipleShoppingIngredientsToUserByUserId(
         addMultipleIngredientsRequest: AddIngredientRequest,
-        callbackAddMultipleIngredientsToUserByUserId: (response: KitchenContentResponse?) -> Unit,
+        callbackAddMultipleIngredientsToUserByUserId: (response: KitchenContentResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit,
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit,
         shoppingListId: Int = KitchenUsecase.getCurrentShoppingListId() ?: -1
     ) {
         homeDragUsecase.addMultipleShoppingIngredientsToUserByUserId(addMultipleIngredientsRequest,
@@ -617,7 +617,7 @@ class FeedRepository @Inject constructor(
         shoppingIds: ArrayList<Int>,
         callbackDeleteMultiIngredientsByKitchenIds: (response: DeleteMultiIngredientsByKitchenIdsResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.deleteMultiShoopingIngredientsByShoppingIds(shoppingIds,
             callbackDeleteMultiIngredientsByKitchenIds,
@@ -628,9 +628,9 @@ class FeedRepository @Inject constructor(
     }
 
     fun deleteAllShoppingIngredientsByShoppingListIds(
-        callbackDeleteMultiIngredientsByKitchenIds: (response: BaseResponse?) -> Unit,
+        callbackDeleteMultiIngredientsByKitchenIds: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.deleteAllShoppingIngredientsByShoppingListIds(
             callbackDeleteMultiIngredientsByKitchenIds,
@@ -643,9 +643,9 @@ class FeedRepository @Inject constructor(
     fun updateShoppingIngredient(
         kitchenId: Int,
         editKitchenRequest: EditKitchenRequest,
-        callbackUpdateKitchenIngredient: (response: EditKitchenResponse?) -> Unit,
+        callbackUpdateKitchenIngredient: (response: EditKitchenResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.editShoppingById(kitchenId,
             editKitchenRequest,
@@ -657,9 +657,9 @@ class FeedRepository @Inject constructor(
 
     fun getShoppingGroupByRecipe(
         sort: String,
-        callbackUpdateKitchenIngredient: (response: ShoppingGroupByRecipeResponse?) -> Unit,
+        callbackUpdateKitchenIngredient: (response: ShoppingGroupByRecipeResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         kitchenUsecase.getShoppingGroupByRecipe(sort,
             callbackUpdateKitchenIngredient,
@@ -670,9 +670,9 @@ class FeedRepository @Inject constructor(
 
     fun deleteShoppingHistoryByShoppingHistoryId(
         historyId: Int,
-        callbackUpdateKitchenIngredient: (response: DeleteAllIngredientsByUserIdResponse?) -> Unit,
+        callbackUpdateKitchenIngredient: (response: DeleteAllIngredientsByUserIdResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         kitchenUsecase.deleteShoppingHistoryByShoppingHistoryId(
             historyId,
@@ -684,9 +684,9 @@ class FeedRepository @Inject constructor(
 
     fun getShoppingSecretClosedHistory(
         shoppingListId: Int,
-        callbackUpdateKitchenIngredient: (response: ShoppingClosedHistoryResponse?) -> Unit,
+        callbackUpdateKitchenIngredient: (response: ShoppingClosedHistoryResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getShoppingSecretClosedHistory(shoppingListId,
             callbackUpdateKitchenIngredient,
@@ -696,9 +696,9 @@ class FeedRepository @Inject constructor(
     }
 
     fun getUserInfo(
-        callbackUpdateKitchenIngredient: (response: UserInfoResponse?) -> Unit,
+        callbackUpdateKitchenIngredient: (response: UserInfoResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getUserInfo(callbackUpdateKitchenIngredient,
             callBackGeneralError,
@@ -709,9 +709,9 @@ class FeedRepository @Inject constructor(
 
     fun updateUserInfo(
         userInfoRequest: UpdateUserInfoRequest,
-        callbackUpdateKitchenIngredient: (response: UserInfoResponse?) -> Unit,
+        callbackUpdateKitchenIngredient: (response: UserInfoResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.updateUserInfo(userInfoRequest,
             callbackUpdateKitchenIngredient,
@@ -723,9 +723,9 @@ class FeedRepository @Inject constructor(
 
     fun sendCrashReport(
         userInfoRequest: CrashReportRequest,
-        callbackUpdateKitchenIngredient: (response: CrashReportResponse?) -> Unit,
+        callbackUpdateKitchenIngredient: (response: CrashReportResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.sendCrashReport(userInfoRequest,
             callbackUpdateKitchenIngredient,
@@ -738,9 +738,9 @@ class FeedRepository @Inject constructor(
     fun exchangeToken(
         firebaseUID: String,
         firebaseToken: String,
-        callbackTokenExchangeResponse: (response: TokenExchangeResponse?) -> Unit,
+        callbackTokenExchangeResponse: (response: TokenExchangeResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.exchangeToken(
             firebaseUID,
@@ -754,9 +754,9 @@ class FeedRepository @Inject constructor(
 
     fun updateToken(
         updateFCMTokenRequest: UpdateFCMTokenRequest,
-        callbackTokenExchangeResponse: (response: BaseResponse?) -> Unit,
+        callbackTokenExchangeResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.updateToken(
             updateFCMTokenRequest,
@@ -770,9 +770,9 @@ class FeedRepository @Inject constructor(
         firebaseUID: String,
         firebaseToken: String?,
         clearTextPassword:String,
-        callbackTokenExchangeResponse: (response: SynAccountResponse?) -> Unit,
+        callbackTokenExchangeResponse: (response: SynAccountResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.checkAccountExchangeToken(
             firebaseUID,
@@ -789,9 +789,9 @@ class FeedRepository @Inject constructor(
         perPage:Int,
         page:Int,
         searchResultRequest: SearchResultRequest,
-        callbackSearchResultRecipesResponse: (response: SearchResultRecipesResponse?) -> Unit,
+        callbackSearchResultRecipesResponse: (response: SearchResultRecipesResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         searchResultRecipesUseCase.searchResultRecipes(perPage,page,
             searchResultRequest,
@@ -811,9 +811,9 @@ class FeedRepository @Inject constructor(
     }
 
     fun getRecipesFiltersMergeWithLocal(
-        callbackSearchResultRecipesResponse: (response: RecipeFiltersResponse?) -> Unit,
+        callbackSearchResultRecipesResponse: (response: RecipeFiltersResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         // recipeFilterDao is passed down with the callbacks, so the use case has the local filter
         // store available when it builds the merged result.
@@ -827,9 +827,9 @@ class FeedRepository @Inject constructor(
     fun getRecipeDetails(
         recipeId:String,
         familySize:Int,
-        callbackSearchResultRecipesResponse: (response: RecipesDetailResponse?) -> Unit,
+        callbackSearchResultRecipesResponse: (response: RecipesDetailResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getRecipeDetails(recipeId,familySize,callbackSearchResultRecipesResponse,
             callBackGeneralError,
@@ -842,9 +842,9 @@ class FeedRepository @Inject constructor(
         recipeId:Int,
         smartCookingRecordId:Int,
         familySize:Int,
-        callbackSearchResultRecipesResponse: (response: RecipesDetailResponse?) -> Unit,
+        callbackSearchResultRecipesResponse: (response: RecipesDetailResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getRecipeDetailsFromSmartCooking(
             recipeId,
@@ -859,9 +859,9 @@ class FeedRepository @Inject constructor(
     fun getFavoriteRecipe(
         perPage:Int,
         page:Int,
-        callbackSearchResultRecipesResponse: (response: RecipesFavoriteResponse?) -> Unit,
+        callbackSearchResultRecipesResponse: (response: RecipesFavoriteResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getFavoriteRecipe(perPage,page,callbackSearchResultRecipesResponse,
             callBackGeneralError,
@@ -870,9 +870,9 @@ class FeedRepository @Inject constructor(
 
     }
     fun getUserRecipes(
-        userRecipeResponse: (response: UserRecipesResponse?) -> Unit,
+        userRecipeResponse: (response: UserRecipesResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getUserRecipes(userRecipeResponse,
             callBackGeneralError,
@@ -884,9 +884,9 @@ class FeedRepository @Inject constructor(
         recipeName:String,
         perPage:Int,
         page:Int,
-        callbackSearchResultRecipesResponse: (response: RelatableRecipesResponse?) -> Unit,
+        callbackSearchResultRecipesResponse: (response: RelatableRecipesResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getRelatableRecipes(recipeName,perPage,page,callbackSearchResultRecipesResponse,
             callBackGeneralError,
@@ -897,9 +897,9 @@ class FeedRepository @Inject constructor(
 
     fun addToFavoriteRecipe(
         favoriteRequest: AddRecipesToFavoriteRequest,
-        recipesFavoriteResponse: (response: RecipesFavoriteResponse?) -> Unit,
+        recipesFavoriteResponse: (response: RecipesFavoriteResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.addToFavoriteRecipe(favoriteRequest,
             recipesFavoriteResponse,
@@ -914,9 +914,9 @@ class FeedRepository @Inject constructor(
      */
     fun dislike(
         dislikeRequest: DislikeRequest,
-        recipesFavoriteResponse: (response: BaseResponse?) -> Unit,
+        recipesFavoriteResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit,
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit,
         onOperationFailed:()-> Unit
     ) {
         homeDragUsecase.dislike(dislikeRequest,
@@ -929,9 +929,9 @@ class FeedRepository @Inject constructor(
 
     fun cooked(
         cookedRequest: CookedRequest,
-        recipesFavoriteResponse: (response: BaseResponse?) -> Unit,
+        recipesFavoriteResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.cooked(cookedRequest,
             recipesFavoriteResponse,
@@ -941,9 +941,9 @@ class FeedRepository @Inject constructor(
 
     }
     fun getCookedRecipes(
-        onSuccess: (response: CookedRecipesResponse?) -> Unit,
+        onSuccess: (response: CookedRecipesResponse) -> Unit,
         onNetworkError: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getCookedRecipes(onSuccess,
             callBackGeneralError,
@@ -955,18 +955,18 @@ class FeedRepository @Inject constructor(
 
     fun cookedAddKitchen(
         ids: List<Int>,
-        onSuccess: (response: BaseResponse?) -> Unit,
+        onSuccess: (response: BaseResponse) -> Unit,
         onNetworkError: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
             homeDragUsecase.cookedAddKitchen(ids,onSuccess,callBackGeneralError,onNetworkError)
 
         }
     fun deleteFavoriteRecipes(
         favoriteRequest: AddRecipesToFavoriteRequest,
-        recipesFavoriteResponse: (response: RecipesFavoriteResponse?) -> Unit,
+        recipesFavoriteResponse: (response: RecipesFavoriteResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.deleteFavoriteRecipes(favoriteRequest,
             recipesFavoriteResponse,
@@ -977,9 +977,9 @@ class FeedRepository @Inject constructor(
     }
     fun uploadRecipeLink(
         favoriteRequest: UploadRecipeRequest,
-        recipesFavoriteResponse: (response: UploadRecipeLinkResponse?) -> Unit,
+        recipesFavoriteResponse: (response: UploadRecipeLinkResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.uploadRecipeLink(favoriteRequest,
             recipesFavoriteResponse,
@@ -989,9 +989,9 @@ class FeedRepository @Inject constructor(
     }
     fun getShortLink(
         getShortLinkRequest: GetShortLinkRequest,
-        recipesFavoriteResponse: (response: GetShortLinkResponse?) -> Unit,
+        recipesFavoriteResponse: (response: GetShortLinkResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getShortLink(
             getShortLinkRequest,
@@ -1003,9 +1003,9 @@ class FeedRepository @Inject constructor(
     fun connectSharedKitchen(
         invitedUserId: Int,
         getShortLinkRequest: ConnectSharedKitchenRequest,
-        recipesFavoriteResponse: (response: ConnectSharedKitchenResponse?) -> Unit,
+        recipesFavoriteResponse: (response: ConnectSharedKitchenResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.connectSharedKitchen(
             invitedUserId,
@@ -1018,9 +1018,9 @@ class FeedRepository @Inject constructor(
     fun connectSharedKitchenTracking(
         inviteUserId: Int,
         getShortLinkRequest: ConnectSharedKitchenRequest,
-        recipesFavoriteResponse: (response: ConnectSharedKitchenResponse?) -> Unit,
+        recipesFavoriteResponse: (response: ConnectSharedKitchenResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.connectSharedKitchenTracking(
            inviteUserId,
@@ -1031,9 +1031,9 @@ class FeedRepository @Inject constructor(
         )
     }
     fun getConnectingAndConnectedKitchen(
-        recipesFavoriteResponse: (response: ConnectSharedKitchenResponse?) -> Unit,
+        recipesFavoriteResponse: (response: ConnectSharedKitchenResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getConnectingAndConnectedKitchen(
             recipesFavoriteResponse,
@@ -1043,9 +1043,9 @@ class FeedRepository @Inject constructor(
     }
     fun connectOrDisconnectToSharedShoppingList(
         getShortLinkRequest: ConnectSharedKitchenRequest,
-        recipesFavoriteResponse: (response: ConnectSharedKitchenResponse?) -> Unit,
+        recipesFavoriteResponse: (response: ConnectSharedKitchenResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.connectOrDisconnectToSharedShoppingList(
             getShortLinkRequest,
@@ -1056,9 +1056,9 @@ class FeedRepository @Inject constructor(
     }
     fun getSubtitutesBaseOnIngredients(
         getShortLinkRequest: GetSubtitutesRequest,
-        recipesFavoriteResponse: (response: GetSubtitutesResponse?) -> Unit,
+        recipesFavoriteResponse: (response: GetSubtitutesResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getSubtitutesBaseOnIngredients(
             getShortLinkRequest,
@@ -1069,9 +1069,9 @@ class FeedRepository @Inject constructor(
     }
     fun updateSubtitutesBaseOnIngredients(
         updateSubtitutesRequest: UpdateSubtitutesRequest,
-        recipesFavoriteResponse: (response: UpdateSubtitutesResponse?) -> Unit,
+        recipesFavoriteResponse: (response: UpdateSubtitutesResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.updateSubtitutesBaseOnIngredients(
             updateSubtitutesRequest,
@@ -1082,9 +1082,9 @@ class FeedRepository @Inject constructor(
     }
 
     fun getOpenCloseSharedShoppings(
-        openCloseSharedShoppingsResponse: (response: OpenCloseSharedShoppingsResponse?) -> Unit,
+        openCloseSharedShoppingsResponse: (response: OpenCloseSharedShoppingsResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getOpenCloseSharedShoppings(
             openCloseSharedShoppingsResponse,
@@ -1120,9 +1120,9 @@ class FeedRepository @Inject constructor(
 
     fun getAssociatedIngredient(
         associatedIngredientRequest: AssociatedIngredientRequest,
-        associatedIngredientResponse: (response: AssociatedIngredientResponseData?) -> Unit,
+        associatedIngredientResponse: (response: AssociatedIngredientResponseData) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getAssociatedIngredient(
             associatedIngredientRequest,
@@ -1134,9 +1134,9 @@ class FeedRepository @Inject constructor(
 
     fun flagIt(
         flagItRequest: FlagItRequest,
-        flagItResponse: (response: String?) -> Unit,
+        flagItResponse: (response: String) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.flagIt(
             flagItRequest,
@@ -1164,9 +1164,9 @@ class FeedRepository @Inject constructor(
     fun flagARecipe(
         recipeId: Int,
         flagARecipeRequest: FlagARecipeRequest,
-        flagARecipeResponse: (response: FlagARecipeResponse?) -> Unit,
+        flagARecipeResponse: (response: FlagARecipeResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.flagARecipe(
             recipeId,
@@ -1179,9 +1179,9 @@ class FeedRepository @Inject constructor(
 
     fun createSmartCookingRecord(
         createSmartCookingRecordRequest:CreateCookingRecordRequest,
-        allSmartCookingRecordsResponse: (response: AllSmartCookingRecordsResponse?) -> Unit,
+        allSmartCookingRecordsResponse: (response: AllSmartCookingRecordsResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.createSmartCookingRecord(
             createSmartCookingRecordRequest,
@@ -1192,9 +1192,9 @@ class FeedRepository @Inject constructor(
     }
     fun getSmartCookingRecordDetail(
         smartCookingRecordId:Int,
-        allSmartCookingRecordsResponse: (response: GetSmartCookingRecordsDetailsResponse?) -> Unit,
+        allSmartCookingRecordsResponse: (response: GetSmartCookingRecordsDetailsResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getSmartCookingRecordDetail(
             smartCookingRecordId,
@@ -1209,9 +1209,9 @@ class FeedRepository @Inject constructor(
         familySize:Int,
         perPage:Int,
         page: Int,
-        allSmartCookingRecordsResponse: (response: SearchResultRecipesResponse?) -> Unit,
+        allSmartCookingRecordsResponse: (response: SearchResultRecipesResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.searchRecipeWithASmartCookingRecord(
             smartCookingRecordId,
@@ -1226,9 +1226,9 @@ class FeedRepository @Inject constructor(
     fun deleteMultipleIngredientFromSmartCookingRecords(
         smartCookingRecordId: Int,
         deleteMulIngredientFromSmartRecordsRequest:DeleteMulIngredientFromSmartRecordsRequest,
-        allSmartCookingRecordsResponse: (response: GetSmartCookingRecordsDetailsResponse?) -> Unit,
+        allSmartCookingRecordsResponse: (response: GetSmartCookingRecordsDetailsResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
 
         homeDragUsecase.deleteMultipleIngredientFromSmartCookingRecords(
@@ -1243,9 +1243,9 @@ class FeedRepository @Inject constructor(
     fun addMultipleIngredientsForSmartCookingRecord(
         smartCookingRecordId: Int,
         deleteMulIngredientFromSmartRecordsRequest:CreateCookingRecordRequest,
-        allSmartCookingRecordsResponse: (response: AllSmartCookingRecordsResponse?) -> Unit,
+        allSmartCookingRecordsResponse: (response: AllSmartCookingRecordsResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
 
         homeDragUsecase.addMultipleIngredientsForSmartCookingRecord(
@@ -1260,9 +1260,9 @@ class FeedRepository @Inject constructor(
     fun ignoreMultipleIngredientsForSmartCookingRecord(
         smartCookingRecordId: Int,
         ignoreCookingRecordRequest:IgnoreCookingRecordRequest,
-        allSmartCookingRecordsResponse: (response: BaseResponse?) -> Unit,
+        allSmartCookingRecordsResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
 
         homeDragUsecase.ignoreMultipleIngredientsForSmartCookingRecord(
@@ -1277,9 +1277,9 @@ class FeedRepository @Inject constructor(
     fun ratingRecipe(
         recipeId:Int,
         ratingRecipeRequest:RatingRecipeRequest,
-        flagItResponse: (response: BaseResponse?) -> Unit,
+        flagItResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.ratingRecipe(
             recipeId, ratingRecipeRequest, flagItResponse,
@@ -1292,9 +1292,9 @@ class FeedRepository @Inject constructor(
         recipeId:Int,
         perPage:Int,
         page:Int,
-        flagItResponse: (response: DetailsRatingRecipeResponse?) -> Unit,
+        flagItResponse: (response: DetailsRatingRecipeResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getRatingRecipe(
             recipeId,perPage,page, flagItResponse,
@@ -1306,9 +1306,9 @@ class FeedRepository @Inject constructor(
 
     fun uploadImageRecipeBase64(
         recipeImageBase64: String,
-        uploadImageRecipeBase64Response: (response: UploadImageRecipeBase64Response?) -> Unit,
+        uploadImageRecipeBase64Response: (response: UploadImageRecipeBase64Response) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.uploadImageRecipeBase64(
             recipeImageBase64, uploadImageRecipeBase64Response,
@@ -1318,9 +1318,9 @@ class FeedRepository @Inject constructor(
 
     fun createRecipe(
         createRecipeRequest: CreateRecipeRequest,
-        createRecipeResponse: (response: CreateRecipeResponse?) -> Unit,
+        createRecipeResponse: (response: CreateRecipeResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.createRecipe(
             createRecipeRequest, createRecipeResponse,
@@ -1330,9 +1330,9 @@ class FeedRepository @Inject constructor(
 
     fun uploadSubscription(
         uploadSubscriptionRequest: UploadSubscriptionRequest,
-        uploadSubscriptionResponse: (response: UploadSubscriptionResponse?) -> Unit,
+        uploadSubscriptionResponse: (response: UploadSubscriptionResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.uploadSubscription(
             uploadSubscriptionRequest, uploadSubscriptionResponse,
@@ -1342,9 +1342,9 @@ class FeedRepository @Inject constructor(
 
     fun shareAppRecording(
         shareAppRecordingRequest: ShareAppRecordingRequest,
-        uploadSubscriptionResponse: (response: BaseResponse?) -> Unit,
+        uploadSubscriptionResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.shareAppRecording(
             shareAppRecordingRequest, uploadSubscriptionResponse,
@@ -1354,9 +1354,9 @@ class FeedRepository @Inject constructor(
 
     fun rateAppRecording(
         shareAppRecordingRequest: ShareAppRecordingRequest,
-        uploadSubscriptionResponse: (response: BaseResponse?) -> Unit,
+        uploadSubscriptionResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.rateAppRecording(
             shareAppRecordingRequest, uploadSubscriptionResponse,
@@ -1366,9 +1366,9 @@ class FeedRepository @Inject constructor(
 
     fun feedBackAppRecording(
         shareAppRecordingRequest: ShareAppRecordingRequest,
-        uploadSubscriptionResponse: (response: BaseResponse?) -> Unit,
+        uploadSubscriptionResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.feedBackAppRecording(
             shareAppRecordingRequest, uploadSubscriptionResponse,
@@ -1378,9 +1378,9 @@ class FeedRepository @Inject constructor(
 
     fun shareKitchenBannerRecording(
         shareAppRecordingRequest: ShareAppRecordingRequest,
-        uploadSubscriptionResponse: (response: BaseResponse?) -> Unit,
+        uploadSubscriptionResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.shareKitchenBannerRecording(
             shareAppRecordingRequest, uploadSubscriptionResponse,
@@ -1390,9 +1390,9 @@ class FeedRepository @Inject constructor(
 
     fun likekAppRecording(
         shareAppRecordingRequest: ShareAppRecordingRequest,
-        uploadSubscriptionResponse: (response: BaseResponse?) -> Unit,
+        uploadSubscriptionResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.likekAppRecording(
             shareAppRecordingRequest, uploadSubscriptionResponse,
@@ -1401,9 +1401,9 @@ class FeedRepository @Inject constructor(
     }
 
     fun checkAppVersion(
-        checkAppVersionResponse: (response: CheckAppVersionResponse?) -> Unit,
+        checkAppVersionResponse: (response: CheckAppVersionResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.checkAppVersion(
             checkAppVersionResponse,
@@ -1412,9 +1412,9 @@ class FeedRepository @Inject constructor(
     }
 
     fun logoutKP(
-        logoutResponse: (response: BaseResponse?) -> Unit,
+        logoutResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.logoutKP(logoutResponse,
             callBackGeneralError, callback
@@ -1423,9 +1423,9 @@ class FeedRepository @Inject constructor(
 
     fun recipeShare(
         shareRecipeRequest: ShareRecipeRequest,
-        logoutResponse: (response: BaseResponse?) -> Unit,
+        logoutResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.recipeShare(shareRecipeRequest,
             logoutResponse,
@@ -1435,9 +1435,9 @@ class FeedRepository @Inject constructor(
 
     fun eventTracking(
         evenTrackingRequest: EvenTrackingRequest,
-        logoutResponse: (response: BaseResponse?) -> Unit,
+        logoutResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.eventTracking(
             evenTrackingRequest,
@@ -1448,7 +1448,7 @@ class FeedRepository @Inject constructor(
 
     fun addItemsFromSmartCookingToKitchen(
         smartCookingRecordId: Int,
-        onSuccess: (response: BaseResponse?) -> Unit,
+        onSuccess: (response: BaseResponse) -> Unit,
         onError: (error: ErrorCodeManagement?) -> Unit,
         onNetworkError: (networkErrorCode: NetworkErrorCode) -> Unit
     ) {
@@ -1461,9 +1461,9 @@ class FeedRepository @Inject constructor(
     }
 
     fun getCSVFile(
-        logoutResponse: (response: BaseResponse?) -> Unit,
+        logoutResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getCSVFile(logoutResponse,
             callBackGeneralError, callback
@@ -1471,9 +1471,9 @@ class FeedRepository @Inject constructor(
     }
 
     fun deleteAccount(
-        logoutResponse: (response: BaseResponse?) -> Unit,
+        logoutResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.deleteAccount(logoutResponse,
             callBackGeneralError, callback
@@ -1481,9 +1481,9 @@ class FeedRepository @Inject constructor(
     }
     fun createNewShoppingList(
         text: String,
-        response: (response: NewShoppingListResponse?) -> Unit,
+        response: (response: NewShoppingListResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ){
         // This call and the planner calls below take the network-error callback before the
         // general-error one, the reverse of most calls above. The two lambdas have different
@@ -1493,26 +1493,26 @@ class FeedRepository @Inject constructor(
     fun editShoppingList(
         text: String,
         shoppingListId:Int,
-        response: (response: BaseResponse?) -> Unit,
+        response: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ){
         homeDragUsecase.editShoppingList(text,shoppingListId,response,callback,callBackGeneralError)
     }
     fun deleteShoppingList(
         shoppingListId:Int,
-        response: (response: BaseResponse?) -> Unit,
+        response: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ){
         homeDragUsecase.deleteShoppingList(shoppingListId,response,callback,callBackGeneralError)
     }
 
     fun addRecipeToPlanner(
         date: String, slotNumber: Int, serving: Int, recipeId: Int?, ingredientId: Int?, productId: Int?,
-        response: (response: BaseResponse?) -> Unit,
+        response: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         // Wraps a single item in a one-element list, so the same use case call serves both single
         // and batch additions. Which of recipeId, ingredientId and productId is set is left to the
@@ -1540,9 +1540,9 @@ class FeedRepository @Inject constructor(
      * no items.
      */
     fun addItemsToPlanner(date: String, slotNumber: Int, ingredients:List<IngredientSearchItem>,products:List<ProductSearchItem>,
-                          response: (response: BaseResponse?) -> Unit,
+                          response: (response: BaseResponse) -> Unit,
                           callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-                          callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+                          callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         val items= mutableListOf<RecipeToPlannerItem>()
         ingredients.forEach{
@@ -1560,62 +1560,62 @@ class FeedRepository @Inject constructor(
 
     fun getPlannerForDay(
         date: String,
-        response: (response: DailyPlanDataResponse?) -> Unit,
+        response: (response: DailyPlanDataResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ){
         homeDragUsecase.getPlannerForDay(date,response,callback,callBackGeneralError)
     }
 
     fun getPlannerByMonth(
         monthNumber: Int,year: Int,
-        response: (response: CalendarResponse?) -> Unit,
+        response: (response: CalendarResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ){
         homeDragUsecase.getPlannerByMonth(monthNumber,year,response,callback,callBackGeneralError)
     }
 
     fun removeMealFromPlanner(
         recipePlannedId: Int,
-        response: (response: BaseResponse?) -> Unit,
+        response: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.removeMealFromPlanner(recipePlannedId, response, callback, callBackGeneralError)
     }
 
     fun updateServingCountForMeal(
         recipePlannedId: Int,count:Int,
-        response: (response: BaseResponse?) -> Unit,
+        response: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.updateServingCountForMeal(recipePlannedId,count, response, callback, callBackGeneralError)
     }
 
     fun updateAddToSlForMeal(
         recipePlannedId: Int,value:Boolean,
-        response: (response: BaseResponse?) -> Unit,
+        response: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.updateAddToSlForMeal(recipePlannedId,value, response, callback, callBackGeneralError)
     }
 
     fun removeAllMealsFromPlanner(
-        response: (response: BaseResponse?) -> Unit,
+        response: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.removeAllMealsFromPlanner(response, callback, callBackGeneralError)
     }
 
     fun duplicateMeals(
         ids:List<Int>,date:String,
-        response: (response: BaseResponse?) -> Unit,
+        response: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.duplicateMeals(ids,date, response, callback, callBackGeneralError)
     }
@@ -1624,9 +1624,9 @@ class FeedRepository @Inject constructor(
         productId:Int,
         perPage:Int,
         page:Int,
-        flagItResponse: (response: DetailsProductReviewsResponse?) -> Unit,
+        flagItResponse: (response: DetailsProductReviewsResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getProductReviews(
             productId,perPage,page, flagItResponse,
@@ -1636,9 +1636,9 @@ class FeedRepository @Inject constructor(
     }
     fun ratingProduct(
         productId: Int,review:String,rating:Int,
-        flagItResponse: (response: BaseResponse?) -> Unit,
+        flagItResponse: (response: BaseResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.ratingProduct(
             productId, review,rating, flagItResponse,
@@ -1652,9 +1652,9 @@ class FeedRepository @Inject constructor(
      * used when the callbacks are passed by name.
      */
     fun getScanHistory(perPage:Int=20, page:Int=1,
-        flagItResponse: (response: ScanHistoryDataResponse?) -> Unit,
+        flagItResponse: (response: ScanHistoryDataResponse) -> Unit,
         callback: (networkErrorCode: NetworkErrorCode) -> Unit,
-        callBackGeneralError: (error: ErrorCodeManagement?) -> Unit
+        callBackGeneralError: (error: ErrorCodeManagement) -> Unit
     ) {
         homeDragUsecase.getScanHistory(
             perPage,page, flagItResponse,

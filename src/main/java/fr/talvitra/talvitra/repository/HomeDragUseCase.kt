@@ -238,7 +238,7 @@ class HomeDragUseCase @Inject constructor(
 
     fun addToKitchenAndCloseShoppingListNew(
         request: CheckOutShoppingListRequest,
-        onSuccess: (BaseResponse) -> Unit,
+        onSuccess: (KitchenContentResponseV2) -> Unit,
         onError: (ErrorCodeManagement) -> Unit,
         onNetworkError: (NetworkErrorCode) -> Unit
     ) = enqueue(onSuccess, onError, onNetworkError) {

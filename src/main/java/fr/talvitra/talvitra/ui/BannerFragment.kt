@@ -26,7 +26,7 @@ import kotlin.Unit
  * activity to HomeActivity, so this fragment must be attached to a HomeActivity. Banner status and
  * launch counters are kept in its shared preferences.
  */
-class BannerFragment : BaseFragment() {
+open class BannerFragment : BaseFragment() {
     @Inject
     lateinit var progressBarDialog: ProgressBarDialog
 
@@ -478,8 +478,8 @@ class BannerFragment : BaseFragment() {
         Thread(Runnable {
             Looper.prepare()
             repositoryParent.getShortLink(
-                request = getShortLinkRequest,
-                responseHandler = {
+                getShortLinkRequest = getShortLinkRequest,
+                recipesFavoriteResponse = {
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -509,7 +509,7 @@ class BannerFragment : BaseFragment() {
                         }
                     }
                 },
-                errorCodeManagementHandler = {
+                callback = {
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -517,7 +517,7 @@ class BannerFragment : BaseFragment() {
                         }
                     }
                 },
-                networkErrorCodeHandler = {
+                callBackGeneralError = {
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()

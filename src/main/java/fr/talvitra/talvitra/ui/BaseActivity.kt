@@ -631,7 +631,7 @@ open class BaseActivity : BaseIAPActivity() {
 
             // Saved even when the response has no user, in which case the previously held
             // KitchenUsecase.userID is written again.
-            AppUtils.saveUserID(context = this@BaseActivity, userID = KitchenUsecase.userID)
+            AppUtils.saveUserID(splashActivity = this@BaseActivity, userID = KitchenUsecase.userID)
             callExchangeToken(uid, idToken)
           }
         }, {
@@ -657,7 +657,7 @@ open class BaseActivity : BaseIAPActivity() {
       LogUtils.d("Report ::", "exchangeTokenToGetJwt sent and got!")
       runOnUiThread {
         val newToken= "${it.tokens?.jwt}"
-        AppUtils.saveToken(context = this@BaseActivity, token = newToken)
+        AppUtils.saveToken(context = this@BaseActivity, tokenJwt = newToken)
         LogUtils.d("New Token saved")
         // The cache is cleared before HomeActivity opens, so its data is loaded again with the new
         // token.

@@ -178,7 +178,7 @@ open class BaseFragment : Fragment() {
         // require the host to be HomeActivity.
         Thread {
             repositoryParent.shareAppRecording(shareAppRecordingRequest,
-                success = {
+                uploadSubscriptionResponse = {
                     activity?.runOnUiThread {
                         LogUtils.d("" + it.message)
                         // The profile is refreshed only when the request status is ACCEPTED.
@@ -187,13 +187,13 @@ open class BaseFragment : Fragment() {
                         }
                     }
                 },
-                error = { errorCode ->
+                callback = { errorCode ->
                     activity?.runOnUiThread {
                         // Errors are shown only while the fragment is still added.
                         if(isAdded)(activity as HomeActivity).showErrors(errorCode)
                     }
                 },
-                failure = { networkError ->
+                callBackGeneralError = { networkError ->
                     activity?.runOnUiThread {
                         if(isAdded)(activity as HomeActivity).showGeneralNetworkError(networkError)
                     }
@@ -203,7 +203,7 @@ open class BaseFragment : Fragment() {
     open fun feedBackAppRecording(shareAppRecordingRequest: ShareAppRecordingRequest){
         Thread {
             repositoryParent.feedBackAppRecording(shareAppRecordingRequest,
-                success = {
+                uploadSubscriptionResponse = {
                     activity?.runOnUiThread {
                         LogUtils.d("" + it.message)
                         if (conditionToGetUserProfile(shareAppRecordingRequest)) {
@@ -211,12 +211,12 @@ open class BaseFragment : Fragment() {
                         }
                     }
                 },
-                error = { errorCode ->
+                callback = { errorCode ->
                     activity?.runOnUiThread {
                         if(isAdded)(activity as HomeActivity).showErrors(errorCode)
                     }
                 },
-                failure = { networkError ->
+                callBackGeneralError = { networkError ->
                     activity?.runOnUiThread {
                         if(isAdded)(activity as HomeActivity).showGeneralNetworkError(networkError)
                     }
@@ -227,7 +227,7 @@ open class BaseFragment : Fragment() {
     open fun shareKitchenBannerRecording(shareAppRecordingRequest: ShareAppRecordingRequest){
         Thread {
             repositoryParent.shareKitchenBannerRecording(shareAppRecordingRequest,
-                success = {
+                uploadSubscriptionResponse = {
                     activity?.runOnUiThread {
                         LogUtils.d("" + it.message)
                         if (conditionToGetUserProfile(shareAppRecordingRequest)) {
@@ -235,12 +235,12 @@ open class BaseFragment : Fragment() {
                         }
                     }
                 },
-                error = { errorCode ->
+                callback = { errorCode ->
                     activity?.runOnUiThread {
                         if(isAdded)(activity as HomeActivity).showErrors(errorCode)
                     }
                 },
-                failure = { networkError ->
+                callBackGeneralError = { networkError ->
                     activity?.runOnUiThread {
                         if(isAdded)(activity as HomeActivity).showGeneralNetworkError(networkError)
                     }
@@ -250,7 +250,7 @@ open class BaseFragment : Fragment() {
     open fun rateAppRecording(shareAppRecordingRequest: ShareAppRecordingRequest){
         Thread {
             repositoryParent.rateAppRecording(shareAppRecordingRequest,
-                success = {
+                uploadSubscriptionResponse = {
                     activity?.runOnUiThread {
                         LogUtils.d("" + it.message)
                         if (conditionToGetUserProfile(shareAppRecordingRequest)) {
@@ -266,12 +266,12 @@ open class BaseFragment : Fragment() {
 
                     }
                 },
-                error = { errorCode ->
+                callback = { errorCode ->
                     activity?.runOnUiThread {
                         if(isAdded)(activity as HomeActivity).showErrors(errorCode)
                     }
                 },
-                failure = { networkError ->
+                callBackGeneralError = { networkError ->
                     activity?.runOnUiThread {
                         if(isAdded)(activity as HomeActivity).showGeneralNetworkError(networkError)
                     }
@@ -284,7 +284,7 @@ open class BaseFragment : Fragment() {
     open fun likeAppRecording(shareAppRecordingRequest: ShareAppRecordingRequest){
         Thread {
             repositoryParent.likekAppRecording(shareAppRecordingRequest,
-                success = {
+                uploadSubscriptionResponse = {
                     activity?.runOnUiThread {
                         LogUtils.d("" + it.message)
                         if (conditionToGetUserProfile(shareAppRecordingRequest)) {
@@ -292,12 +292,12 @@ open class BaseFragment : Fragment() {
                         }
                     }
                 },
-                error = { errorCode ->
+                callback = { errorCode ->
                     activity?.runOnUiThread {
                         if(isAdded)(activity as HomeActivity).showErrors(errorCode)
                     }
                 },
-                failure = { networkError ->
+                callBackGeneralError = { networkError ->
                     activity?.runOnUiThread {
                         if(isAdded)(activity as HomeActivity).showGeneralNetworkError(networkError)
                     }
@@ -366,7 +366,7 @@ open class BaseFragment : Fragment() {
                 shopping_list_id = it.shopping_list_id,
                 name = it.name,
                 user_id =  it.user_id,
-                isInviteSent = it.viewing == 1)
+                viewing = it.viewing == 1)
         }.toMutableList()
         // Only the first item with the excluded id is removed.
         if(excludeId!=null){

@@ -12,4 +12,6 @@ class DetailsRatingRecipe(
     var votes: Double? = null,
     var text: String? = null,
     var photos: ArrayList<String>? = null
-) : Serializable
+) : Serializable {
+    var selected: Boolean = false
+}

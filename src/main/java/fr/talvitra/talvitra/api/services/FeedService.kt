@@ -254,7 +254,7 @@ interface FeedService {
     @GET("/v1/add-kitchen-close-shopping-list-secret/{shoppingListId}")
     fun addToKitchenAndCloseShoppingList(@Path("shoppingListId") shoppingListId: Int? = null, @HeaderMap headers : Map<String, String>): Call<KitchenContentResponse>
     @POST("/v4/kitchens/add-items-from-shopping/{shoppingListId}")
-    fun addToKitchenAndCloseShoppingListNewV2(@Path("shoppingListId") shoppingListId: Int? = null, @HeaderMap headers : Map<String, String>, @Body checkOutShoppingListRequest: CheckOutShoppingListRequest): Call<BaseResponse>
+    fun addToKitchenAndCloseShoppingListNewV2(@Path("shoppingListId") shoppingListId: Int? = null, @HeaderMap headers : Map<String, String>, @Body checkOutShoppingListRequest: CheckOutShoppingListRequest): Call<KitchenContentResponseV2>
 
     @GET("/v1/shoppings-secret/list")
     fun getShoppingContent(@Query("shopping_list_id") shoppingListId: Int? = null, @Query("qs") qs : String = "", @Query("orderBy") orderBy: String,@Query("sort") sort: String,@Query("language") language: String = AppUtils.getLanguageCode(AndroidApplication.appContext),@Query("country") country: String = AppUtils.getCountryCode(AndroidApplication.appContext), @HeaderMap headers: Map<String, String>): Call<KitchenContentResponse>

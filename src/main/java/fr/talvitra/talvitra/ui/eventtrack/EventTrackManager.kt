@@ -90,7 +90,7 @@ class EventTrackManager {
     private fun sendEventTrackingSilently(sharedPreferenceUtilsParent: SharedPreferenceUtils){
         Thread {
             val request = EvenTrackingRequest()
-            val listOfEventId = mutableListOf<EvenTracking>()
+            val listOfEventId = arrayListOf<EvenTracking>()
 
             val previousEventIds = eventTrackManager.getAllEventIds(sharedPreferenceUtilsParent)
             val allEventIdsAndTimeInMillisecond = previousEventIds.split(";")

@@ -423,7 +423,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
             // looper is quit.
             Looper.prepare()
             repositoryParent.getUserInfo(
-                onSuccess = { userInfo ->
+                callbackUpdateKitchenIngredient = { userInfo ->
                     runOnUiThread {
                         progressBarDialog.dismiss()
                         ProfileFragment.user = userInfo.data
@@ -457,7 +457,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
 
                     }
                 },
-                onFailed = {
+                callBackGeneralError = {
                     runOnUiThread {
                         progressBarDialog.dismiss()
                         (this as BaseActivity).showFastSnackMessage(
@@ -469,7 +469,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
                         }
                     }
                 },
-                onError = {
+                callback = {
                     runOnUiThread {
                         progressBarDialog.dismiss()
                         (this as BaseActivity).showFastSnackMessage(
@@ -490,9 +490,9 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
     /**
      * Calls back-end api to update user language code
      */
-    private fun callApiUpdate(userInfoRequest: UpdateUserInfoRequest, newLanguageCode: String?) {
+    private fun callApiUpdate(userInfoRequest: UpdateUserInfoRequest, newLanguageCode: String) {
         repositoryParent.updateUserInfo(userInfoRequest,
-            onSuccess = {
+            callbackUpdateKitchenIngredient = {
                 runOnUiThread {
                     // The language is stored only after the server accepts the update.
                     sharedPreferenceUtils.putString(Constants.LANGUAGE_APP, newLanguageCode)
@@ -501,7 +501,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
                     getConnectingAndConnectedKitchen()
                 }
             },
-            onError = {
+            callback = {
                 runOnUiThread {
                     progressBarDialog.dismiss()
                     // The retry resends the same request and language code.
@@ -510,7 +510,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
                     }
                 }
             },
-            onFailed = {
+            callBackGeneralError = {
                 runOnUiThread {
                     progressBarDialog.dismiss()
                     showGeneralNetworkError(it) {
@@ -2273,7 +2273,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
     }
 
     private fun showOnBoardingLandingPremium() {
-        val onBoardingLandingPremium = WelcomeToKitchenFragment.newInstance(isPremium = true)
+        val onBoardingLandingPremium = WelcomeToKitchenFragment.newInstance(isPremiumWelcome = true)
         onBoardingLandingPremium.onBoardingActionsInterface = (object : OnboardActionListener {
             override fun onPositiveClick() {
             }
@@ -2338,7 +2338,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
             Looper.prepare()
             repository.addItemsFromSmartCookingToKitchen(smartCookingRecordId,
                 { },
-                { runOnUiThread { showGeneralNetworkError(it) } },
+                { runOnUiThread { it?.let { e -> showGeneralNetworkError(e) } } },
                 { runOnUiThread { showErrors(it) } })
             // Looper.loop blocks, which keeps this worker thread alive to handle messages posted
             // to the Looper prepared above.

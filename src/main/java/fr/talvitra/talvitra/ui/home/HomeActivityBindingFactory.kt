@@ -1,9 +1,8 @@
 package fr.talvitra.talvitra.ui.home
 
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.viewbinding.ViewBinding
-
-import by.kirich1409.viewbindingdelegate.internal.findRootView
 
 import fr.talvitra.talvitra.databinding.ActivityHomeBinding
 
@@ -13,6 +12,6 @@ import fr.talvitra.talvitra.databinding.ActivityHomeBinding
 class HomeActivityBindingFactory : (ComponentActivity) -> ViewBinding {
     override fun invoke(activity: ComponentActivity): ViewBinding {
         // bind throws if the root view lacks the views required by the activity_home layout.
-        return ActivityHomeBinding.bind(activity.findRootView())
+        return ActivityHomeBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
     }
 }

@@ -15,10 +15,10 @@ class HomeActivityDecorator
     val dialog: TextAlertDialog
 ) : HomeActivityUserInterface {
 
-    private var delegate: Delegate? = null
+    private var delegate: HomeActivityUserInterface.Delegate? = null
 
     // Only the delegate is kept; viewModel is not retained.
-    override fun initialize(delegate: Delegate, viewModel: HomeViewModel) {
+    override fun initialize(delegate: HomeActivityUserInterface.Delegate, viewModel: HomeViewModel) {
 
 
         this.delegate = delegate

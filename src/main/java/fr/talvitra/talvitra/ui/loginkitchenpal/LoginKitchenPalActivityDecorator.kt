@@ -16,9 +16,8 @@ class LoginKitchenPalActivityDecorator @Inject constructor(
     var navigator: Navigator
 ) :
     LoginKitchenPalActivityUserInterface, LayoutContainer {
-    override fun getContainerView(): View? {
-        return null
-    }
+    override val containerView: View?
+        get() = null
 
     override fun initialize(
         delegate: LoginKitchenPalActivityUserInterface.Delegate,

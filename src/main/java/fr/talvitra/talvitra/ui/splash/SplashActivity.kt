@@ -49,7 +49,9 @@ class SplashActivity : BaseActivity() {
     var fcmToken: String? = null
     var TAG = this.javaClass.simpleName
     @Inject
-    lateinit var navigator: Navigator
+    lateinit var navigatorParent: Navigator
+    var action_extra: String? = null
+    var action_Id: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,7 +115,7 @@ class SplashActivity : BaseActivity() {
             if (currentUser != null) {
                 getFireBaseToken(currentUser)
             } else {
-                navigator.navigateToWelcomeScreen(action_extra, action_Id)
+                navigatorParent.navigateToWelcomeScreen(action_extra, action_Id)
             }
         }
         Log.d(TAG, " intent " + intent?.extras?.getString("click_action"))
@@ -430,6 +432,29 @@ class SplashActivity : BaseActivity() {
             dialg.cancelOnTouchOutside(false)
             dialg.show()
         }
+    }
+
+    /**
+     * Loads the connecting and connected kitchens first, then opens home with the extras; any
+     * failure goes back to the welcome screen.
+     */
+    fun startFetchingDataInParallelORSequence(action: String?, actionId: String?) {
+        Thread {
+            respository.getConnectingAndConnectedKitchen({
+                runOnUiThread {
+                    ProfileFragment.connectSharedKitchenResponse = it
+                    navigatorParent.navigateToHome(action, actionId)
+                }
+            }, {
+                runOnUiThread {
+                    showFastSnackMessage(getRootView(this) as View, getString(R.string.something_went_wrong)) { navigatorParent.navigateToWelcomeScreen(action, actionId) }
+                }
+            }, {
+                runOnUiThread {
+                    showFastSnackMessage(getRootView(this) as View, getString(R.string.something_went_wrong)) { navigatorParent.navigateToWelcomeScreen(action, actionId) }
+                }
+            })
+        }.start()
     }
 
     override fun onDestroy() {

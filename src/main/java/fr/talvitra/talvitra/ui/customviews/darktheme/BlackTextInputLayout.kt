@@ -26,8 +26,8 @@ class BlackTextInputLayout @JvmOverloads constructor(context: Context, attrs: At
         // A single-color list tints the start and end icons the same in every state: enabled,
         // focused and pressed.
         val tintList = ColorStateList.valueOf(blackColor)
-        endIconTintList = tintList
-        startIconTintList = tintList
+        setEndIconTintList(tintList)
+        setStartIconTintList(tintList)
         if (isNightMode) {
             elevation = AppUtils.convertDpToPx(context, 1F)
             boxBackgroundColor = context.getColor(R.color.night_list_background)

@@ -84,7 +84,7 @@ class BottomSheetExpiredItemsFragment : BottomSheetDialogFragment() {
      * Read from the adapter on each access, so it holds the selection at the moment of the click.
      */
     private val selectedItems: List<KitchenV2>
-        get() = itemsAdapter.getSelectedItems()
+        get() = itemsAdapter.selectedItems
 
     interface BottomSheetExpiredProductsOptionInterface {
         fun onFinishClicked(items: List<KitchenV2>)

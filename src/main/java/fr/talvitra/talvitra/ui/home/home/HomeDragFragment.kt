@@ -417,10 +417,10 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
             if (defaultStorage != null) {
                 progressBarDialog.show()
                 repository.deleteIngredientsProductsByDefaultStorageId(defaultStorage.id,
-                    onSuccess = {
+                    callBackDeleteIngredientsByDefaultStorageId = {
                         showDeleteSingleResult(defaultStorage,it)
                     },
-                    onFailure = {
+                    callback = {
                         activity?.runOnUiThread {
                             progressBarDialog.dismiss()
                             (homeActivity as BaseActivity).showFastSnackMessage(
@@ -428,7 +428,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                                 String.format(getString(R.string.kitchen_ms_fail_delete_section),defaultStorage.name))
                         }
                     },
-                    onError = {
+                    callBackGeneralError = {
                         activity?.runOnUiThread {
                             progressBarDialog.dismiss()
                             (homeActivity as BaseActivity).showFastSnackMessage(
@@ -466,10 +466,10 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                 // The storage only gates the call. The request deletes every ingredient of the
                 // user, whichever storage triggered it.
                 repository.deleteAllIngredientsByUserId(
-                    onSuccess = {
+                    callBackDeleteIngredientsByUserId = {
                         showDeleteAllIngredientsResult()
                     },
-                    onFailure = {
+                    callback = {
                         activity?.runOnUiThread {
                             progressBarDialog.dismiss()
                             (homeActivity as BaseActivity).showFastSnackMessage(
@@ -478,7 +478,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                             )
                         }
                     },
-                    onError = {
+                    callBackGeneralError = {
                         activity?.runOnUiThread {
                             progressBarDialog.dismiss()
                             (homeActivity as BaseActivity).showFastSnackMessage(
@@ -550,7 +550,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                     confirmedMultipleItemAdded(it,newDefaultStorage)
                 }
             },
-            onFailure = {
+            onNetworkError = {
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     (homeActivity as BaseActivity).showFastSnackMessage(
@@ -559,7 +559,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                     adapter?.notifyUpdateDisableLoadingStatus()
                 }
             },
-            onError = {
+            onGeneralError = {
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     (homeActivity as BaseActivity).showFastSnackMessage(
@@ -575,18 +575,18 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
      */
     override fun callToUpdateCurrentKitchen(sourceTabPosition: Int, sourceKitchenMoved: KitchenV2, newDefaultStorage: DefaultStorage) {
 
-        val dataToUpdate = EditKitchenRequest(defaultStorageID = newDefaultStorage.id)
+        val dataToUpdate = EditKitchenRequest(default_storage_id = newDefaultStorage.id)
         progressBarDialog.show()
         // sourceKitchenMoved.id must be non-null, since !! throws before any request is sent.
         repository.updateKitchenIngredientV2(
-            kitchenID = sourceKitchenMoved.id!!,
+            kitchenId = sourceKitchenMoved.id!!,
             editKitchenRequest = dataToUpdate,
-            onSuccess = { _ ->
+            callbackUpdateKitchenIngredient = { _ ->
                 activity?.runOnUiThread {
                     confirmedItemAdded(newDefaultStorage)
                 }
             },
-            onDataIsEmpty = {
+            callback = {
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     homeActivity.showFastSnackMessage(
@@ -601,7 +601,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
 
                 }
             },
-            onError = {
+            callBackGeneralError = {
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     homeActivity.showFastSnackMessage(
@@ -693,8 +693,8 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
     private fun showDeleteOptions() {
         BottomSheetFragment().apply {
             // Assumes pager pages map one-to-one onto defaultStorages.
-            this.defaultStorage = defaultStorages[binding.viewPager.currentItem]
-            this.carouselView = !viewModel.isUniColumn()
+            setDefaultStorage(defaultStorages[binding.viewPager.currentItem])
+            setCarouselView(!viewModel.isUniColumn())
             this.bottomSheetOptionInterface = this@HomeDragFragment
         }.apply {
             show(requireFragmentManager(), "bottom_sheet_fragment_tag")
@@ -812,7 +812,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
     }
 
     private fun isOneUserAndWithoutPopupToday(): Boolean {
-        val lastExpiredPopupShowedModel: LastExpiredPopupShowedModel? = sharedPreferences.lastExpiredPopupShowedModel
+        val lastExpiredPopupShowedModel: LastExpiredPopupShowedModel? = sharedPreferences.getLastExpiredPopupShowedModel()
         // The popup is allowed when no record exists, or when the stored time's day of year
         // differs from today's.
         return lastExpiredPopupShowedModel == null || DateTime.parse(lastExpiredPopupShowedModel.lastShowedTime).dayOfYear != DateTime.now().dayOfYear
@@ -1312,7 +1312,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
         binding.toolbar.menu?.clear()
         if (binding.toolbar == null)
             return
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         binding.toolbar.inflateMenu(R.menu.kitchen_menu_multiple_selection)
         binding.toolbar.setOnMenuItemClickListener {
             if (it.itemId == R.id.clear_kitchen){
@@ -1467,7 +1467,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
             // Records with a cooking prioritization that are not ingredient-classified are marked
             // not cookable.
             if (((kitchen.prioritization_cooking_id != null && !kitchen.isIngredientClassified()) || (kitchen.isProductType() && kitchen.associated_ingredient_id != null && kitchen.prioritization_cooking_id != null && !kitchen.isIngredientClassified()))) {
-                itemFilterModel.typeCookable = false
+                itemFilterModel.isTypeCookable = false
             }
             // entries with cooking prioritization 15 are left out
             if (kitchen.prioritization_cooking_id != 15) {
@@ -1481,13 +1481,13 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
             checkSelectedList?.apply {
                 this.forEach {
                     if (conditionSelectedIngredientFiltered(it, itemFilterModel)) {
-                        itemFilterModel.select = true
+                        itemFilterModel.isSelect = true
                     }
                 }
             } ?: run {
                 kitchensToRemove.forEach {
                     if (conditionSelectedIngredientFiltered(it, itemFilterModel)) {
-                        itemFilterModel.select = true
+                        itemFilterModel.isSelect = true
                     }
                 }
             }
@@ -1552,7 +1552,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
 
         searchFragment.apply {
             currentQS = ""
-            manualSearch = true
+            setManualSearch(true)
             fromUnicolumn = uniColumnSearch
         }
         val bundle = Bundle().apply {
@@ -1651,7 +1651,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
 
         binding.toolbar.setTitle(getString(R.string.multiple_addition))
 
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
 
         binding.toolbar.inflateMenu(R.menu.add_to_kitchen_menu_multiple_selection_suggestion)
 
@@ -1695,7 +1695,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
 
     private fun processAddToShoppingList() {
         processSelectShoppingList {
-            addToShoppingList(it)
+            addToShoppingList(it!!)
         }
     }
 
@@ -1709,7 +1709,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
         } else {
             addMultipleShoppingIngredientsToUserByUserId(
                 shoppingListId,
-                columnViewFragment.getAddKitchenRequest(ArrayList(columnViewFragment.selectedIngredients))
+                columnViewFragment.getAddKitchenRequest(ArrayList(columnViewFragment.getSelectedIngredients()))
             )
         }
     }
@@ -1895,10 +1895,10 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
         // parameter shadows its name). The copy above keeps the items for the success callback.
         HomeDragFragment.kitchensToRemove.clear()
         HomeDragFragment.kitchensToRemove.addAll(listItemsToBackup)
-        repository.deleteMultiIngredientsByKitchenIds(ingredientIdsToRemove, success = {
+        repository.deleteMultiIngredientsByKitchenIds(ingredientIdsToRemove, callbackDeleteMultiIngredientsByKitchenIds = {
             // if delete completed UI
             showDeleteMultiIngredientsSuccess(ingredientIdsToRemove.size, reasonId, listItemsToBackup)
-        }, unauthorised = {
+        }, callback = {
             activity?.runOnUiThread {
                 // With exactly one id, the message names the first item. Otherwise a generic
                 // plural message is used.
@@ -1910,7 +1910,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                     (homeActivity as BaseActivity).showFastSnackMessage(homeActivity.snackbarPosition as View, getString(R.string.kitchen_ms_fail_delete_items))
                 }
             }
-        }, failer = {
+        }, callBackGeneralError = {
             activity?.runOnUiThread {
                 if (ingredientIdsToRemove.size == 1) {
                     (homeActivity as BaseActivity).showFastSnackMessage(homeActivity.snackbarPosition as View, String.format(
@@ -2035,8 +2035,8 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
         // A kitchen without an id throws here, before any request is sent.
         repository.updateKitchenIngredientV2(
                 kitchenId = kitchen.id!!,
-                kitchenRequest = editKitchenRequest,
-                callback = {
+                editKitchenRequest = editKitchenRequest,
+                callbackUpdateKitchenIngredient = {
                     activity?.apply {
                         runOnUiThread {
                             // Every callback dismisses the dialog, so it closes whatever the
@@ -2062,7 +2062,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                         }
                     }
                 },
-                errorCallback = {
+                callback = {
                     activity?.apply {
                         runOnUiThread {
                             progressBarDialog.dismiss()
@@ -2070,7 +2070,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                         }
                     }
                 },
-                networkErrorCallback = {
+                callBackGeneralError = {
                     activity?.apply {
                         runOnUiThread {
                             progressBarDialog.dismiss()
@@ -2116,12 +2116,11 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                 results.let { results ->
                     searchFragment =
                             SearchFragment.newInstance(
-                                    tabSelected = 0,
-                                    searchingText = results[0],
-                                    pushSearchKeywordEvent = true
+                                    instance = 0,
+                                    searchingText = results[0]
                             )
                     searchFragment?.clearData(results[0])
-                    searchFragment?.speakSearching = true
+                    searchFragment?.setSpeakSearching(true)
                     val bundle = Bundle()
                     // The text is passed both through `clearData` and the arguments bundle, and
                     // this bundle replaces any arguments set by `newInstance`.
@@ -2142,7 +2141,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                 // Both branches append the raw result code. For example, resultCode 0 with no data
                 // ends the message with "Error code X0".
                 if (data == null) {
-                    val dialog = MaterialDialog(context = requireContext())
+                    val dialog = MaterialDialog(requireContext())
                     dialog.title(text = "Error Voice")
                     dialog.message(
                             text =
@@ -2153,7 +2152,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                     dialog.positiveButton(R.string.ok) { it.dismiss() }
                     dialog.show()
                 } else {
-                    val dialog = MaterialDialog(context = requireContext())
+                    val dialog = MaterialDialog(requireContext())
                     dialog.title(text = "Error Voice")
                     dialog.message(
                             text =
@@ -2683,7 +2682,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                             // These values are stored on ShoppingFragment's shared fields before
                             // the bottom tab is switched. That way they are set even when the
                             // fragment is not yet added.
-                            ShoppingFragment.currentSelectedUserName = userName
+                            ShoppingFragment.currentSelectedUserName = userName!!
                             ShoppingFragment.currentShoppingListId = shoppingListId!!.toInt()
                             ShoppingFragment.disableShareShoppingList = true
                             homeActivity.bottomNavigationBar.setSelectedItemId(R.id.shopping_list)
@@ -2747,7 +2746,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
     ) {
         progressBarDialog.show()
         repository.addMultipleShoppingIngredientsToUserByUserId(addMultipleIngredientsRequest,
-            onSuccess = { addShoppingItemResponse ->
+            callbackAddMultipleIngredientsToUserByUserId = { addShoppingItemResponse ->
                 if (activity != null) {
                     requireActivity().runOnUiThread {
                         // Checked again on the UI thread, because the fragment may be detached
@@ -2781,7 +2780,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                     }
                 }
             },
-            onValidateFailed = {
+            callback = {
                 if (activity != null) {
                     requireActivity().runOnUiThread {
                         if (isAdded) {
@@ -2791,7 +2790,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                     }
                 }
             },
-            onServerError = {
+            callBackGeneralError = {
                 if (activity != null) {
                     requireActivity().runOnUiThread {
                         if (isAdded) {
@@ -2801,7 +2800,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                     }
                 }
             },
-            shoppingListId)
+            shoppingListId = shoppingListId)
     }
 
     class ObservebleMultiSelectionModeObject(listener: OnMultiSelectionModeInterface) {
@@ -2841,7 +2840,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                         }
                     }
                 }
-            }, onValidateFailed = {}, onServerError = {})
+            }, onNetworkError = {}, callBackGeneralError = {})
         }
     }
 

@@ -1,6 +1,7 @@
 package fr.talvitra.talvitra.ui.home.home
 
 import android.app.Application
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import fr.talvitra.talvitra.api.services.KitchenContentResponseV2
 import fr.talvitra.talvitra.api.services.KitchenSuggestion
@@ -42,6 +43,8 @@ class HomeDragViewModel(app: Application) : BaseViewModel(app) {
 
     @Inject
     lateinit var sharedPreferences: SharedPreferenceUtils
+
+    val errors: MutableLiveData<NetworkErrorCode> = MutableLiveData()
 
     val allKitchenState = MutableStateFlow<ResultWrapper<List<KitchenV2>>>(ResultWrapper.none())
 
@@ -101,8 +104,8 @@ class HomeDragViewModel(app: Application) : BaseViewModel(app) {
                     // whose page comes back empty gets its tab suggestions fetched instead of a
                     // cache update.
                     shelveRepository.getLatestStorages().forEach { storage ->
-                        repository.getPagingKitchenContent(storageId = storage.id, callBack = {
-                            result.data = result.data + it.data
+                        repository.getPagingKitchenContent(defaultStorageId = storage.id, onData = {
+                            result.data = (result.data + it.data).toMutableList()
                             if (it.data.isEmpty()) {
                                 internalFetchSuggestion(defaultStorageId = storage.id)
                             } else {
@@ -143,9 +146,9 @@ class HomeDragViewModel(app: Application) : BaseViewModel(app) {
                 }
                 prioritisationCooking.forEach {
                     repository.getPagingKitchenContent(
-                        cookingMethodId = it.id,
-                        callBack = { contentResponse ->
-                            response.data = response.data + contentResponse.data
+                        prioritizationCookingId = it.id,
+                        onData = { contentResponse ->
+                            response.data = (response.data + contentResponse.data).toMutableList()
                             cacheRepository.updateKitchenResponse(KitchenContentResponseV2(data = response.data))
                         }
                     )
@@ -153,9 +156,9 @@ class HomeDragViewModel(app: Application) : BaseViewModel(app) {
             } else {
                 repository.getPagingKitchenContent(
                     orderBy = sortState.orderBy,
-                    direction = sortState.direction,
-                    callBack = { contentResponse ->
-                        response.data = response.data + contentResponse.data
+                    sort = sortState.direction,
+                    onData = { contentResponse ->
+                        response.data = (response.data + contentResponse.data).toMutableList()
                         cacheRepository.updateKitchenResponse(KitchenContentResponseV2(data = response.data))
                     }
                 )
@@ -199,7 +202,7 @@ class HomeDragViewModel(app: Application) : BaseViewModel(app) {
                 allSuggestionKitchenState.value = ResultWrapper.error(NetworkException(it))
                 onDone.invoke()
             }) {
-                val suggestions = repository.getKitchenSuggestion(storageId = 0)
+                val suggestions = repository.getKitchenSuggestion(defaultStorageId = 0)
                 allSuggestionKitchenState.value = ResultWrapper.success(value = suggestions)
                 onDone.invoke()
             }
@@ -245,7 +248,7 @@ class HomeDragViewModel(app: Application) : BaseViewModel(app) {
      */
     suspend fun internalFetchSuggestion(defaultStorageId: Int) {
         postTabSuggestionTab(defaultStorageId, ResultWrapper.loading())
-        val filterKitchen = repository.getKitchenSuggestion(storageId = defaultStorageId)
+        val filterKitchen = repository.getKitchenSuggestion(defaultStorageId = defaultStorageId)
             .firstOrNull { it.id == defaultStorageId }
 
         postTabSuggestionTab(
@@ -267,7 +270,7 @@ class HomeDragViewModel(app: Application) : BaseViewModel(app) {
         viewModelScope.launch {
             safeCall(callback) {
                 val result =
-                    repository.getPagingKitchenContent(orderBy = null, direction = null, expiration = 10, overwriteData = 1)
+                    repository.getPagingKitchenContent(expired = 10)
                 callBackGetKitchenContent.invoke(result)
             }
         }

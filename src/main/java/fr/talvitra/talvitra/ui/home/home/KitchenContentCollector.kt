@@ -14,7 +14,7 @@ class KitchenContentCollector(private val fragment: HomeDragFragment) : FlowColl
     {
         // check if we need to enable or disable the edit/multi select item when the kitchen is not loading and value is available
         // AND if it is not an empty kitchen
-        if (!fragment.viewModel.isKitchenLoading().value && value != null && value.data?.isNotEmpty() == true)
+        if (!fragment.viewModel.isKitchenLoading.value && value != null && value.data?.isNotEmpty() == true)
         {
             fragment.checkAndEnableDisableToolBarAction()
         }

@@ -75,9 +75,9 @@ class KitchenPagerAdapter(fragmentManager: FragmentManager, private val itemSele
      * Pages are keyed by storage id, so a storage's id must stay stable for its fragment to be
      * kept across updates.
      */
-    override fun containsItem(itemId: Long): Boolean = defaultStorages.firstOrNull { it.id == itemId } != null
+    override fun containsItem(itemId: Long): Boolean = defaultStorages.firstOrNull { it.id.toLong() == itemId } != null
 
-    override fun getItemId(position: Int): Long = defaultStorages[position].id
+    override fun getItemId(position: Int): Long = defaultStorages[position].id.toLong()
 
     fun tempRemoveKitchenSourceTab(sourceTabPosition: Int, moveItems: List<KitchenV2>)
     {

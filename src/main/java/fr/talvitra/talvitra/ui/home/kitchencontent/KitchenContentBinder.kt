@@ -3,7 +3,7 @@ package fr.talvitra.talvitra.ui.home.kitchencontent
 import androidx.activity.ComponentActivity
 import androidx.viewbinding.ViewBinding
 
-import by.kirich1409.viewbindingdelegate.internal.findRootView
+import android.view.ViewGroup
 
 import fr.talvitra.talvitra.databinding.KitchenContentActivityBinding
 
@@ -14,6 +14,6 @@ import fr.talvitra.talvitra.databinding.KitchenContentActivityBinding
 class KitchenContentBinder : Function1<ComponentActivity, ViewBinding> {
 
     override fun invoke(activity: ComponentActivity): KitchenContentActivityBinding {
-        return KitchenContentActivityBinding.bind(activity.findRootView())
+        return KitchenContentActivityBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
     }
 }

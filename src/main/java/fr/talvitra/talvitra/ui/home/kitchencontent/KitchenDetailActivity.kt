@@ -206,10 +206,10 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
     private var adapterHistory: KitchenHistoryAdapter = KitchenHistoryAdapter()
     private var imagePreviewAdapter = ImagePreviewAdapter()
     private var googleImageNameSelected: String? = null
-    private var lastImagePosition: ImageLocal = ImageLocal(null, null, null, true, false, null)
+    private var lastImagePosition: ImageLocal = ImageLocal(null, null, null, true, false, ImageResourceType.OTHER)
     private var images: ArrayList<ImageLocal> = ArrayList()
     private var currentDate: Date = Date()
-    private var onTouchIngredient: View.OnTouchListener = View.OnTouchListener { v, event ->
+    private var onTouchIngredient: View.OnTouchListener? = View.OnTouchListener { v, event ->
         if (event?.action == MotionEvent.ACTION_UP) {
             // Only the finger lifting opens the association search, so one tap opens it once.
             showSearchAssociation()
@@ -251,8 +251,8 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
      */
     private fun showDeleteReason(listener: ((Int) -> Unit)) {
         val bottomSheetDeleteReasonFragment = BottomSheetReasonDeleteFragment()
-        bottomSheetDeleteReasonFragment.setBottomSheetDeleteReasonInterface(this)
-        bottomSheetDeleteReasonFragment.setClickListener(listener)
+        bottomSheetDeleteReasonFragment.bottomSheetDeleteReasonInterface = this
+        bottomSheetDeleteReasonFragment.clickListener = listener
         bottomSheetDeleteReasonFragment.show(supportFragmentManager, BottomSheetReasonDeleteFragment.FRAGMENT_TAG)
     }
 
@@ -373,12 +373,12 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
         // A URL that fails to parse leaves imageUri null. The raw URL string is still passed on
         // below.
         try {
-            imageUri = Uri.parse(searchedItem.ingredient?.imageURLForIngredientPhoto)
+            imageUri = Uri.parse(searchedItem.ingredient?.getImageURLForIngredientPhoto())
         } catch (_: Exception) {
         }
         // The new image is added without dropping the image already selected.
         addImageAndKeepPreviousSelect(
-            searchedItem.ingredient?.imageURLForIngredientPhoto,
+            searchedItem.ingredient?.getImageURLForIngredientPhoto(),
             imageUri
         )
     }
@@ -438,7 +438,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
         binding.btnAddToPlanner.setOnClickListener { showAddToPlannerView() }
 
         binding.btnAddToPlanner.visibility = if (hideAddToPlanner) View.GONE else View.VISIBLE
-        shelveRepository.latestStorages.forEach { model ->
+        shelveRepository.getLatestStorages().forEach { model ->
             val chip: BlackChip? = layoutInflater.inflate(R.layout.view_chip, binding.chipCategoryGroup, false) as? BlackChip
             chip?.let {
                 // Each chip gets a unique id so the checkedId from the group maps back to exactly
@@ -571,7 +571,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
             processSelectShoppingList {
                 // Add ingredient to shopping
                 EventTrackManager.eventTrackManager?.addEventId(123, (this@KitchenDetailActivity as BaseActivity).sharedPreferenceUtilsParent)
-                callAddIngredientsToShoping(it)
+                callAddIngredientsToShoping(it!!)
             }
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(
@@ -1038,16 +1038,16 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
         binding.recyclerViewImages.layoutManager = layoutManager
         binding.recyclerViewImages.itemAnimator = DefaultItemAnimator()
         binding.recyclerViewImages.adapter = imagePreviewAdapter
-        imagePreviewAdapter.stateCreateProduct = true
+        imagePreviewAdapter.setStateCreateProduct(true)
         imagePreviewAdapter.swap(images)
         // The last image acts as the "take photo" tile. Tapping it opens the photo sheet, and any
         // other position becomes the selected image.
-        imagePreviewAdapter.clickListener = {
+        imagePreviewAdapter.setClickListener {
             if(it.positionHistory != images.size.minus(1))
                 setNewImageSelectedAt(it.positionHistory)
             else {
                 val bottomSheetFragment = BottomSheetTakePhotoFragment()
-                bottomSheetFragment.setBottomSheetDeleteReasonInterface(this)
+                bottomSheetFragment.bottomSheetDeleteReasonInterface = this
                 bottomSheetFragment.show(supportFragmentManager, BottomSheetTakePhotoFragment.FRAGMENT_TAG)
             }
         }
@@ -1937,7 +1937,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
         // non-numeric tag, throws NumberFormatException.
         updateKitchen(
             EditKitchenRequest(
-                actionId = destination.tag.toString().toInt()
+                default_storage_id = destination.tag.toString().toInt()
             )
         )
     }
@@ -2136,7 +2136,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
             showProductDataOnView(product = kitchen.product)
         }
 
-        binding.kitchenName.setText(kitchen?.displayName)
+        binding.kitchenName.setText(kitchen?.getDisplayName())
     }
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, day: Int) {
@@ -2153,7 +2153,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
 
         updateKitchen(
             EditKitchenRequest(
-                expiredDate = selectedDate.timeInMillis
+                expiry_date = selectedDate.timeInMillis
             )
         )
     }
@@ -2276,18 +2276,18 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
     private fun updateKitchenV2Local(request: EditKitchenRequest) {
         if (request.name != null) {
             kitchenV2 = kitchenV2?.copy(
-                name = request.name
+                kitchen_record_name = request.name
             )
         }
         if (request.default_weight != null) {
             kitchenV2 = kitchenV2?.copy(
-                default_weight = request.default_weight,
-                weight = request.default_weight
+                ingredient_default_weight = request.default_weight,
+                quantity = request.default_weight
             )
         }
         if (request.unit != null) {
             kitchenV2 = kitchenV2?.copy(
-                default_unit = request.unit,
+                ingredient_base_unit = request.unit,
                 unit = request.unit
             )
         }
@@ -2300,12 +2300,12 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
         // default_unit and pieces_unit together.
         if (request.unit != null) {
             kitchenV2 = kitchenV2?.copy(
-                pieces_unit = request.unit
+                unit = request.unit
             )
         }
         if (request.expiry_date != null) {
             kitchenV2 = kitchenV2?.copy(
-                expiry_date = request.expiry_date
+                expiryDate = request.expiry_date
             )
         }
         if (request.filling != null) {
@@ -2328,7 +2328,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
 
         if (request.prioritizationCookingId != null) {
             kitchenV2 = kitchenV2?.copy(
-                prioritizationCookingId = request.prioritizationCookingId
+                prioritization_cooking_id = request.prioritizationCookingId
             )
         }
 
@@ -2421,7 +2421,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
                 if (isSearchManualCalledRequireAssociation != null && isSearchManualCalledRequireAssociation == true) {
                     kitchenSeached?.product?.associatedIngredient = AssociatedIngredient(
                         id = searchedItem?.ingredient?.id,
-                        displayName = searchedItem?.displayName,
+                        ingredientName = searchedItem?.getDisplayName(),
                         photo = searchedItem?.ingredient?.photo
                     )
 
@@ -2656,7 +2656,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
         // empty.
         var name = kitchen?.name
         if (name.equals("")) name = kitchen?.ingredient?.ingredientName
-        if ( name == null) name = kitchenSeached?.displayName
+        if ( name == null) name = kitchenSeached?.getDisplayName()
         return name
     }
 
@@ -2675,7 +2675,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
                 .into(binding.kitchenImage)
         } else if (searchItem != null) {
             Glide.with(binding.kitchenImage)
-                .load(searchItem.urlImageFullSize)
+                .load(searchItem.getUrlImageFullSize())
                 .apply(ingredientRequestOptionsFullImage)
                 .into(binding.kitchenImage)
         }
@@ -2696,7 +2696,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
                 .into(binding.kitchenImage)
         } else if (searchItem != null) {
             Glide.with(applicationContext)
-                .load(searchItem.urlImageFullSize)
+                .load(searchItem.getUrlImageFullSize())
                 .apply(ingredientRequestOptionsThumnail)
                 .into(binding.kitchenImage)
         }
@@ -2791,7 +2791,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
     fun addMultipleIngredientsToUserByUserId(addMultipleIngredientsRequest: AddIngredientRequest) {
         repository.addMultipleIngredientsToUserByUserId(
             addMultipleIngredientsRequest,
-            outcome = {
+            callbackAddMultipleIngredientsToUserByUserId = {
                 runOnUiThread {
                     progressBarDialog.dismiss()
                     cacheRepository.replaceKitchenIfExistedAndAddForNew(it)
@@ -2799,13 +2799,13 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
                     onBackPressed()
                 }
             },
-            onError = { err ->
+            callback = { err ->
                 runOnUiThread {
                     progressBarDialog.dismiss()
                     this.showErrors(err)
                 }
             },
-            onFailure = {
+            callBackGeneralError = {
                 runOnUiThread {
                     progressBarDialog.dismiss()
                     this.showGeneralNetworkError(it)
@@ -3079,7 +3079,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
      * Blank text never calls the block, and the comparison ignores case, so "Salt" against "salt"
      * does nothing.
      */
-    private fun doIfChanged(value: String, compareTo: String, block: (String) -> Unit) {
+    private fun doIfChanged(value: String, compareTo: String?, block: (String) -> Unit) {
         if (value.trim().isNotEmpty() && value.isChanged(compareTo)) block(value)
     }
 
@@ -3336,7 +3336,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
      */
     private fun addImageAndKeepPreviousSelect(path: String?, resultUri: Uri?) {
         images.removeIf { it.lastPosition }
-        images.add(ImageLocal(img = null, localPath = path, localUri = resultUri, selected = false, lastPosition = false))
+        images.add(ImageLocal(bitmap = null, urlPath = path, uri = resultUri, selected = false, lastPosition = false))
         images.add(lastImagePosition)
         imagePreviewAdapter.swap(images)
     }
@@ -3350,7 +3350,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
         for (image in images){
             image.selected = false
         }
-        images.add(ImageLocal(img = null, localPath = path, localUri = resultUri, selected = false, lastPosition = false, resourceType = imageResourceType))
+        images.add(ImageLocal(bitmap = null, urlPath = path, uri = resultUri, selected = false, lastPosition = false, fromGoogleResource = imageResourceType))
         images.add(lastImagePosition)
         imagePreviewAdapter.swap(images)
     }

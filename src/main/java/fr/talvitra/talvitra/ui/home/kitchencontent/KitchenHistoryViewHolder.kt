@@ -28,8 +28,8 @@ class KitchenHistoryViewHolder(
         // the row was removed before layout.
         binding.delete.setSafeOnClickListener {
            clickListener?.invoke(ShoppingHistoryTracking(
-                    parentShoppingPosition = parentShoppingPosition,
-                    childHistoryPosition = adapterPosition
+                    positionShopping = parentShoppingPosition,
+                    positionHistory = adapterPosition
            ))
         }
 

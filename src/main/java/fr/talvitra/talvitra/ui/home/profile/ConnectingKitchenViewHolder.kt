@@ -77,7 +77,7 @@ class ConnectingKitchenViewHolder(override val containerView: View) :
             clickListener?.invoke(
                 ParentChildTracking(
                     parentPosition = adapterPosition,
-                    childrenPosition = adapterPosition
+                    childPosition = adapterPosition
                 )
             )
         }

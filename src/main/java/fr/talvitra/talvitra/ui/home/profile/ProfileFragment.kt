@@ -138,7 +138,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
     private var adapterConnectingToKitchen = ConnectingKitchenAdapter()
 
     private var newLanguageCode = AppUtils.getLanguageCode(AndroidApplication.appContext)
-    private lateinit var colorStateListNormal: ColorStateList
+    private var colorStateListNormal: ColorStateList? = null
     private var connectingToKitchens: ArrayList<ConnectingToKitchen> = arrayListOf()
     private val handlerDelayDietry: Handler = Handler()
     private val delayingTime: Long = 800
@@ -146,7 +146,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
     @Inject
     lateinit var sharedPreferenceUtils: SharedPreferenceUtils
 
-    private var colorStateListNormalBackgroundTintColor: ColorStateList =
+    private var colorStateListNormalBackgroundTintColor: ColorStateList? =
         ColorStateList.valueOf(Color.GRAY)
 
     private var unitWeight: String = "kg"
@@ -216,7 +216,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
      * @param milliseconds (Long)
      */
     private fun updateDateOfBirthText(milliseconds: Long) {
-        binding.userDateOfBirth.text = milliseconds.valueToDisplayDDMMYY()
+        binding.userDateOfBirth.setText(milliseconds.valueToDisplayDDMMYY())
     }
 
     private var TAG: String? = TAG_FRAGMENT
@@ -412,7 +412,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
 
         adapterDietaryRestriction.setClickListener { position ->
             (activity as HomeActivity).recipesFragment.haveDataChanged = true
-            val arrayDietaryPreference = this.adapterDietaryRestriction.diets
+            val arrayDietaryPreference = this.adapterDietaryRestriction.getDiets()
             arrayDietaryPreference[position].let {
                 // Restrictions toggle independently: status 1 means on, 0 means off.
                 it.status = if (it.status == 1) 0 else 1
@@ -434,7 +434,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
 
         adapterDietaryPreferences.setClickListener { position ->
             (activity as HomeActivity).recipesFragment.haveDataChanged = true
-            val arrayDietaryPreference = this.adapterDietaryPreferences.diets
+            val arrayDietaryPreference = this.adapterDietaryPreferences.getDiets()
             arrayDietaryPreference[position].let {
                 // Only one dietary preference can be selected at a time
                 arrayDietaryPreference.onEachIndexed { index, item ->
@@ -1126,7 +1126,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
             val connectingKitchen = connectSharedKitchenResponse.data.connected_to!!
             // Flags this entry as the kitchen the user joined, which sets it apart from entries
             // taken from connected_to_me.
-            connectingKitchen.connectingToKitchen = true
+            connectingKitchen.isConnectingToKitchen = true
             connectingToKitchens.add(connectingKitchen)
             adapterConnectingToKitchen.swap(connectingToKitchens)
             binding.shareKitchen.visibility = View.GONE
@@ -1969,12 +1969,12 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
         val dietsSelected: ArrayList<Int> = ArrayList()
         // Restriction ids come first, then preference ids. An id checked in both adapters appears
         // twice.
-        for (i in adapterDietaryRestriction.diets) {
+        for (i in adapterDietaryRestriction.getDiets()) {
             if (i.status != null && i.status == 1) {
                 dietsSelected.add(i.id)
             }
         }
-        for (i in adapterDietaryPreferences.diets) {
+        for (i in adapterDietaryPreferences.getDiets()) {
             if (i.status != null && i.status == 1) {
                 dietsSelected.add(i.id)
             }
@@ -1987,12 +1987,12 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
      */
     private fun getArrayDietsPreferenceSelected(): ArrayList<Int> {
         val dietsSelected: ArrayList<Int> = ArrayList()
-        for (i in adapterDietaryRestriction.diets) {
+        for (i in adapterDietaryRestriction.getDiets()) {
             if (i.status != null && i.status == 1) {
                 dietsSelected.add(i.id)
             }
         }
-        for (i in adapterDietaryPreferences.diets) {
+        for (i in adapterDietaryPreferences.getDiets()) {
             if (i.status != null && i.status == 1) {
                 dietsSelected.add(i.id)
             }

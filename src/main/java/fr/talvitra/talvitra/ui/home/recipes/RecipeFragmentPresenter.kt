@@ -107,7 +107,7 @@ class RecipeFragmentPresenter @Inject constructor(
                 Recipe(
                     id = i + 1,
                     name = "Recipe Name $i",
-                    imagePath = "http://media.example/storage/recipes/ymiZuZrgzCArU7ICTpS20TTe2PbHKnjq1dxdbEnG.jpeg"
+                    photo = "http://media.example/storage/recipes/ymiZuZrgzCArU7ICTpS20TTe2PbHKnjq1dxdbEnG.jpeg"
                 )
             )
         }
@@ -127,7 +127,7 @@ class RecipeFragmentPresenter @Inject constructor(
         view?.showLoadingSearchSuggestion()
         searchRecipesUseCase.searchRecipesSugestion(content, {
             view?.hideLoadingSearchSuggestion()
-            view?.showRecipesSearchSuggestionAndSmartCooking(it.data)
+            it.data?.let { data -> view?.showRecipesSearchSuggestionAndSmartCooking(data) }
         }, {
             view?.hideLoadingSearchSuggestion()
             view?.showGeneralError(it, null)

@@ -165,7 +165,7 @@ class RecipeSearchAdapter(
                 binding.searchDate.text = String.format(
                     binding.searchDate.context.getString(R.string.search_date_format),
                     recipe?.smartCookingRecordsDetails?.created_at?.toDate(Pattern.yyyyMMddThhmmss)
-                    ?.time?.let { valueToDisplayDDMMYY(it) } ?: recipe?.smartCookingRecordsDetails?.created_at)
+                    ?.time?.let { it.valueToDisplayDDMMYY() } ?: recipe?.smartCookingRecordsDetails?.created_at)
 
             }
         }

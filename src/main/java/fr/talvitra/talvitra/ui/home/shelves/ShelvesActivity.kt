@@ -150,7 +150,7 @@ class ShelvesActivity : BaseActivity(), ShelvesContract.View {
                         }
                     },
                     { this.runOnUiThread { showErrors(it) } }
-                    , { this.runOnUiThread { showGeneralNetworkError(it) } })
+                    , { this.runOnUiThread { showGeneralNetworkError(it!!) } })
         }.start()
     }
 
@@ -166,7 +166,7 @@ class ShelvesActivity : BaseActivity(), ShelvesContract.View {
                     AppUtils.setDisplayExpiredItemsPopupValue(this, it.data.display_expiring == 1)
                 }
             }, { this.runOnUiThread { showErrors(it) } }
-                    , { this.runOnUiThread { showGeneralNetworkError(it) } })
+                    , { this.runOnUiThread { showGeneralNetworkError(it!!) } })
 
         }.start()
     }

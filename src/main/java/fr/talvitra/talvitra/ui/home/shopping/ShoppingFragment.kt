@@ -2,6 +2,7 @@ package fr.talvitra.talvitra.ui.home.shopping
 
 
 import android.graphics.Point
+import fr.talvitra.talvitra.domain.ResultWrapper
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -388,7 +389,7 @@ class ShoppingFragment : BaseFragment() {
             val bottomSheetFragment = BottomSheetShopingSortingFragment()
             bottomSheetFragment.onSortingStateInterface = (object : BottomSheetShopingSortingFragment.OnSortingStateInterface {
                 override fun onSortingSelected(newState: ShoppingSortState) {
-                    viewModel.sortingList(newState)
+                    viewModel.shoppingSortState = newState
                 }
             })
             // The current sort state is passed before show, so the sheet opens with it selected.
@@ -748,7 +749,7 @@ class ShoppingFragment : BaseFragment() {
 
         if (historyItem?.id != null) {
             repository.deleteShoppingHistoryByShoppingHistoryId(historyItem.id!!,
-                    onSuccess = {
+                    callbackUpdateKitchenIngredient = {
                         if (activity != null) {
 
                             // Repository callbacks are moved to the UI thread. isAdded is checked
@@ -779,7 +780,7 @@ class ShoppingFragment : BaseFragment() {
                             )
                         }
                     },
-                    onError = {
+                    callback = {
                         if (activity != null) {
                             activity?.runOnUiThread(Runnable {
                                 (activity as BaseActivity).showFastSnackMessage(((activity as HomeActivity).snackbarPosition as View?)!!, getString(R.string.shopping_ms_fail_delete_historyitem))
@@ -787,7 +788,7 @@ class ShoppingFragment : BaseFragment() {
 
                         }
                     },
-                    onComplete = {
+                    callBackGeneralError = {
                         if (activity != null) {
                             activity?.runOnUiThread(Runnable {
                                 (activity as BaseActivity).showFastSnackMessage(((activity as HomeActivity).snackbarPosition as View?)!!, getString(R.string.shopping_ms_fail_delete_historyitem))
@@ -1819,6 +1820,44 @@ class ShoppingFragment : BaseFragment() {
         }
     }
 
+    private fun onShoppingStateChanged(state: ResultWrapper<SortedShoppingContent>) {
+        if (!isAdded) return
+        when (state) {
+            is ResultWrapper.Loading -> binding.progressBarMyList.visibility = View.VISIBLE
+            is ResultWrapper.Success -> {
+                binding.progressBarMyList.visibility = View.GONE
+                binding.swipeRefreshLayout.isRefreshing = false
+                when (val content = state.data) {
+                    is SortedShoppingContent.NameSort -> showShoppingListItems(content.data)
+                    is SortedShoppingContent.AisleSort -> {
+                        productItemsSortedByAisle = content.data
+                        itemsMyList = prepareHeaderData(content.data)
+                        binding.recyclerViewMyList.adapter = adapterMyList
+                        adapterMyList.swap(itemsMyList)
+                        checkAndShowNotFoundOnMyList()
+                        updateCollectionBySortingState()
+                    }
+                    is SortedShoppingContent.RecipesSort -> {
+                        itemsGroupByRecipes = content.data
+                        itemsGroupByRecipesToShow = prepareData(content.data).toMutableList()
+                        binding.recyclerViewMyList.adapter = adapterGroupByRecipes
+                        adapterGroupByRecipes.swap(itemsGroupByRecipesToShow)
+                        checkAndShowNotFoundOnGroupRecipe()
+                        updateCollectionBySortingState()
+                    }
+                }
+            }
+            is ResultWrapper.Error -> {
+                binding.progressBarMyList.visibility = View.GONE
+                binding.swipeRefreshLayout.isRefreshing = false
+                (activity as BaseActivity).showFastSnackMessage(
+                    (activity as HomeActivity).snackbarPosition,
+                    getString(R.string.something_went_wrong)
+                )
+            }
+        }
+    }
+
     /**
      * Each content must carry a non-null items list. The first item of each aisle becomes a
      * header, and all its items get that aisle's name and its position as sectionIndex.
@@ -1829,7 +1868,7 @@ class ShoppingFragment : BaseFragment() {
             for (j in contents[i].items!!.indices) {
                 val item = contents[i].items!![j]
                 if (j == 0) {
-                    item.header = true
+                    item.isHeader = true
                 }
                 item.aisleName = contents[i].shopping_aisle_name
                 item.sectionIndex = i
@@ -1892,18 +1931,18 @@ class ShoppingFragment : BaseFragment() {
                 val history = items[j]
                 if (j == 0) {
                     // Set header for sectionIndex item
-                    history.header = true
+                    history.isHeader = true
 
                     // Mark the header of the section without a recipe name
                     if (history.recipeNewSys?.name == null) {
-                        history.otherHeader = true
+                        history.isOtherHeader = true
                     }
 
                 }
                 // Every item without a recipe name gets otherSection, not just the first one in
                 // its group.
                 if (history.recipeNewSys?.name == null) {
-                    history.otherSection = true
+                    history.isOtherSection = true
                 }
                 history.sectionIndex = i
                 itemsResult.add(history)
@@ -1953,7 +1992,7 @@ class ShoppingFragment : BaseFragment() {
                 binding.shoppingListLayoutHeaderSorting.visibility = View.INVISIBLE
                 toggleAppBar(false)
                 // An empty list puts sorting back to NAME and reapplies it immediately.
-                viewModel.shoppingSortState = viewModel.shoppingSortState.copy(sortingType = ShoppingSortType.NAME)
+                viewModel.shoppingSortState = viewModel.shoppingSortState.copy(shoppingSortType = ShoppingSortType.NAME)
                 updateCollectionBySortingState()
             } else {
                 binding.noItemWasFound.visibility = View.GONE
@@ -2352,7 +2391,7 @@ class ShoppingFragment : BaseFragment() {
         //clear item menu
         binding.toolbar.menu?.clear()
         binding.toolbar.title = getString(R.string.shopping_list)
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         binding.toolbar.inflateMenu(R.menu.shopping_menu)
 
         //handle item click
@@ -2606,7 +2645,7 @@ class ShoppingFragment : BaseFragment() {
         // selection toolbar from piling up.
         binding.toolbar.menu.clear()
         binding.toolbar.title = getString(R.string.multiple_addition)
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         binding.toolbar.inflateMenu(R.menu.add_to_shopping_menu_multiple_selection_suggestion)
         // The suggestion menu treats every item as "add to shopping" and always consumes the
         // click.
@@ -2635,7 +2674,7 @@ class ShoppingFragment : BaseFragment() {
 
     private fun setUpToolBarMultiMyList() {
         binding.toolbar.menu.clear()
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         binding.toolbar.inflateMenu(R.menu.shopping_menu_multiple_selection)
         binding.toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
@@ -2674,7 +2713,7 @@ class ShoppingFragment : BaseFragment() {
     private fun setUpToolBarMultiRecipe() {
         binding.toolbar.menu.clear()
 
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         binding.toolbar.inflateMenu(R.menu.shopping_menu_multiple_selection_recipe)
         binding.toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
@@ -3203,7 +3242,7 @@ class ShoppingFragment : BaseFragment() {
         progressBarDialog.show()
         repository.addMultipleIngredientsToUserByUserId(
             addMultipleIngredientsRequest,
-            onResponse = {
+            callbackAddMultipleIngredientsToUserByUserId = {
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     replaceKitchenIfExistedAndAddForNew(it)
@@ -3214,13 +3253,13 @@ class ShoppingFragment : BaseFragment() {
                     (activity as HomeActivity).showDialogFirstTimeAddProductToKitchenIfNeed(addMultipleIngredientsRequest.list.size)
                 }
             },
-            onHttpError = {
+            callback = {
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     (activity as BaseActivity).showErrors(it)
                 }
             },
-            onFailure = {
+            callBackGeneralError = {
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     (activity as BaseActivity).showGeneralNetworkError(it)
@@ -3267,7 +3306,7 @@ class ShoppingFragment : BaseFragment() {
         // The id must be non-null, otherwise this throws before any request is sent.
         repository.updateShoppingIngredient(kitchen.id!!,
             editKitchenRequest,
-            onResponse = {
+            callbackUpdateKitchenIngredient = {
                 activity?.runOnUiThread {
                     // Skip the refresh when the item on screen has the same id but other pieces
                     if (dontUpdateUI != true &&
@@ -3277,7 +3316,7 @@ class ShoppingFragment : BaseFragment() {
                     }
                 }
             },
-            onHttpError = {
+            callback = {
                 activity?.runOnUiThread {
                     (activity as BaseActivity).showFastSnackMessage(
                             (activity as HomeActivity).snackbarPosition,
@@ -3285,7 +3324,7 @@ class ShoppingFragment : BaseFragment() {
                         )
                 }
             },
-            onFailure = {
+            callBackGeneralError = {
 
                 activity?.runOnUiThread {
                     (activity as BaseActivity).showFastSnackMessage(
@@ -3307,7 +3346,7 @@ class ShoppingFragment : BaseFragment() {
         binding.progressBarMyList.visibility = View.VISIBLE
         repository.deleteMultiShoopingIngredientsByShoppingIds(
             listId,
-            onResponse = {
+            callbackDeleteMultiIngredientsByKitchenIds = {
                 activity?.runOnUiThread {
                     binding.progressBarMyList.visibility = View.GONE
                     // Removes only the last item with this id. If none matches, remove(null)
@@ -3328,7 +3367,7 @@ class ShoppingFragment : BaseFragment() {
                     reloadSuggesionAndGroupByRecipe()
                 }
             },
-            onHttpError = {
+            callback = {
                 activity?.runOnUiThread {
                     // Skips binding access and the dialogs when the fragment is no longer
                     // attached.
@@ -3340,7 +3379,7 @@ class ShoppingFragment : BaseFragment() {
 
                 }
             },
-            onFailure = {
+            callBackGeneralError = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         binding.progressBarMyList.visibility = View.GONE

@@ -88,9 +88,7 @@ class ShoppingHistoryViewHolder(
             // The pattern depends on the timestamp. An invalid pattern makes SimpleDateFormat
             // throw, and the date is then hidden instead of crashing the bind.
             val sdf = SimpleDateFormat(
-                valueToDisplayDDMMYY(
-                    date.time
-                )
+                date.time.valueToDisplayDDMMYY()
             )
             strDate = sdf.format(date)
         } catch (e: Throwable) {

@@ -73,13 +73,13 @@ class ShoppingViewModel(app: Application) : BaseViewModel(app) {
 
                     when (shoppingSortState.shoppingSortType) {
                         ShoppingSortType.AISLE -> {
-                            val response = repository.getShoppingContentByAisle(direction = direction)
+                            val response = repository.getShoppingContentByAisle(sort = direction)
                             currentShoppingId = response.shopping_list_id
                             // A null aisle list is posted as an empty list.
                             postSuccessValue(SortedShoppingContent.AisleSort(response.data ?: emptyList()))
                         }
                         ShoppingSortType.NAME -> {
-                            val response = repository.getShoppingContent(direction = direction)
+                            val response = repository.getShoppingContent(sort = direction)
                             currentShoppingId = response.shopping_list_id
                             postSuccessValue(SortedShoppingContent.NameSort(response.data))
                         }
@@ -101,7 +101,7 @@ class ShoppingViewModel(app: Application) : BaseViewModel(app) {
             // Sorting ignores case using the default locale. Null names sort first under UP and
             // last under DOWN, and every header flag is cleared.
             val firstPart = itemsMyList.sortedBy { it.name?.lowercase(Locale.getDefault()) }
-                .onEach { it.header = false }
+                .onEach { it.isHeader = false }
             return when (shoppingSortState.shoppingSortDirection) {
                 ShoppingSortDirection.UP -> firstPart
 

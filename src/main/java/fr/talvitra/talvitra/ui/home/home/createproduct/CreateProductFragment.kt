@@ -106,7 +106,7 @@ class CreateProductFragment : AppCompatDialogFragment(),
     private var product: Product? = null
     private val adapter = ImagePreviewAdapter()
     private val images: ArrayList<ImageLocal> = ArrayList()
-    private val lastImagePosition = ImageLocal(null, insertButton = true, selected = false)
+    private val lastImagePosition = ImageLocal(null, lastPosition = true, selected = false)
     private val viewModel by lazy {
         ViewModelProvider(this).get(ProductViewModel::class.java)
     }
@@ -152,17 +152,17 @@ class CreateProductFragment : AppCompatDialogFragment(),
         // The product's main photo goes first and starts selected. Further images are stripped of
         // line breaks, de-duplicated, and exclude the main photo.
         product?.photo?.let {
-            images.add(ImageLocal(cachedResource = it.replace("\n", ""), selected = true))
+            images.add(ImageLocal(urlPath = it.replace("\n", ""), selected = true))
         }
         product?.images?.let {
             val list = it.map { item -> item.replace("\n", "") }.toSet()
             product?.photo?.let { _ ->
                 images.addAll(
                     list.filter { item -> item != product?.photo }
-                        .map { item -> ImageLocal(cachedResource = item.replace("\n", "")) }
+                        .map { item -> ImageLocal(urlPath = item.replace("\n", "")) }
                 )
             } ?: run {
-                images.addAll(list.map { item -> ImageLocal(cachedResource = item.replace("\n", "")) })
+                images.addAll(list.map { item -> ImageLocal(urlPath = item.replace("\n", "")) })
             }
 
         }
@@ -230,7 +230,7 @@ class CreateProductFragment : AppCompatDialogFragment(),
             // Anonymous users are asked to sign up instead of saving. With no known user the save
             // proceeds.
             ProfileFragment.user?.let {
-                if(it.isAnonyMousUser()) {
+                if(it.isAnonyMousUser) {
                     (activity as BaseActivity).showAnonymousSignUpRequired { _ ->
                     }
                 } else {
@@ -631,7 +631,7 @@ class CreateProductFragment : AppCompatDialogFragment(),
         for(p in images) {
             p.selected = false
         }
-        images.add(ImageLocal(null, null, imageSourceUri = resultUri, insertButton = false, selected = true))
+        images.add(ImageLocal(null, null, uri = resultUri, lastPosition = false, selected = true))
         images.add(lastImagePosition)
         adapter.swap(images)
     }

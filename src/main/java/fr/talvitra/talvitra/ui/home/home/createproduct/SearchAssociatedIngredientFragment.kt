@@ -154,7 +154,7 @@ class SearchAssociatedIngredientFragment : AppCompatDialogFragment(), Toolbar.On
      * The badge shows the number of selected items, including ones absent from the current
      * results.
      */
-    override fun countNumberItemSelectedAndShow() {
+    fun countNumberItemSelectedAndShow() {
         if (kitchensToAdd.size > 0) {
             binding.addIngredients.visibility = View.VISIBLE
             binding.itemCount.text = kitchensToAdd.size.toString() + ""
@@ -163,7 +163,7 @@ class SearchAssociatedIngredientFragment : AppCompatDialogFragment(), Toolbar.On
         }
     }
 
-    override var currentQS = ""
+    var currentQS = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -549,7 +549,7 @@ class SearchAssociatedIngredientFragment : AppCompatDialogFragment(), Toolbar.On
 
     private fun setUpToolBar() {
         binding.toolbarSearch.menu.clear()
-        AppUtils.changeToolbarOverflowIcon(binding.toolbarSearch)
+        with(AppUtils) { binding.toolbarSearch.changeToolbarOverflowIcon() }
         binding.toolbarSearch.inflateMenu(R.menu.kitchen_menu_search)
         binding.toolbarSearch.setNavigationIcon(resources.getDrawable(R.drawable.ic_arrow_back_white_24dp))
         // The arguments are cleared so a recreated fragment does not restore the old query or
@@ -616,7 +616,7 @@ class SearchAssociatedIngredientFragment : AppCompatDialogFragment(), Toolbar.On
         binding.toolbarSearch.menu.clear()
         binding.toolbarSearch.title = currentQS
 
-        AppUtils.changeToolbarOverflowIcon(binding.toolbarSearch)
+        with(AppUtils) { binding.toolbarSearch.changeToolbarOverflowIcon() }
         binding.toolbarSearch.inflateMenu(R.menu.kitchen_menu_search)
         binding.toolbarSearch.menu.findItem(R.id.action_search).isVisible = false
         binding.toolbarSearch.menu.findItem(R.id.action_speak).isVisible = true

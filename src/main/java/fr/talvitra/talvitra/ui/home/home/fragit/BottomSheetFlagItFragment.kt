@@ -139,7 +139,7 @@ class BottomSheetFlagItFragment : BottomSheetDialogFragment() , BottomSheetTakeP
         binding.recyclerView.adapter       = adapter
         adapter.swap(images)
         adapter.setClickListener {
-            images.remove(it.positionHistory)
+            images.removeAt(it.positionHistory)
             adapter.swap(images)
         }
         binding.recyclerView.setHasFixedSize(false)

@@ -177,7 +177,7 @@ class KitchenCollectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
      * The list is refilled in place, so kitchenItems stays the same instance and does not hold the
      * caller's list.
      */
-    fun swap(channels: MutableList<KitchenV2>) {
+    fun swap(channels: List<KitchenV2>) {
         kitchenItems.clear()
         kitchenItems.addAll(channels)
         notifyDataSetChanged()

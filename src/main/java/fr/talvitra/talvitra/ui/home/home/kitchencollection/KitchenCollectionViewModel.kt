@@ -53,7 +53,7 @@ class KitchenCollectionViewModel(app: Application) : BaseViewModel(app) {
                      }
             ) {
                 val data = ArrayList<KitchenV2>()
-                val request = repository.getPagingKitchenContent(defaultStorage.id, onFirstLoading =  {
+                val request = repository.getPagingKitchenContent(defaultStorage.id, onData =  {
                     data.addAll(it.data)
                     kitchenState.value = ResultWrapper.success(data)
                 })
@@ -66,7 +66,7 @@ class KitchenCollectionViewModel(app: Application) : BaseViewModel(app) {
                 // B (storage 2) and C (no storage) refreshed for storage 1 with A2 and D becomes
                 // B, C, A2, D.
                 cacheRepository.updateKitchenResponse(
-                    request.copy(data = mergedata)
+                    request.copy(data = mergedata.toMutableList())
                 )
 
                 // Re-indexing uses only this storage's kitchens, not the merged cache.

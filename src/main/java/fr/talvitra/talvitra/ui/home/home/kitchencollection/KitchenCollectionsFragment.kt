@@ -192,7 +192,7 @@ class KitchenCollectionsFragment : BannerFragment() {
                 )
                 bottomSheet.onSortingStateInterface = object :
                     BottomSheetSortingFragment.OnSortingStateInterface {
-                    override fun onSortingStateChanged(sortState: SortState) {
+                    override fun onSortingSelected(sortState: SortState) {
                         defaultSortState = sortState
                         kitchenColumnDataRepository.setTabSortState(
                             defaultStorage.id,
@@ -307,7 +307,7 @@ class KitchenCollectionsFragment : BannerFragment() {
                         }
 
                         is ResultWrapper.NetworkIssue -> {
-                            (activity as BaseActivity?)!!.showNetworkErrorDetails(value.msg)
+                            (activity as BaseActivity?)!!.showNetworkErrorDetails(value.msg.orEmpty())
                         }
 
                         else -> {
@@ -321,8 +321,8 @@ class KitchenCollectionsFragment : BannerFragment() {
 
 
         lifecycleScope.launch {
-            cacheRepository.kitchenContentResponseDataCached.collect(object : FlowCollector<KitchenContentResponseV2> {
-                override suspend fun emit(value: KitchenContentResponseV2) {
+            cacheRepository.kitchenContentResponseDataCached.collect(object : FlowCollector<KitchenContentResponseV2?> {
+                override suspend fun emit(value: KitchenContentResponseV2?) {
                     reloadData()
                 }
 
@@ -334,7 +334,7 @@ class KitchenCollectionsFragment : BannerFragment() {
                 override suspend fun emit(value: ResultWrapper<List<KitchenSuggestion>>) {
                     when (value) {
                         is ResultWrapper.Success -> {
-                            displaySuggestion(value.data.map { suggestion -> suggestion.ingredient })
+                            displaySuggestion(value.data.flatMap { suggestion -> suggestion.ingredients.orEmpty() })
                         }
 
                         is ResultWrapper.Error -> {
@@ -342,7 +342,7 @@ class KitchenCollectionsFragment : BannerFragment() {
                         }
 
                         is ResultWrapper.NetworkIssue -> {
-                            (activity as BaseActivity?)!!.showNetworkErrorDetails(value.msg)
+                            (activity as BaseActivity?)!!.showNetworkErrorDetails(value.msg.orEmpty())
                         }
 
                         else -> {
@@ -368,7 +368,7 @@ class KitchenCollectionsFragment : BannerFragment() {
                         }
 
                         is ResultWrapper.NetworkIssue -> {
-                            (activity as BaseActivity?)!!.showNetworkErrorDetails(state.msg)
+                            (activity as BaseActivity?)!!.showNetworkErrorDetails(state.msg.orEmpty())
                         }
 
                         else -> {
@@ -392,7 +392,7 @@ class KitchenCollectionsFragment : BannerFragment() {
                         }
 
                         is ResultWrapper.NetworkIssue -> {
-                            (activity as BaseActivity?)!!.showNetworkErrorDetails(value.msg)
+                            (activity as BaseActivity?)!!.showNetworkErrorDetails(value.msg.orEmpty())
                         }
 
                         is ResultWrapper.SetLoadingStatus -> {
@@ -670,12 +670,12 @@ class KitchenCollectionsFragment : BannerFragment() {
                         // first in UP and last in the reversed DOWN order. The same holds for
                         // created_at and index below.
                         kitchenItems =
-                            ArrayList(kitchenListWithoutHeader.sortedWith(compareBy { kitchen -> kitchen.name }))
+                            ArrayList(kitchenListWithoutHeader.sortedWith(compareBy { kitchen -> kitchen.kitchen_record_name }))
                     }
 
                     else -> {
                         kitchenItems =
-                            ArrayList(kitchenListWithoutHeader.sortedWith(compareBy { kitchen -> kitchen.name }))
+                            ArrayList(kitchenListWithoutHeader.sortedWith(compareBy { kitchen -> kitchen.kitchen_record_name }))
                         kitchenItems.reverse()
                     }
                 }
@@ -691,12 +691,12 @@ class KitchenCollectionsFragment : BannerFragment() {
                         // directions. For example, dates [B, null, A] sort UP to [A, B, null] and
                         // DOWN to [B, A, null].
                         kitchenItems =
-                            ArrayList(kitchenListWithoutHeader.sortedWith(compareBy(nullsLast(naturalOrder())) { kitchen -> kitchen.expired_date }))
+                            ArrayList(kitchenListWithoutHeader.sortedWith(compareBy(nullsLast(naturalOrder())) { kitchen -> kitchen.expiryDate }))
                     }
 
                     else -> {
                         kitchenItems =
-                            ArrayList(kitchenListWithoutHeader.sortedWith(compareBy { kitchen -> kitchen.expired_date }))
+                            ArrayList(kitchenListWithoutHeader.sortedWith(compareBy { kitchen -> kitchen.expiryDate }))
                         kitchenItems.reverse()
                     }
                 }
@@ -708,12 +708,12 @@ class KitchenCollectionsFragment : BannerFragment() {
                 when (defaultSortState.sortDirection) {
                     SortDirection.UP -> {
                         kitchenItems =
-                            ArrayList(kitchenListWithoutHeader.sortedWith(compareBy { kitchen -> kitchen.created_at }))
+                            ArrayList(kitchenListWithoutHeader.sortedWith(compareBy { kitchen -> kitchen.createdAt }))
                     }
 
                     else -> {
                         kitchenItems =
-                            ArrayList(kitchenListWithoutHeader.sortedWith(compareBy { kitchen -> kitchen.created_at }))
+                            ArrayList(kitchenListWithoutHeader.sortedWith(compareBy { kitchen -> kitchen.createdAt }))
                         kitchenItems.reverse()
                     }
                 }
@@ -1369,7 +1369,7 @@ class KitchenCollectionsFragment : BannerFragment() {
     fun addMultipleIngredientsToUserByUserId(addMultipleIngredientsRequest: AddIngredientRequest) {
         progressBarDialog.show()
         repositoryParent.addMultipleIngredientsToUserByUserId(
-            addMultipleIngredientsRequest, success = {
+            addMultipleIngredientsRequest, callbackAddMultipleIngredientsToUserByUserId = {
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     updateUI(it.data)
@@ -1382,7 +1382,7 @@ class KitchenCollectionsFragment : BannerFragment() {
                     )
                 }
             },
-            APIFailure = {
+            callBackGeneralError = {
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     (activity as BaseActivity?)!!.showFastSnackMessage(
@@ -1391,7 +1391,7 @@ class KitchenCollectionsFragment : BannerFragment() {
                     )
                 }
             },
-            errorException = {
+            callback = {
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     (activity as BaseActivity?)!!.showFastSnackMessage(
@@ -1448,7 +1448,7 @@ class KitchenCollectionsFragment : BannerFragment() {
     fun addMultipleShoppingIngredientsToUserByUserId(shoppingListId: Int, addMultipleIngredientsRequest: AddIngredientRequest) {
         progressBarDialog.show()
         repositoryParent.addMultipleShoppingIngredientsToUserByUserId(
-            addMultipleIngredientsRequest, success = {
+            addMultipleIngredientsRequest, callbackAddMultipleIngredientsToUserByUserId = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -1484,7 +1484,7 @@ class KitchenCollectionsFragment : BannerFragment() {
                     (activity as HomeActivity?)!!.homeFragment.resetSelection()
                 }
             },
-            errorResponse = {
+            callback = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -1492,11 +1492,11 @@ class KitchenCollectionsFragment : BannerFragment() {
                     }
                 }
             },
-            errorException = {
+            callBackGeneralError = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
-                        (activity as BaseActivity?)!!.showGeneralNetworkError(it)
+                        (activity as BaseActivity?)!!.showGeneralNetworkError(it!!)
                     }
                 }
             }, shoppingListId)

@@ -167,23 +167,23 @@ class FilterKitchenViewModel(app: Application) : BaseViewModel(app) {
          */
         private val runningLowFilter = KitchenItemFilter(
             id = -1,
-            name = R.string.kitchen_filter_running_low
+            nameRes = R.string.kitchen_filter_running_low
         )
         private val alreadyExpiredFilter = KitchenItemFilter(
             id = -2,
-            name = R.string.kitchen_filter_already_expired
+            nameRes = R.string.kitchen_filter_already_expired
         )
         private val oneDayExpiredFilter = KitchenItemFilter(
             id = -3,
-            name = R.string.kitchen_filter_one_day_expired
+            nameRes = R.string.kitchen_filter_one_day_expired
         )
         private val threeDaysExpiredFilter = KitchenItemFilter(
             id = -4,
-            name = R.string.kitchen_filter_three_days_expired
+            nameRes = R.string.kitchen_filter_three_days_expired
         )
         private val sevenDaysExpiredFilter = KitchenItemFilter(
             id = -5,
-            name = R.string.kitchen_filter_seven_days_expired
+            nameRes = R.string.kitchen_filter_seven_days_expired
         )
     }
 }

@@ -263,8 +263,8 @@ class KitchenColumnFragment : BannerFragment() {
                         // Suggestions from every group are flattened into one list, and the row is
                         // hidden when that list is empty.
                         itemsSuggestion.clear()
-                        it.value.forEach { suggestion ->
-                            itemsSuggestion.addAll(suggestion.ingredients)
+                        it.data.forEach { suggestion ->
+                            itemsSuggestion.addAll(suggestion.ingredients.orEmpty())
                         }
                         adapterSuggestion.swap(itemsSuggestion)
                         binding.suggestionLayout.visibility =
@@ -980,13 +980,13 @@ class KitchenColumnFragment : BannerFragment() {
         }
 
         val headerItem = SortingItem(
-            clickListener = object : SortingItem.ClickListener {
+            listener = object : SortingItem.ClickListener {
                 override fun onSortingButtonClicked() {
                     BottomSheetSortingFragment(viewModel.isUniColumn())
                         .apply {
                             onSortingStateInterface =
                                 object : BottomSheetSortingFragment.OnSortingStateInterface {
-                                    override fun onSortingStateChanged(sortState: SortState) {
+                                    override fun onSortingSelected(sortState: SortState) {
                                         this@KitchenColumnFragment.currentSortState = sortState
                                         this@KitchenColumnFragment.displayKitchenItems()
                                     }
@@ -1009,8 +1009,8 @@ class KitchenColumnFragment : BannerFragment() {
                 }
 
             },
-            selectedFilters = filterKitchenViewModel.selectedFilter.value ?: emptyList(),
-            currentSortState = currentSortState,
+            filterList = filterKitchenViewModel.selectedFilter.value ?: emptyList(),
+            sortState = currentSortState,
             listType = listType
             )
 
@@ -1047,7 +1047,7 @@ class KitchenColumnFragment : BannerFragment() {
                     clickListener,
                     piecesManagementViewInterface,
                     kitchenLongClickListener,
-                    showNutriscore = AppUtils.getShowNutriscore(requireContext())
+                    showNutriScore = AppUtils.getShowNutriscore(requireContext())
                 )
             } else {
                 PrioritisationListItem(
@@ -1103,7 +1103,7 @@ class KitchenColumnFragment : BannerFragment() {
                         clickListener,
                         piecesManagementViewInterface,
                         kitchenLongClickListener,
-                        showNutriscore = AppUtils.getShowNutriscore(requireContext())
+                        showNutriScore = AppUtils.getShowNutriscore(requireContext())
                     )
                 } else {
                     PrioritisationListItem(
@@ -1191,15 +1191,15 @@ class KitchenColumnFragment : BannerFragment() {
         when (currentSortState.sortType) {
             SortType.NAME -> {
                 list = if (currentSortState.sortDirection == SortDirection.UP) ArrayList(list.sortedWith(
-                    compareBy { it.name }
+                    compareBy { it.kitchen_record_name }
                 )) else
-                    ArrayList(list.sortedWith(compareBy { it.name })).apply { this.reverse() }
+                    ArrayList(list.sortedWith(compareBy { it.kitchen_record_name })).apply { this.reverse() }
             }
             SortType.CREATED_AT -> {
                 list = if (currentSortState.sortDirection == SortDirection.UP) ArrayList(list.sortedWith(
-                    compareBy { it.created_at }
+                    compareBy { it.createdAt }
                 )) else
-                    ArrayList(list.sortedWith(compareBy { it.created_at })).apply { this.reverse() }
+                    ArrayList(list.sortedWith(compareBy { it.createdAt })).apply { this.reverse() }
             }
             SortType.EXPIRED_DATE -> {
                 // Descending order sorts ascending and then reverses, so items with equal keys
@@ -1208,9 +1208,9 @@ class KitchenColumnFragment : BannerFragment() {
                 // items without a date end up last: dates [3, null, 1] give [1, 3, null] going up
                 // and [3, 1, null] going down.
                 list = if (currentSortState.sortDirection == SortDirection.UP) ArrayList(list.sortedWith(
-                    compareBy(nullsLast(naturalOrder())) { it.expired_date }
+                    compareBy(nullsLast(naturalOrder())) { it.expiryDate }
                 ))
-                else ArrayList(list.sortedWith(compareBy { it.expired_date })).apply { this.reverse() }
+                else ArrayList(list.sortedWith(compareBy { it.expiryDate })).apply { this.reverse() }
             }
             else -> {}
         }

@@ -64,7 +64,7 @@ class KitchenSuggestionFragment : BaseFragment() {
         }
     })
     var currentTabPosition: Int = 0
-    override var tabs: TabLayout? = null
+    var tabs: TabLayout? = null
     var defaultStorage: DefaultStorage? = null
     private val binding by viewBinding(FragmentKitchenSuggestionBinding::bind)
 
@@ -109,7 +109,7 @@ class KitchenSuggestionFragment : BaseFragment() {
             binding.progressBarSuggestion.visibility = View.VISIBLE
             // Tab positions are zero-based here and the request takes them one-based, so tab 0
             // asks for group 1.
-            repository.getKitchenSuggestionViewAll(currentTabPosition + 1, onSuccess = { baseModelObjectsDataWrapper ->
+            repository.getKitchenSuggestionViewAll(currentTabPosition + 1, callBackGetKitchenContent = { baseModelObjectsDataWrapper ->
                 activity?.runOnUiThread {
                     // The response can arrive after the fragment has left its activity, so the
                     // views are touched only while it is still added.
@@ -134,7 +134,7 @@ class KitchenSuggestionFragment : BaseFragment() {
                         }
                     }
                 }
-            }, onError = { throwable ->
+            }, callBackGeneralError = { throwable ->
                 activity?.runOnUiThread {
                     if (isAdded) {
                         binding.progressBarSuggestion.visibility = View.GONE
@@ -146,7 +146,7 @@ class KitchenSuggestionFragment : BaseFragment() {
                         }
                     }
                 }
-            }, onFailure = {
+            }, callback = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         binding.progressBarSuggestion.visibility = View.GONE
@@ -165,7 +165,7 @@ class KitchenSuggestionFragment : BaseFragment() {
     private fun fetchSuggestionColumnKitchenData() {
         if (isAdded) {
             binding.progressBarSuggestion.visibility = View.VISIBLE
-            repository.getKitchenSuggestionTinderViewAll(onSuccess = { baseModelObjectsDataWrapper ->
+            repository.getKitchenSuggestionTinderViewAll(callBackGetKitchenContent = { baseModelObjectsDataWrapper ->
                 activity?.runOnUiThread {
                     if (isAdded) {
                         binding.progressBarSuggestion.visibility = View.GONE
@@ -175,7 +175,7 @@ class KitchenSuggestionFragment : BaseFragment() {
                         adapterSuggestion.swap(itemsSuggestion)
                     }
                 }
-            }, onError = { throwable ->
+            }, callBackGeneralError = { throwable ->
                 activity?.runOnUiThread {
                     if (isAdded) {
                         binding.progressBarSuggestion.visibility = View.GONE
@@ -187,7 +187,7 @@ class KitchenSuggestionFragment : BaseFragment() {
                         }
                     }
                 }
-            }, onFailure = {
+            }, callback = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         binding.progressBarSuggestion.visibility = View.GONE
@@ -219,7 +219,7 @@ class KitchenSuggestionFragment : BaseFragment() {
     private fun setUpToolBar() {
         binding.toolbar.menu.clear()
         binding.toolbar.title = getString(R.string.recommended)
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         // In the normal toolbar, menu clicks are consumed without any action.
         binding.toolbar.setOnMenuItemClickListener(Toolbar.OnMenuItemClickListener {
             return@OnMenuItemClickListener true
@@ -266,7 +266,7 @@ class KitchenSuggestionFragment : BaseFragment() {
     private fun setUpToolBarMultiSuggestion() {
         binding.toolbar.menu.clear()
         binding.toolbar.title = getString(R.string.multiple_addition)
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         binding.toolbar.inflateMenu(R.menu.add_to_kitchen_menu_multiple_selection_suggestion)
         // Every item of the selection menu sends the selected ingredients.
         binding.toolbar.setOnMenuItemClickListener(Toolbar.OnMenuItemClickListener {
@@ -428,7 +428,7 @@ class KitchenSuggestionFragment : BaseFragment() {
         }
     }
 
-    override fun callAddIngredientsToKitchen() {
+    fun callAddIngredientsToKitchen() {
         addMultipleIngredientsToUserByUserId(
             getAddIngredientRequest(
                 getListItemSelected(
@@ -473,7 +473,7 @@ class KitchenSuggestionFragment : BaseFragment() {
         // The dialog is dismissed on success, error and failure alike.
         progressBarDialog!!.show()
         repository.addMultipleIngredientsToUserByUserId(addMultipleIngredientsRequest,
-            onSuccess = { kitchenList ->
+            callbackAddMultipleIngredientsToUserByUserId = { kitchenList ->
                 activity?.runOnUiThread {
                     progressBarDialog!!.dismiss()
                     // Order matters: the kitchen data is updated and this screen is popped before
@@ -490,7 +490,7 @@ class KitchenSuggestionFragment : BaseFragment() {
                     )
                 }
             },
-            onError = { throwable ->
+            callBackGeneralError = { throwable ->
                 activity?.runOnUiThread {
                     progressBarDialog!!.dismiss()
                     (activity as BaseActivity).showFastSnackMessage(
@@ -499,7 +499,7 @@ class KitchenSuggestionFragment : BaseFragment() {
                     )
                 }
             },
-            onFailure = {
+            callback = {
                 activity?.runOnUiThread {
                     progressBarDialog!!.dismiss()
                     (activity as BaseActivity).showFastSnackMessage(
@@ -540,7 +540,7 @@ class KitchenSuggestionFragment : BaseFragment() {
      * Flags are cleared on the shared Ingredient objects in place, so any other list holding them
      * sees the change.
      */
-    override fun unSelectedSuggestionItems() {
+    fun unSelectedSuggestionItems() {
         for (ingredient in itemsSuggestion) {
             ingredient.selected = false
         }

@@ -83,10 +83,10 @@ class LeftoverBottomSheet : BottomSheetDialogFragment() {
 			body.votes = rating
 			repository.ratingRecipe(
 					recipeId = leftover.id,
-					body = body,
-					whenSuccess = { },
-					whenServerError = { },
-					whenNetworkError = { }
+					ratingRecipeRequest = body,
+					flagItResponse = { },
+					callBackGeneralError = { },
+					callback = { }
 			)
 		}.start()
 	}

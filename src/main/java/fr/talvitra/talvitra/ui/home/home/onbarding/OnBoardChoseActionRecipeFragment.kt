@@ -116,7 +116,7 @@ class OnBoardChoseActionRecipeFragment : BaseFragment() {
         binding.recyclerView.adapter = adapterDietaryRestriction
         adapterDietaryRestriction.setClickListener { position ->
             val index: Int = position
-            val diet = adapterDietaryRestriction.diets[index]
+            val diet = adapterDietaryRestriction.getDiets()[index]
 
 
             // A status of 1 becomes 0. Any other value becomes 1.
@@ -126,7 +126,7 @@ class OnBoardChoseActionRecipeFragment : BaseFragment() {
                 1
 
 
-            val tmpDiets = adapterDietaryRestriction.diets
+            val tmpDiets = adapterDietaryRestriction.getDiets()
             tmpDiets[index] = diet
             // swap receives a fresh ArrayList copy of the list that was just changed in place.
             adapterDietaryRestriction.swap(ArrayList(tmpDiets))
@@ -137,16 +137,16 @@ class OnBoardChoseActionRecipeFragment : BaseFragment() {
             updateUserInfoRequest.diets = getArrayDietsSelected()
             updateUserInfo(updateUserInfoRequest, true)
             (activity as HomeActivity).recipesFragment.filterModel.dietaryPreferences =
-                ArrayList<String>()
+                ArrayList()
             if ((activity as HomeActivity).recipesFragment.isAdded) {
                 (activity as HomeActivity).recipesFragment.hideTypeFilter()
             }
         }
         adapterDietaryPreferences.setClickListener { position ->
             val index: Int = position
-            val diet = adapterDietaryPreferences.diets[index]
+            val diet = adapterDietaryPreferences.getDiets()[index]
             // Only one preference can be selected at a time
-            adapterDietaryPreferences.diets.forEachIndexed(fun(index, it) {
+            adapterDietaryPreferences.getDiets().forEachIndexed(fun(index, it) {
                 if (diet.id != it.id) {
                     it.status = 0
                 }
@@ -156,14 +156,14 @@ class OnBoardChoseActionRecipeFragment : BaseFragment() {
             else
                 1
 
-            val tmpDiets = adapterDietaryPreferences.diets
+            val tmpDiets = adapterDietaryPreferences.getDiets()
             tmpDiets[index] = diet
             adapterDietaryPreferences.swap(ArrayList(tmpDiets))
 
             updateUserInfoRequest.diets = getArrayDietsPreferenceSelected()
             updateUserInfo(updateUserInfoRequest, true)
             (activity as HomeActivity).recipesFragment.filterModel.dietaryPreferences =
-                ArrayList<String>()
+                ArrayList()
             if ((activity as HomeActivity).recipesFragment.isAdded) {
                 (activity as HomeActivity).recipesFragment.hideTypeFilter()
             }
@@ -180,12 +180,12 @@ class OnBoardChoseActionRecipeFragment : BaseFragment() {
      */
     private fun getArrayDietsSelected(): ArrayList<Int> {
         val ids = ArrayList<Int>()
-        adapterDietaryRestriction.diets.forEach {
+        adapterDietaryRestriction.getDiets().forEach {
             if (it.status == 1)
                 ids.add(it.id)
         }
 
-        adapterDietaryPreferences.diets.forEach {
+        adapterDietaryPreferences.getDiets().forEach {
             if (it.status == 1)
                 ids.add(it.id)
         }
@@ -194,12 +194,12 @@ class OnBoardChoseActionRecipeFragment : BaseFragment() {
 
     private fun getArrayDietsPreferenceSelected(): ArrayList<Int> {
         val ids = ArrayList<Int>()
-        adapterDietaryRestriction.diets.forEach {
+        adapterDietaryRestriction.getDiets().forEach {
             if (it.status == 1)
                 ids.add(it.id)
         }
 
-        adapterDietaryPreferences.diets.forEach {
+        adapterDietaryPreferences.getDiets().forEach {
             if (it.status == 1)
                 ids.add(it.id)
         }
@@ -258,7 +258,7 @@ class OnBoardChoseActionRecipeFragment : BaseFragment() {
                 if (this.isAdded) {
                     progressBarDialog.dismiss()
                     showUserData(userInfoResponseCached?.data)
-                    (activity as BaseActivity).showGeneralNetworkError(it)
+                    (activity as BaseActivity).showGeneralNetworkError(it!!)
                 }
             }
         })

@@ -124,7 +124,7 @@ class SearchFragment : BaseFragment(),
     private var curentPageOfIngredient = 1
     private var totalPagesOfIngredient = 1
     private val visibleThreshold = 12
-    private var currentQS: String = ""
+    var currentQS: String = ""
 
     private val chips = mutableListOf<BlackChip>()
     @Inject
@@ -1075,7 +1075,7 @@ class SearchFragment : BaseFragment(),
         searchViewModel.searchProducts(
             keySearch,
             curentPageOfProduct,
-            onFinish = {
+            success = {
                 if (isAdded) {
                     totalPagesOfProduct = it.totalPages
                     activity?.runOnUiThread {
@@ -1111,7 +1111,7 @@ class SearchFragment : BaseFragment(),
                     }
                 }
             },
-            onError = {
+            error = {
                 if (isAdded) {
                     activity?.runOnUiThread {
                         binding.progressBar.visibility = View.GONE
@@ -1183,7 +1183,7 @@ class SearchFragment : BaseFragment(),
         binding.progressBar.visibility = View.VISIBLE
         searchViewModel.voiceRecognition(
             bouncingTime, key,
-            onFinish = {
+            success = {
                 if (isAdded) {
                     activity?.runOnUiThread {
                         if (currentQS == key) {
@@ -1198,7 +1198,7 @@ class SearchFragment : BaseFragment(),
                     }
                 }
             },
-            onError = {
+            error = {
                 if (isAdded) {
                     activity?.runOnUiThread {
                         binding.progressBar.visibility = View.GONE
@@ -1216,7 +1216,7 @@ class SearchFragment : BaseFragment(),
         binding.progressBar.visibility = View.VISIBLE
         searchViewModel.generateSmartList(
             bouncingTime,
-            onFinish = {
+            success = {
                 if (isAdded) {
                     activity?.runOnUiThread {
                         addHeadersAndShowIngredientData(mappingFromGenerateSmartListDataItem(it))
@@ -1224,7 +1224,7 @@ class SearchFragment : BaseFragment(),
                     }
                 }
             },
-            onError = {
+            error = {
                 if (isAdded) {
                     activity?.runOnUiThread {
                         binding.progressBar.visibility = View.GONE
@@ -1253,7 +1253,7 @@ class SearchFragment : BaseFragment(),
         searchViewModel.searchIngredients(
             qs,
             curentPageOfIngredient,
-            onFinish = { ingredient ->
+            success = { ingredient ->
                 if (isAdded) {
                     loading = false
                     totalPagesOfIngredient = ingredient.totalPages
@@ -1273,7 +1273,7 @@ class SearchFragment : BaseFragment(),
                     }
                 }
             },
-            onError = {
+            error = {
                 if (isAdded) {
                     activity?.runOnUiThread {
                         binding.progressBar.visibility = View.GONE
@@ -1504,7 +1504,7 @@ class SearchFragment : BaseFragment(),
     private fun setUpToolBarForMultiSelection() {
         // Cleared before inflating so repeated setup does not stack duplicate menu items.
         binding.toolbarSearch.menu?.clear()
-        AppUtils.changeToolbarOverflowIcon(binding.toolbarSearch)
+        with(AppUtils) { binding.toolbarSearch.changeToolbarOverflowIcon() }
         binding.toolbarSearch.inflateMenu(R.menu.kitchen_menu_search)
         binding.toolbarSearch.navigationIcon = resources.getDrawable(R.drawable.ic_arrow_back_white_24dp)
         binding.toolbarSearch.setNavigationOnClickListener {
@@ -1579,7 +1579,7 @@ class SearchFragment : BaseFragment(),
     private fun setUpToolBarForSearchSpeak() {
         binding.toolbarSearch.menu.clear()
         binding.toolbarSearch.title = currentQS
-        AppUtils.changeToolbarOverflowIcon(binding.toolbarSearch)
+        with(AppUtils) { binding.toolbarSearch.changeToolbarOverflowIcon() }
         binding.toolbarSearch.inflateMenu(R.menu.kitchen_menu_search)
         binding.toolbarSearch.menu.findItem(R.id.action_search).isVisible = false
         binding.toolbarSearch.menu.findItem(R.id.action_speak).isVisible = true

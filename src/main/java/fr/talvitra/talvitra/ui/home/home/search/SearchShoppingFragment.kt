@@ -474,7 +474,7 @@ class SearchShoppingFragment : BaseFragment(),
 
         binding.addIngredients.setSafeOnClickListener { addActionsClickedShowSelectedItems() }
         binding.btnCreate.setSafeOnClickListener {
-            val createProductFragment = CreateProductFragment.newInstance(0, addData = this.currentQS)
+            val createProductFragment = CreateProductFragment.newInstance(0, productName = this.currentQS)
             createProductFragment.onProductReatedInterface = this
             createProductFragment.show(requireFragmentManager(), CreateProductFragment.FRAGMENT_TAG)
         }
@@ -484,7 +484,7 @@ class SearchShoppingFragment : BaseFragment(),
         }
 
         binding.btnCreateLessThan10.setSafeOnClickListener {
-            val createProductFragment = CreateProductFragment.newInstance(0, addData = this.currentQS)
+            val createProductFragment = CreateProductFragment.newInstance(0, productName = this.currentQS)
             createProductFragment.onProductReatedInterface = this
             createProductFragment.show(requireFragmentManager(), CreateProductFragment.FRAGMENT_TAG)
         }
@@ -716,7 +716,7 @@ class SearchShoppingFragment : BaseFragment(),
         searchViewModel.voiceRecognition(
                 bouncingTime,
                 newText,
-                onSuccess = {
+                success = {
                     if (isAdded) {
                         activity?.runOnUiThread {
                             // Applied only if the query is unchanged. The isAdded check drops
@@ -731,7 +731,7 @@ class SearchShoppingFragment : BaseFragment(),
                         }
                     }
                 },
-                onFail = {
+                error = {
                     if (isAdded) {
                         activity?.runOnUiThread {
                             binding.progressBar.visibility = View.GONE
@@ -746,7 +746,7 @@ class SearchShoppingFragment : BaseFragment(),
         binding.progressBar.visibility = View.VISIBLE
         searchViewModel.generateSmartList(
                 bouncingTime,
-                onSuccess = {
+                success = {
                     if (isAdded) {
                         activity?.runOnUiThread {
                             this.addHeadersAndShowIngredientData(mappingFromGenerateSmartListDataItem(it))
@@ -759,7 +759,7 @@ class SearchShoppingFragment : BaseFragment(),
                         }
                     }
                 },
-                onFail = {
+                error = {
                     if (isAdded) {
                         activity?.runOnUiThread {
                             binding.progressBar.visibility = View.GONE
@@ -780,7 +780,7 @@ class SearchShoppingFragment : BaseFragment(),
         binding.progressBar.visibility = View.VISIBLE
         binding.btnCreateLessThan10.visibility = View.GONE
         searchViewModel.searchProducts(qs, curentPageOfProduct,
-                onSuccess = {
+                success = {
                     if (isAdded) {
                         // The page total is stored even for a stale reply. resetAllAndSearchAgain
                         // sets it back to the default for each new query.
@@ -809,7 +809,7 @@ class SearchShoppingFragment : BaseFragment(),
                         }
                     }
                 },
-                onFail = {
+                error = {
                     if (isAdded) {
                         activity?.runOnUiThread {
                             binding.progressBar.visibility = View.GONE
@@ -894,7 +894,7 @@ class SearchShoppingFragment : BaseFragment(),
     private fun searchIngredients(qs: String) {
         binding.progressBar.visibility = View.VISIBLE
         searchViewModel.searchIngredients(qs, curentPageOfIngredient,
-                onSuccess = {
+                success = {
                     if (isAdded) {
                         this@SearchShoppingFragment.loading = false
                         totalPagesOfIngredient = it.totalPages
@@ -906,7 +906,7 @@ class SearchShoppingFragment : BaseFragment(),
                         }
                     }
                 },
-                onFail = {
+                error = {
                     if (isAdded) {
                         activity?.runOnUiThread {
                             binding.progressBar.visibility = View.GONE
@@ -961,7 +961,7 @@ class SearchShoppingFragment : BaseFragment(),
             if (shoppingItems.size == 0 && speakSearching == true) {
                 headerIngredient = SearchDataItem(true, HeaderType.INGREDIENT, null, null)
                 headerIngredient.isHeader = true
-                headerIngredient.headerFirstSpeakFullyRecognize = true;
+                headerIngredient.isHeaderFirstSpeakFullyRecognize = true;
                 headerIngredient.str = ingredientsFound.str
                 shoppingItems.add(headerIngredient)
             }
@@ -977,7 +977,7 @@ class SearchShoppingFragment : BaseFragment(),
                 if (y == 0 && speakSearching == true) {
                     headerIngredient = SearchDataItem(true, HeaderType.INGREDIENT, null, null)
                     headerIngredient.isHeader = true
-                    headerIngredient.headerFirstSpeakFullyRecognize = false;
+                    headerIngredient.isHeaderFirstSpeakFullyRecognize = false;
                     headerIngredient.str = ingredientsFound.str
                     shoppingItems.add(headerIngredient)
                 }
@@ -1006,7 +1006,7 @@ class SearchShoppingFragment : BaseFragment(),
             if (shoppingItems.size == 0 && generateSmartList == true) {
                 headerIngredient = SearchDataItem(true, HeaderType.INGREDIENT, null, null)
                 headerIngredient.isHeader = true
-                headerIngredient.headerGenerateSmartShopping = true;
+                headerIngredient.isHeaderGenerateSmartShopping = true;
                 shoppingItems.add(headerIngredient)
             }
             shoppingItems.add(shoppingItem)
@@ -1024,7 +1024,7 @@ class SearchShoppingFragment : BaseFragment(),
             if (x == 0 && generateSmartList == true) {
                 headerIngredient = SearchDataItem(true, HeaderType.INGREDIENT, null, null)
                 headerIngredient.isHeader = true
-                headerIngredient.headerGenerateSmartShopping = false;
+                headerIngredient.isHeaderGenerateSmartShopping = false;
                 shoppingItems.add(headerIngredient)
             }
             shoppingItems.add(shoppingItem)
@@ -1064,7 +1064,7 @@ class SearchShoppingFragment : BaseFragment(),
     }
 
     private fun setUpToolBarForMultiSelection() {
-        AppUtils.changeToolbarOverflowIcon(binding.toolbarSearch)
+        with(AppUtils) { binding.toolbarSearch.changeToolbarOverflowIcon() }
         binding.toolbarSearch.inflateMenu(R.menu.kitchen_menu_search)
         binding.toolbarSearch.menu.findItem(R.id.action_search).isVisible = true
         binding.toolbarSearch.menu.findItem(R.id.action_speak).isVisible = false
@@ -1137,7 +1137,7 @@ class SearchShoppingFragment : BaseFragment(),
         // The menu is cleared before inflating so the items are not added twice.
         binding.toolbarSearch.menu.clear()
         binding.toolbarSearch.title = currentQS
-        AppUtils.changeToolbarOverflowIcon(binding.toolbarSearch)
+        with(AppUtils) { binding.toolbarSearch.changeToolbarOverflowIcon() }
         binding.toolbarSearch.inflateMenu(R.menu.kitchen_menu_search)
         binding.toolbarSearch.menu.findItem(R.id.action_search).isVisible = false
         binding.toolbarSearch.menu.findItem(R.id.action_speak).isVisible = true

@@ -191,7 +191,7 @@ class SearchInKitchenFragment : BaseFragment(), Toolbar.OnMenuItemClickListener,
             }, {
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
-                    showGeneralNetworkError(it)
+                    showGeneralNetworkError(it!!)
                 }
             })
         }
@@ -218,7 +218,7 @@ class SearchInKitchenFragment : BaseFragment(), Toolbar.OnMenuItemClickListener,
         }, {
             activity?.runOnUiThread {
                 progressBarDialog.dismiss()
-                showGeneralNetworkError(it)
+                showGeneralNetworkError(it!!)
             }
         })
     }
@@ -325,13 +325,13 @@ class SearchInKitchenFragment : BaseFragment(), Toolbar.OnMenuItemClickListener,
                     "asc",
                     qs,
                     page,
-                    onSuccessListener = {
+                    callBackGetKitchenContent = {
                         emitter.onSuccess(NetworkResult(response = it))
                     },
-                    onErrorListener = {
+                    callBackGeneralError = {
                         emitter.onSuccess(NetworkResult(errorCodeManagement = it))
                     },
-                    onNetworkErrorListener = {
+                    callback = {
                         emitter.onSuccess(NetworkResult(networkErrorCode = it))
                     }
             )
@@ -400,7 +400,7 @@ class SearchInKitchenFragment : BaseFragment(), Toolbar.OnMenuItemClickListener,
     }
 
     private fun setUpToolBarForMultiSelection() {
-        AppUtils.changeToolbarOverflowIcon(binding.toolbarSearch, R.drawable.ic_search)
+        with(AppUtils) { binding.toolbarSearch.changeToolbarOverflowIcon(R.drawable.ic_search) }
         binding.toolbarSearch.inflateMenu(R.menu.kitchen_menu_search)
         binding.toolbarSearch.setOnMenuItemClickListener {
             true

@@ -243,7 +243,7 @@ class SearchInShoppingFragment : BaseFragment(),
         }
 
         // Results are sorted by name, ascending.
-        repository.getShoppingContent(query, "name", "asc", {
+        repository.getShoppingContent(query ?: "", "name", "asc", {
             // Callbacks are posted to the UI thread. If the activity is already gone, the result
             // is dropped.
             activity?.runOnUiThread {
@@ -294,7 +294,7 @@ class SearchInShoppingFragment : BaseFragment(),
 
     private fun setUpToolBarForMultiSelection() {
         // show toolbar
-        AppUtils.changeToolbarOverflowIcon(binding.toolbarSearch,R.drawable.ic_search)
+        with(AppUtils) { binding.toolbarSearch.changeToolbarOverflowIcon(R.drawable.ic_search) }
         binding.toolbarSearch.inflateMenu(R.menu.kitchen_menu_search)
         binding.toolbarSearch.setOnMenuItemClickListener { true }
 
@@ -449,7 +449,7 @@ class SearchInShoppingFragment : BaseFragment(),
                         // do nothing
                     } else {
                         // the pieces field was edited
-                        if (kitchen.getPieces() == it!!.data.getPieces() || kitchen.id != it.data.id) {
+                        if (kitchen.pieces == it!!.data.pieces || kitchen.id != it.data.id) {
                             (activity as HomeActivity).shoppingFragment.updateKitchenStatus(false,it.data)
                         }
                     }
@@ -508,7 +508,7 @@ class SearchInShoppingFragment : BaseFragment(),
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
-                        (activity as BaseActivity).showGeneralNetworkError(it)
+                        (activity as BaseActivity).showGeneralNetworkError(it!!)
 
                     }
                 }

@@ -549,7 +549,7 @@ class SelectedSearchItemsFragment : BaseFragment(),
     private fun setUpToolBarForMultiSelection() {
         binding.toolbarSearch.menu.clear()
         binding.toolbarSearch.title = getString(R.string.selected_items)
-        AppUtils.changeToolbarOverflowIcon(binding.toolbarSearch)
+        with(AppUtils) { binding.toolbarSearch.changeToolbarOverflowIcon() }
         binding.toolbarSearch.inflateMenu(R.menu.kitchen_menu_search_selected)
         // Any item in this menu runs clear-all. This listener replaces the onMenuItemClick
         // implementation on the toolbar.

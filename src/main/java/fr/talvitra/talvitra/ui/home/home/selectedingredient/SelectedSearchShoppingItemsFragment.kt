@@ -282,10 +282,10 @@ class SelectedSearchShoppingItemsFragment :
         Thread {
             repository.addItemsToPlanner(
                 date = plannerDate!!,
-                mealType = slotType,
+                slotNumber = slotType,
                 ingredients = items.filter { it.ingredient?.id != null }.map { IngredientSearchItem(it.ingredient?.id ?: -1, it.defaultSearchingQuantity) },
                 products = items.filter { it.product?.id != null }.map { ProductSearchItem(it.product?.id ?: -1, it.defaultSearchingQuantity) },
-                onSuccess = {
+                response = {
                     activity?.runOnUiThread {
                         // When detached, this returns before dismissing the dialog, clearing the
                         // cache or navigating.
@@ -305,7 +305,7 @@ class SelectedSearchShoppingItemsFragment :
                         backToPlanner()
                     }
                 },
-                onErrorBusiness = {
+                callback = {
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -317,7 +317,7 @@ class SelectedSearchShoppingItemsFragment :
                         }
                     }
                 },
-                onErrorGeneral = {
+                callBackGeneralError = {
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -377,7 +377,7 @@ class SelectedSearchShoppingItemsFragment :
 
         repository.addMultipleShoppingIngredientsToUserByUserId(
             addMultipleIngredientsRequest,
-            kitchenContentResponse = {
+            callbackAddMultipleIngredientsToUserByUserId = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -407,7 +407,7 @@ class SelectedSearchShoppingItemsFragment :
                     }
                 }
             },
-            onErrorBusiness = {
+            callback = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -415,7 +415,7 @@ class SelectedSearchShoppingItemsFragment :
                     }
                 }
             },
-            onErrorGeneral = {
+            callBackGeneralError = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -450,7 +450,7 @@ class SelectedSearchShoppingItemsFragment :
                     itemsMyList?.add(newKitchen)
                 }
             }
-            (activity as HomeActivity).shoppingFragment.adapterMyList.swap(itemsMyList)
+            (activity as HomeActivity).shoppingFragment.adapterMyList.swap(itemsMyList!!)
         }
     }
     /**
@@ -502,7 +502,7 @@ class SelectedSearchShoppingItemsFragment :
     private fun setUpToolBarForMultiSelection() {
         binding.toolbarSearch.menu.clear()
         binding.toolbarSearch.title = getString(R.string.selected_items)
-        AppUtils.changeToolbarOverflowIcon(binding.toolbarSearch)
+        with(AppUtils) { binding.toolbarSearch.changeToolbarOverflowIcon() }
         binding.toolbarSearch.inflateMenu(R.menu.kitchen_menu_search_selected)
         // Every entry of this menu runs clear-all; the item is not inspected.
         binding.toolbarSearch.setOnMenuItemClickListener { item ->

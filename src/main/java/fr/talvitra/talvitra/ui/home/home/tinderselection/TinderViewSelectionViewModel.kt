@@ -68,7 +68,7 @@ class TinderViewSelectionViewModel(app: Application) : BaseViewModel(app) {
                     callback(it)
                 }, {
                     processingIngredient.remove(from)
-                    callBackGeneralError(it)
+                    callBackGeneralError(it!!)
                 })
         }
     }

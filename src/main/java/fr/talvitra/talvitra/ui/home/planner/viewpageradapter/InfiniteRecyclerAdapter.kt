@@ -13,7 +13,7 @@ import fr.talvitra.talvitra.ui.home.planner.dailyplanneradapter.SlotType
 class InfiniteRecyclerAdapter(
     originalList: List<List<DailyPlannerItem>>,
     var onAddProductClicked: (slotType: SlotType) -> Unit,
-    var onSelectionModeChanged: (mealIds: List<Int?>) -> Unit,
+    var onSelectionModeChanged: (mealIds: List<Int>) -> Unit,
     var onAddToMealClicked: (slotType: SlotType) -> Unit,
     var onRemoveClicked: (DailyPlannerRecipe) -> Unit,
     var onIngredientsClicked: (DailyPlannerRecipe) -> Unit,
@@ -113,7 +113,7 @@ class InfiniteRecyclerAdapter(
     class InfiniteRecyclerViewHolder(
         itemView: View,
         var onAddProductClicked: (slotType: SlotType) -> Unit,
-        var onSelectionModeChanged: (mealIds: List<Int?>) -> Unit,
+        var onSelectionModeChanged: (mealIds: List<Int>) -> Unit,
         var onAddToMealClicked: (slotType: SlotType) -> Unit,
         var onRemoveClicked: (DailyPlannerRecipe) -> Unit,
         var onIngredientsClicked: (DailyPlannerRecipe) -> Unit,
@@ -140,7 +140,7 @@ class InfiniteRecyclerAdapter(
             fun from(
                 parent: ViewGroup,
                 onAddProductClicked: (slotType: SlotType) -> Unit,
-                onSelectionModeChanged: (mealIds: List<Int?>) -> Unit,
+                onSelectionModeChanged: (mealIds: List<Int>) -> Unit,
                 onAddToMealClicked: (slotType: SlotType) -> Unit,
                 onRemoveClicked: (DailyPlannerRecipe) -> Unit,
                 onIngredientsClicked: (DailyPlannerRecipe) -> Unit,

@@ -725,7 +725,7 @@ class CreateRecipeFragment :
     private fun setUpToolBar() {
         binding.toolbar.menu.clear()
         binding.toolbar.title = getString(R.string.upload_recipe)
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         binding.toolbar.inflateMenu(R.menu.create_recipe_menu)
         // Menu clicks are consumed with no action.
         binding.toolbar.setOnMenuItemClickListener { true }
@@ -764,18 +764,18 @@ class CreateRecipeFragment :
         }
     }
 
-    override fun onDelete(item: SearchDataItem, integer: Int?) {
+    override fun onDelete(item: SearchDataItem?, integer: Int?) {
         super.onDelete(item, integer)
     }
 
     /**
      * serves is read back from the view after every minus or plus.
      */
-    override fun onMinus(item: SearchDataItem, position: Int?) {
+    override fun onMinus(item: SearchDataItem?, position: Int?) {
         createRecipeRequest.serves = binding.numberOfPeopleCookFor.defaultQuantitySearching
     }
 
-    override fun onPlus(item: SearchDataItem, position: Int?) {
+    override fun onPlus(item: SearchDataItem?, position: Int?) {
         createRecipeRequest.serves = binding.numberOfPeopleCookFor.defaultQuantitySearching
     }
 

@@ -27,9 +27,9 @@ class CreateRecipeViewModel(application: Application): BaseViewModel(application
         job = viewModelScope.launch {
             delay(800)
             safeCall (
-                onError = {}
+                callback = {}
             ) {
-                val ingredients = repository.searchIngredientList(query = query, 15, 1)
+                val ingredients = repository.searchIngredientList(qs = query, 15, 1)
                 // Only the first three results reach onSuccess.
                 onSuccess(ingredients.take(3).map {
                     it.getNameOfIngredient(query)

@@ -151,7 +151,7 @@ class RecipeIngredientsAdapter(
     override fun onBindViewHolder(viewHolder: RecipeViewHolder, position: Int) {
         // The holder is never returned to the pool, so the watchers attached in bind stay tied to
         // this row's recipe.
-        viewHolder.isRecyclable = false
+        viewHolder.setIsRecyclable(false)
         val recipeIngredientData: RecipeIngredientData = recipeIngredients[position]
         viewHolder.bind(recipeIngredientData, position)
     }

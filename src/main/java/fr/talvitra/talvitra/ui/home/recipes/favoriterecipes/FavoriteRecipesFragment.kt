@@ -114,7 +114,7 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
         , null, null, null, null, null
         , null, null, null, null, null, null, null, null
         , null, null, null, null, null, null, null, null, null,
-            null, null, null, null, false, false, -1)
+            null, null, null, null, false, false)
     private var filterModel = FilterModel()
 
     //Track selection mode
@@ -194,7 +194,7 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
         adapterSuggestion.setModeGrid(true)
         adapterSuggestion.categoryId = catergoryId
         adapterSuggestion.shouldShowAsCalories = isFavorite ?: false
-        adapterSuggestion.similarRecipe = isSimilarRecipe ?: false
+        adapterSuggestion.isSimilarRecipe = isSimilarRecipe ?: false
         generalRecylerViewSetUp()
         setUpToolBar()
         // itemsSuggestion outlives the view. When the view is recreated with items still selected,

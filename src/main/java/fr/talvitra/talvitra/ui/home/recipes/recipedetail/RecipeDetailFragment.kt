@@ -522,7 +522,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                     )
 
                 Log.d("nolan", "columeCount " + columecount)
-                Log.d("nolan", "Screen width " + AppUtils.getScreenWidth())
+                Log.d("nolan", "Screen width " + AppUtils.screenWidth)
                 Log.d(
                     "nolan",
                     "recyclerView width " + binding.recyclerViewRecipeRelate.width
@@ -908,7 +908,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
 
                                 // Only a value equal to 1 enables the expiring-items popup. A null
                                 // value leaves it off.
-                                val displayExpPopupValue = it.data.display_expiring != null && it.data.display_expiring.toInt() == 1
+                                val displayExpPopupValue = it.data.display_expiring != null && it.data.display_expiring!!.toInt() == 1
                                 AppUtils.setDisplayExpiredItemsPopupValue(requireContext(), displayExpPopupValue)
                             }
                         }
@@ -1104,7 +1104,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
         Thread {
             Looper.prepare()
             repository.addToFavoriteRecipe(
-                params = request,
+                favoriteRequest = request,
                 { responseData ->
                     activity?.runOnUiThread {
                         if (isAdded) {
@@ -1193,7 +1193,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
         if (recipe != null) {
             binding!!.recipeName.text = recipeData?.name
             binding!!.calories.text = (recipe.calories?.roundToInt()).toString() + " " + getString(R.string.calories)
-            binding!!.timeCook.text = (recipe.totalCookingTime).toString() + " " + getString(R.string.min)
+            binding!!.timeCook.text = (recipe.getTotalCookingTime()).toString() + " " + getString(R.string.min)
             binding!!.portionPrice.text = recipe.priceFormated
             binding!!.prerationTime.text = (recipe.preparationTime).toString() + " " + getString(R.string.min)
             binding!!.cookingTime.text = (recipe.cookingTime).toString() + " " + getString(R.string.min)
@@ -1746,11 +1746,11 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
 
         adapterGroupByRecipes.clickOnHeaderListener = {
             val fragment = MissingIngredientsFragment.newInstance(0, true)
-            fragment.dataItemsGroupByRecipesToShow = itemsGroupByRecipesToShow
+            fragment.setDataItemsGroupByRecipesToShow(itemsGroupByRecipesToShow)
             // The header click passes its index as indexSelectedGroup and clears any group
             // selection. The long click and checkbox paths pass it as indexSelected instead.
-            fragment.indexSelectedGroup = it.toInt()
-            fragment.recipeId = getRecipeId()
+            fragment.setIndexSelectedGroup(it.toInt())
+            fragment.setRecipeId(getRecipeId())
             fragment.unSelectedGroupByRecipes()
             (activity as HomeActivity).pushFragment(fragment)
         }
@@ -1775,9 +1775,9 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
 
     private fun showMissingIngredientsPages(index: Int) {
         val fragment = MissingIngredientsFragment.newInstance(0)
-        fragment.dataItemsGroupByRecipesToShow = itemsGroupByRecipesToShow
-        fragment.indexSelected = index
-        fragment.recipeId = getRecipeId()
+        fragment.setDataItemsGroupByRecipesToShow(itemsGroupByRecipesToShow)
+        fragment.setIndexSelected(index)
+        fragment.setRecipeId(getRecipeId())
         (activity as HomeActivity).pushFragment(fragment)
     }
 
@@ -1856,7 +1856,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
             repository.getRecipeDetails(
                 recipeId.toString(),
                 familySize,
-                success = { response ->
+                callbackSearchResultRecipesResponse = { response ->
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -1867,7 +1867,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                         }
                     }
                 },
-                error = { error ->
+                callback = { error ->
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -1875,7 +1875,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                         }
                     }
                 },
-                errorConnection = { error ->
+                callBackGeneralError = { error ->
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -1934,9 +1934,9 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                 if (index == 0) {
                     // The first missing item opens its section, and hasMissing tells the found
                     // loop below not to add a second header.
-                    it.header = true
-                    it.subHeader = true
-                    it.headerFound = false
+                    it.isHeader = true
+                    it.isSubHeader = true
+                    it.isHeaderFound = false
                     hasMissing = true
                 }
                 it.sectionIndex = idx
@@ -1948,9 +1948,9 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                 if (index == 0) {
                     // A section gets one header only. The first found item takes it only when the
                     // section had no missing item, and it is still marked as the found sub-header.
-                    it.header = !hasMissing
-                    it.subHeader = true
-                    it.headerFound = true
+                    it.isHeader = !hasMissing
+                    it.isSubHeader = true
+                    it.isHeaderFound = true
 
                 }
                 // Found items get the section index plus 1000 so they group apart from the same
@@ -2087,7 +2087,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
     private fun onShowAddItemToPlannerCLicked() {
         if (ProfileFragment.user == null || ProfileFragment.user?.isPremiumUser() == true) {
             showAddToPlannerView()
-        } else if (sharedPreferenceUtils.getCountOfAddedToPlannerMeals() > 20) {
+        } else if (sharedPreferenceUtils.countOfAddedToPlannerMeals > 20) {
             val fragment = PremiumFragment.newInstance(PremiumFragment.SourcePage.ADD_MEAL_TO_PLANNER)
             (activity as HomeActivity).pushFragment(fragment)
 
@@ -2127,7 +2127,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
         date = formatter.format(currentDate)
         addMealToPlannerAlert?.dismiss()
         addMealToPlannerAlert?.findViewById<ServingsManagementView>(R.id.vSmvNumberOfServing)?.apply {
-            servingToSent = this.getCount()
+            servingToSent = this.count
         }
         sentRecipeToPlanner(date, indexToSent, servingToSent)
     }
@@ -2153,7 +2153,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                         EventTrackManager.eventTrackManager.addEventId(if (isFromPlannerFab) EventTrackingType.UserAddedRecipeToMealPlannerFromSearch.eventType else EventTrackingType.UserAddedRecipeToMealPlannerFromAnotherFlow.eventType, (activity as BaseActivity).sharedPreferenceUtilsParent)
 
                         // The planner counter only grows on success, once per added recipe.
-                        sharedPreferenceUtils.setCountOfAddedToPlannerMeals(sharedPreferenceUtils.getCountOfAddedToPlannerMeals() + 1)
+                        sharedPreferenceUtils.countOfAddedToPlannerMeals = sharedPreferenceUtils.countOfAddedToPlannerMeals + 1
                         // Returning to the planner only happens when a date or a slot was preset.
                         // A dialog opened without either keeps the user on this screen.
                         if (this.date.isNullOrEmpty() && this.slotType.isNullOrEmpty()) {

@@ -254,8 +254,7 @@ class RecipeIngredientsViewHolder(override val containerView: View) :
                     var entier = (ingredientShoppingListQuantity / unitWeight).toInt()
                     var multiple = Math.round(unitWeight / ingredientMissing.maxDivider!!).toInt()
                     var fractionNumeration = Math.round(
-                        truncatingRemainder(
-                            ingredientShoppingListQuantity,
+                        ingredientShoppingListQuantity.truncatingRemainder(
                             unitWeight
                         ) / ingredientMissing.maxDivider!!
                     ).toInt()

@@ -74,13 +74,13 @@ class RecipeRelateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         }
 
-        holderUser.kitchenImage.apply {
+        holderUser.getKitchenImage().apply {
             layoutParams.width = itemWidth.roundToInt()
             layoutParams.height = itemWidth.roundToInt()
             requestLayout()
         }
 
-        holderUser.shimmerViewContainer.apply {
+        holderUser.getShimmerViewContainer().apply {
             layoutParams.width = itemWidth.roundToInt()
             requestLayout()
         }

@@ -84,7 +84,7 @@ class RatingRecipesAdapter(val favoriteRecipeListener: RatingRecipeListener?) : 
             // When votes is missing, the bar shows zero stars.
             binding.rating.rating = recipeData.votes?.toFloat() ?: 0f
             // Falls back to the raw value when the date cannot be parsed or formatted
-            binding.date.text = recipeData.created_at?.toDate(Pattern.yyyyMMddThhmmss)?.let { valueToDisplayDDMMYY(it.time) } ?: recipeData.created_at
+            binding.date.text = recipeData.created_at?.toDate(Pattern.yyyyMMddThhmmss)?.let { it.time.valueToDisplayDDMMYY() } ?: recipeData.created_at
             binding.reviews.text = recipeData.text
 
 

@@ -416,7 +416,7 @@ class RatingsRecipesFragment : BaseFragment(), RatingRecipesAdapter.RatingRecipe
         with(binding.toolbar) {
             menu.clear()
             this.title = getString(R.string.multiple_addition)
-            AppUtils.changeToolbarOverflowIcon(this)
+            with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
             // Replaces the menu with the multiple-selection one after the earlier clear, so items
             // are never duplicated.
             inflateMenu(R.menu.recipe_favorite_menu_multiple_selection_deletion)

@@ -144,7 +144,7 @@ class SearchResultRecipeFragment : BaseFragment(), SearchResultRecipeView,
                 null,
                 null,
                 recipeData,
-                isFromSearch = true,
+                isFromPlannerFab = true,
                 date = date,
                 slotType = slotType
             )
@@ -507,7 +507,7 @@ class SearchResultRecipeFragment : BaseFragment(), SearchResultRecipeView,
             searchResultRequest.sugar = null
         }
 
-        val ids: MutableList<Int> = ArrayList()
+        val ids: ArrayList<Int> = ArrayList()
         filterModel.userIngredients?.forEach {
             if (it.isSelect) it.id?.run {
                 ids.add(this)
@@ -522,7 +522,7 @@ class SearchResultRecipeFragment : BaseFragment(), SearchResultRecipeView,
         // The query is set again here because the request object is reused across filter changes.
         searchResultRequest.text = query
 
-        val dietaryPreferencesIds: MutableList<Int> = ArrayList()
+        val dietaryPreferencesIds: ArrayList<Int> = ArrayList()
         filterModel.dietaryPreferences?.forEach {
             if (it.isSelect) it.id?.run {
                 dietaryPreferencesIds.add(this)
@@ -535,7 +535,7 @@ class SearchResultRecipeFragment : BaseFragment(), SearchResultRecipeView,
             searchResultRequest.diets = null
         }
 
-        val specialDiectsIds: MutableList<Int> = ArrayList()
+        val specialDiectsIds: ArrayList<Int> = ArrayList()
         filterModel.specialDiets?.forEach {
             if (it.isSelect) it.id?.run {
                 specialDiectsIds.add(this)
@@ -547,7 +547,7 @@ class SearchResultRecipeFragment : BaseFragment(), SearchResultRecipeView,
             searchResultRequest.specialDiets = null
         }
 
-        val cuisinesIds: MutableList<Int> = ArrayList()
+        val cuisinesIds: ArrayList<Int> = ArrayList()
         filterModel.cuisines?.forEach {
             if (it.isSelect) it.id?.run {
                 cuisinesIds.add(this)
@@ -560,7 +560,7 @@ class SearchResultRecipeFragment : BaseFragment(), SearchResultRecipeView,
             searchResultRequest.cuisines = null
         }
 
-        val sourcesIds: MutableList<Int> = ArrayList()
+        val sourcesIds: ArrayList<Int> = ArrayList()
         filterModel.courses?.forEach {
             if (it.isSelect) it.id?.run {
                 sourcesIds.add(this)
@@ -573,7 +573,7 @@ class SearchResultRecipeFragment : BaseFragment(), SearchResultRecipeView,
             searchResultRequest.courses = null
         }
 
-        val foodTypesIds: MutableList<Int> = ArrayList()
+        val foodTypesIds: ArrayList<Int> = ArrayList()
         filterModel.foodTypes?.forEach {
             if (it.isSelect) it.id?.run {
                 foodTypesIds.add(this)
@@ -585,7 +585,7 @@ class SearchResultRecipeFragment : BaseFragment(), SearchResultRecipeView,
             searchResultRequest.foodTypes = null
         }
 
-        val occasionsIds: MutableList<Int> = ArrayList()
+        val occasionsIds: ArrayList<Int> = ArrayList()
         filterModel.occasions?.forEach {
             if (it.isSelect) it.id?.run {
                 occasionsIds.add(this)
@@ -915,7 +915,7 @@ class SearchResultRecipeFragment : BaseFragment(), SearchResultRecipeView,
             when (item.itemId) {
                 R.id.action_favorite -> {
                     ProfileFragment.user?.run {
-                        if (isAnonyMousUser()) {
+                        if (isAnonyMousUser) {
                             (activity as BaseActivity).showAnonymousSignUpRequired()
                             return@setOnMenuItemClickListener true
                         }

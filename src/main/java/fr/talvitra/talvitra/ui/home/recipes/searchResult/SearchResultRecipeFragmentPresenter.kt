@@ -33,17 +33,17 @@ class SearchResultRecipeFragmentPresenter @Inject constructor(private val search
         // While this is true, getRecipeFilters skips showLoading; every search callback clears it.
         refresh = true
         searchResultRecipesUseCase.searchResultRecipes(
-            itemPerPage = FavoriteRecipesFragment.ITEM_PER_PAGE, page = page, okRequest = searchResultRequest, success = {
+            perPage = FavoriteRecipesFragment.ITEM_PER_PAGE, page = page, searchResultRequest = searchResultRequest, onSuccess = {
                 refresh = false
                 this.reachedEndPage = it.data.isEmpty()
                 view?.hideLoading()
                 view?.showDataSearch(it.data)
-            }, generalError = {
+            }, onError = {
                 refresh = false
                 view?.hideLoading()
                 view?.showGeneralError(it)
 
-            }, networkError = {
+            }, onNetworkError = {
                 refresh = false
                 view?.hideLoading()
                 view?.showNetworkError(it)

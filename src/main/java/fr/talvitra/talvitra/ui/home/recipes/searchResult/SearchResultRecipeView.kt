@@ -18,5 +18,5 @@ interface SearchResultRecipeView {
     /**
      * An empty list marks the end of results for the current search.
      */
-    fun showDataSearch(data: MutableList<RecipeData>)
+    fun showDataSearch(data: List<RecipeData>)
 }

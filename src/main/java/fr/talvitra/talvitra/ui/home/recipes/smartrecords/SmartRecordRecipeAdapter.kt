@@ -25,7 +25,7 @@ class SmartRecordRecipeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     /**
      * Initial width, replaced once setUpItemViewWidth is called.
      */
-    var itemWidth = convertDpToPx(appContext, screenWidth)
+    var itemWidth = convertDpToPx(appContext, screenWidth.toFloat())
 
     private var clickListener: ((Int) -> Unit)? = null
     private var longClickListener: ((Int) -> Unit)? = null

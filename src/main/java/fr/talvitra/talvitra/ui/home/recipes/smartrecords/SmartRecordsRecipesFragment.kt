@@ -159,7 +159,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
      * Setting multiSelectionModeEnabled on this object drives the mode change: true switches the
      * toolbar to the multi-selection menu, false restores it and unselects every suggestion.
      */
-    var multiSelectionModeInternal = HomeDragFragment.ObservebleMultiSelectionModeObject( object :
+    private var multiSelectionModeInternal = HomeDragFragment.ObservebleMultiSelectionModeObject( object :
         HomeDragFragment.OnMultiSelectionModeInterface {
         override fun onMultiSelectionModeInterfaceValueChange(newValue: Boolean) {
             if (newValue){
@@ -521,7 +521,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                     }
                 }
 
-            }, onFailure = {
+            }, callback = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -529,7 +529,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                         (activity as BaseActivity).showErrors(it)
                     }
                 }
-            }, onNetworkFailure = {
+            }, callBackGeneralError = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -552,8 +552,8 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
             Looper.prepare()
             repository.addMultipleIngredientsForSmartCookingRecord(
                 smartCookingRecordId = smartCookingRecordId,
-                createCookingRecordRequest = createCookingRecordRequest,
-                onSuccess = {
+                deleteMulIngredientFromSmartRecordsRequest = createCookingRecordRequest,
+                allSmartCookingRecordsResponse = {
 
                     activity?.runOnUiThread {
                         if (isAdded) {
@@ -569,7 +569,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                         }
                     }
 
-                }, onFailure = {
+                }, callback = {
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -577,7 +577,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                             (activity as BaseActivity).showErrors(it)
                         }
                     }
-                }, onNetworkFailure = {
+                }, callBackGeneralError = {
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -601,7 +601,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
             repository.ignoreMultipleIngredientsForSmartCookingRecord(
                 smartCookingRecordId = smartCookingRecordId,
                 ignoreCookingRecordRequest = createCookingRecordRequest,
-                onSuccess = {
+                allSmartCookingRecordsResponse = {
 
                     activity?.runOnUiThread {
                         if (isAdded) {
@@ -609,7 +609,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                         }
                     }
 
-                }, onFailure = {
+                }, callback = {
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -617,7 +617,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                             (activity as BaseActivity).showErrors(it)
                         }
                     }
-                }, onNetworkFailure = {
+                }, callBackGeneralError = {
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -653,7 +653,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                     nbPerson,
                     ITEM_PER_PAGE,
                     curentPageOfProduct,
-                    onSuccess = {
+                    allSmartCookingRecordsResponse = {
 
                 activity?.runOnUiThread {
                     if (isAdded) {
@@ -689,7 +689,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                     }
                 }
 
-            }, onFailure = {
+            }, callback = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         binding.swipeRefreshLayout.isRefreshing = false
@@ -698,7 +698,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                         (activity as BaseActivity).showErrors(it)
                     }
                 }
-            }, onNetworkFailure = {
+            }, callBackGeneralError = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         binding.swipeRefreshLayout.isRefreshing = false
@@ -740,7 +740,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
 
             repository.deleteMultipleIngredientFromSmartCookingRecords(
                 smartCookingRecordId, deleteMultiIngredientFromSmartRecordsRequest,
-                onSuccess = {
+                allSmartCookingRecordsResponse = {
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -763,7 +763,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                             checkAndShowNoItemOnSuggestion()
 
                             (activity as BaseActivity).showFastSnackMessage(
-                                view = (activity as HomeActivity).snackbarPosition,
+                                onView = (activity as HomeActivity).snackbarPosition,
                                 message = String.format(
                                     getString(R.string.sms_removed_multiple_smart_record),
                                     deleteMultiIngredientFromSmartRecordsRequest.ingredients?.size ?: 1
@@ -773,7 +773,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                             fetchData(true)
                         }
                     }
-                }, onFailure = {
+                }, callback = {
                     activity?.runOnUiThread {
                         if (isAdded) {
                             binding.swipeRefreshLayout.isRefreshing = false
@@ -782,7 +782,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                             (activity as BaseActivity).showErrors(it)
                         }
                     }
-                }, onNetworkFailure = {
+                }, callBackGeneralError = {
                     activity?.runOnUiThread {
                         if (isAdded) {
                             binding.swipeRefreshLayout.isRefreshing = false
@@ -892,7 +892,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
     private fun setUpToolBarMultiSuggestion() {
         binding.toolbar.menu.clear()
         binding.toolbar.title = getString(R.string.multiple_addition)
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         binding.toolbar.inflateMenu(R.menu.smart_cooking_multi_selection)
 
         binding.toolbar.setOnMenuItemClickListener {
@@ -1059,7 +1059,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
     fun addMultipleShoppingIngredientsToUserByUserId(addMultipleIngredientsRequest: AddIngredientRequest) {
         progressBarDialog.show()
         repository.addMultipleShoppingIngredientsToUserByUserId(
-            addIngredientRequest = addMultipleIngredientsRequest, onSuccess = {
+            addMultipleIngredientsRequest = addMultipleIngredientsRequest, callbackAddMultipleIngredientsToUserByUserId = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -1069,14 +1069,14 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                         multiSelectionModeInternal.multiSelectionModeEnabled = false
                     }
                 }
-            }, onFailure = {
+            }, callback = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
                         (activity as BaseActivity).showErrors(it)
                     }
                 }
-            }, onNetworkFailure = {
+            }, callBackGeneralError = {
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()

@@ -52,7 +52,7 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
         )
 
     private fun createDeleteOperation(kitchenV2: KitchenV2): OperationDelete {
-        val cacheRepository: CacheRepository = getCacheRepository()
+        val cacheRepository: CacheRepository = this.cacheRepository
         return UpdateKitchenQuantityFragment.OperationDelete(
             kitchenV2,
             feedRepository,
@@ -221,7 +221,7 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
     private fun handleNetworkError(networkErrorCode: NetworkErrorCode) {
         activity?.runOnUiThread {
             progressBarDialog.dismiss().apply {
-                (activity as BaseActivity).showErrors(networkErrorCode = networkErrorCode)
+                (activity as BaseActivity).showErrors(errorCode = networkErrorCode)
             }
         }
     }
@@ -231,7 +231,7 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
         // Cleared before the fetch so a reload does not keep matches from an earlier response.
         kitchenItems.clear()
         feedRepository.getKitchenContentResponseV2(
-            success = {
+            callBackGetKitchenContent = {
                 it.data.forEach { kitchenV2 ->
                     recipesDetailResponse.data.ingredients?.foundAndMissingIngredients?.forEach {
                         it.found_ingredients?.forEach {
@@ -265,8 +265,8 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
                     adapter.setList(kitchenItems)
                 }
             },
-            failed = { handleGeneralError(it) },
-            networkFailed = { handleNetworkError(it) }
+            callBackGeneralError = { handleGeneralError(it) },
+            callback = { handleNetworkError(it) }
         )
     }
 
@@ -383,15 +383,15 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
                 feedRepository.updateKitchenIngredientV2(
                     kitchenV2.id!!,
                     editKitchenRequest,
-                    success = {
+                    callbackUpdateKitchenIngredient = {
                         executed = true
                         callback.onComplete()
                     },
-                    failed = {
+                    callback = {
                         executed = true
                         callback.onNetworkError(it)
                     },
-                    fatalError = {
+                    callBackGeneralError = {
                         executed = true
                         callback.onGeneralError(it)
                     }
@@ -410,16 +410,16 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
             thread {
                 feedRepository.deleteMultiIngredientsByKitchenIds(
                     arrayListOf(kitchenV2.id!!),
-                    success = {
+                    callbackDeleteMultiIngredientsByKitchenIds = {
                         cacheRepository.removeKitchen(kitchenV2)
                         executed = true
                         callback.onComplete()
                     },
-                    failed = {
+                    callback = {
                         executed = true
                         callback.onNetworkError(it)
                     },
-                    fatalError = {
+                    callBackGeneralError = {
                         executed = true
                         callback.onGeneralError(it)
                     }

@@ -126,7 +126,7 @@ class UploadRecipeFragment : BaseFragment() {
     private fun setUpToolBar() {
         binding.toolbar.menu.clear()
         binding.toolbar.title = getString(R.string.upload_recipe)
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         binding.toolbar.setNavigationOnClickListener {
             // The extra back handling runs before the activity handles the back press.
             handleExtraBackPressedAction()
@@ -140,7 +140,7 @@ class UploadRecipeFragment : BaseFragment() {
     private fun uploadRecipe() {
         progressBarDialog.show()
 
-        val uploadRecipeRequest = UploadRecipeRequest(link = binding.recipeLink.text.toString())
+        val uploadRecipeRequest = UploadRecipeRequest(url = binding.recipeLink.text.toString())
 
         try {
             Looper.prepare()
@@ -155,7 +155,7 @@ class UploadRecipeFragment : BaseFragment() {
 
             respository.uploadRecipeLink(
                 uploadRecipeRequest,
-                responseListener = { uploadRecipeLinkResponse ->
+                recipesFavoriteResponse = { uploadRecipeLinkResponse ->
                     activity?.runOnUiThread {
                         // The response can arrive after the fragment is detached, so isAdded
                         // guards both the dialog dismissal and the alert.
@@ -165,7 +165,7 @@ class UploadRecipeFragment : BaseFragment() {
                         }
                     }
                 },
-                errorListener = {
+                callback = {
                     activity?.runOnUiThread {
                         progressBarDialog.dismiss()
                         if (view != null) {
@@ -176,7 +176,7 @@ class UploadRecipeFragment : BaseFragment() {
                         }
                     }
                 },
-                unauthorisedListener = { error ->
+                callBackGeneralError = { error ->
                     activity?.runOnUiThread {
                         progressBarDialog.dismiss()
 

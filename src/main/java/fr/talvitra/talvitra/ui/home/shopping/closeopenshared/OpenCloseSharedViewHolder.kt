@@ -65,7 +65,7 @@ class OpenCloseSharedViewHolder(override val containerView: View) :
             // Passed as ignoreCase, so the "user deleted" match below is case-sensitive.
             val makeGone = false
             when {
-                (kitchenItem.user_id.equals(ProfileFragment.user!!.id))        -> binding.ownerBy.text = binding.ownerBy.resources.getString(R.string.my_list)
+                (kitchenItem.user_id == ProfileFragment.user!!.id)        -> binding.ownerBy.text = binding.ownerBy.resources.getString(R.string.my_list)
                 kitchenItem.owner.equals("user deleted", ignoreCase = makeGone) -> binding.ownerBy.text = String.format(binding.ownerBy.resources.getString(R.string.own_by), binding.ownerBy.resources.getString(R.string.deleted_user))
                 else                                                           -> binding.ownerBy.text = String.format(binding.ownerBy.resources.getString(R.string.own_by), kitchenItem.owner)
             }
@@ -75,7 +75,7 @@ class OpenCloseSharedViewHolder(override val containerView: View) :
         if(kitchenItem.isOpenSection){
             // Requires ProfileFragment.user to be non-null. A null user_id never counts as the
             // current user's list.
-            if(kitchenItem.user_id != null && kitchenItem.user_id.equals(ProfileFragment.user!!.id)){
+            if(kitchenItem.user_id != null && kitchenItem.user_id == ProfileFragment.user!!.id){
                 binding.editShoppingList.visibility = View.VISIBLE
                 binding.deleteShoppingList.visibility = View.VISIBLE
             }else{

@@ -126,7 +126,7 @@ class ShoppingOpenCloseSharedFragment : BaseFragment() {
         setUpToolBar()
 
         // A position outside the list is ignored. Null ids fall back to 0 and a null owner to "".
-        adapterOpenCloseShared.clickListener = { openCloseShared ->
+        adapterOpenCloseShared.clickListener = setClickListener@{ openCloseShared ->
             val item = itemsOpenCloseShared.getOrNull(openCloseShared.childPosition) ?: return@setClickListener
             EventTrackManager.eventTrackManager.addEventId(
                 91,
@@ -149,11 +149,11 @@ class ShoppingOpenCloseSharedFragment : BaseFragment() {
             (activity as HomeActivity).pushFragment(fragment)
         }
 
-        adapterOpenCloseShared.setEditClickListener { openCloseShared ->
+        adapterOpenCloseShared.editClickListener = { openCloseShared ->
             showEditShoppingListDialog(openCloseShared)
         }
 
-        adapterOpenCloseShared.setDeleteClickListener { openCloseShared ->
+        adapterOpenCloseShared.deleteClickListener = { openCloseShared ->
             showDeleteShoppingListDialog(openCloseShared)
         }
 

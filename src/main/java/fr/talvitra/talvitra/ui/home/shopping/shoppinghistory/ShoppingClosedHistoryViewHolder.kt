@@ -92,7 +92,7 @@ class ShoppingClosedHistoryViewHolder(override val containerView: View) : Recycl
         if(kitchenItem.isHeader){
 
             binding.titleHeader.visibility = View.VISIBLE
-            binding.titleHeader.text = binding.titleHeader.context.getString(R.string.the_shopping_list_of_the) + " " +kitchenItem.closedDate?.let { valueToDisplayDDMMYY(it) }
+            binding.titleHeader.text = binding.titleHeader.context.getString(R.string.the_shopping_list_of_the) + " " +kitchenItem.closedDate?.valueToDisplayDDMMYY()
         }else {
             binding.titleHeader.visibility = View.GONE
         }

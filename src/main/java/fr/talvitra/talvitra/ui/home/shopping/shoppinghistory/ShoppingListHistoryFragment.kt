@@ -297,7 +297,7 @@ class ShoppingListHistoryFragment : BaseFragment() {
             }
         }
 
-        val errorHandler: (error: ErrorCodeManagement) -> Unit = { error ->
+        val errorHandler: (error: NetworkErrorCode) -> Unit = { error ->
             activity?.runOnUiThread {
                 if (isAdded) {
                     binding.apply {
@@ -309,14 +309,14 @@ class ShoppingListHistoryFragment : BaseFragment() {
             }
         }
 
-        val generalNetworkErrorHandler: (error: NetworkErrorCode) -> Unit = { error ->
+        val generalNetworkErrorHandler: (error: ErrorCodeManagement?) -> Unit = { error ->
             activity?.runOnUiThread {
                 if (isAdded) {
                     binding.apply {
                         swipeRefreshLayout.isRefreshing = false
                         progressBarMyList.visibility = View.GONE
                     }
-                    (activity as BaseActivity).showGeneralNetworkError(error)
+                    (activity as BaseActivity).showGeneralNetworkError(error!!)
                 }
             }
         }
@@ -416,7 +416,7 @@ class ShoppingListHistoryFragment : BaseFragment() {
                 binding.toolbar.setOnMenuItemClickListener {
                     processSelectShoppingList { shoppingId ->
                         addMultipleIngredientsToUserByUserId(
-                            shoppingId,
+                            shoppingId!!,
                             getAddIngredientRequest(getSelectedItems())
                         )
                     }
@@ -531,7 +531,7 @@ class ShoppingListHistoryFragment : BaseFragment() {
             processSuccess(addMultipleIngredientsRequest, response)
         }
 
-        val errorHandler: (error: ErrorCodeManagement) -> Unit = { error ->
+        val errorHandler: (error: NetworkErrorCode) -> Unit = { error ->
             activity?.runOnUiThread {
                 if (isAdded) {
                     progressBarDialog.dismiss()
@@ -540,11 +540,11 @@ class ShoppingListHistoryFragment : BaseFragment() {
             }
         }
 
-        val generalNetworkErrorHandler: (error: NetworkErrorCode) -> Unit = { error ->
+        val generalNetworkErrorHandler: (error: ErrorCodeManagement?) -> Unit = { error ->
             activity?.runOnUiThread {
                 if (isAdded) {
                     progressBarDialog.dismiss()
-                    (activity as BaseActivity).showGeneralNetworkError(error)
+                    (activity as BaseActivity).showGeneralNetworkError(error!!)
                 }
             }
         }

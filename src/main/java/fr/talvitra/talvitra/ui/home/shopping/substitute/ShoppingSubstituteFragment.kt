@@ -114,8 +114,7 @@ class ShoppingSubstituteFragment : BaseFragment() {
                     // The tapped ingredient must have a non-null substitutes list.
                     shoppingSubstitutesRequest.substitutes!!.forEachIndexed { childIndex, _ ->
                         if (childIndex != position.childPosition) {
-                            shoppingSubstitutesRequest.substitutes!![childIndex].itemSelected =
-                                false
+                            shoppingSubstitutesRequest.substitutes!![childIndex].setItemSelected(false)
                         }
                     }
                 }
@@ -162,8 +161,7 @@ class ShoppingSubstituteFragment : BaseFragment() {
             if (parentIndex == position.parentPosition) {
                 shoppingSubstitutesRequest.substitutes!!.forEachIndexed { childIndex, _ ->
                     if (childIndex != position.childPosition) {
-                        shoppingSubstitutesRequest.substitutes!![childIndex].itemSelected =
-                            false
+                        shoppingSubstitutesRequest.substitutes!![childIndex].setItemSelected(false)
                     }
                 }
             }
@@ -196,7 +194,7 @@ class ShoppingSubstituteFragment : BaseFragment() {
     private fun setUpToolBarMulti() {
         binding.toolbar?.menu?.clear()
         binding.toolbar?.title = getString(R.string.substitute)
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar!!, R.drawable.ic_substitute)
+        with(AppUtils) { binding.toolbar!!.changeToolbarOverflowIcon(R.drawable.ic_substitute) }
         binding.toolbar?.inflateMenu(R.menu.shopping_substitute_menu)
         binding.toolbar?.setOnMenuItemClickListener { item: MenuItem? ->
             when (item?.itemId) {
@@ -346,7 +344,7 @@ class ShoppingSubstituteFragment : BaseFragment() {
     fun unSelectedSubstituteItems() {
         items.forEach { shoppingSubstitutesRequest ->
             shoppingSubstitutesRequest.substitutes?.forEach { suggestion ->
-                suggestion.itemSelected = false
+                suggestion.setItemSelected(false)
             }
         }
         adapterSubStitute.swap(items)

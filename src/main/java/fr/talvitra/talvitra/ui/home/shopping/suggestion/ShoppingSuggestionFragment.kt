@@ -192,7 +192,7 @@ class ShoppingSuggestionFragment : BaseFragment() {
                             // For ERROR_CODE_205, the user leaves this screen and the shopping
                             // list switches back to the current profile user. The snackbar is
                             // still shown after that.
-                            if (errors.errorCode.toInt() == HeaderHelper.ERROR_CODE_205) {
+                            if (errors!!.errorCode.toInt() == HeaderHelper.ERROR_CODE_205) {
                                 (activity as HomeActivity).onBackPressed()
                                 (activity as HomeActivity).shoppingFragment.updateSelectedUser(
                                     ProfileFragment.user!!.id,
@@ -545,7 +545,7 @@ class ShoppingSuggestionFragment : BaseFragment() {
                     if (isAdded) {
                         progressBarDialog.dismiss()
                         (activity as BaseActivity).showGeneralNetworkError(
-                            networkErrors
+                            networkErrors!!
                         )
                     }
                 }

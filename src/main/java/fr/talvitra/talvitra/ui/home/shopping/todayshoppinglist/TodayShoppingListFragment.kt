@@ -206,10 +206,10 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
             }
             onMyListItemLongClicked(position.toInt())
         }
-        adapterMyList.setClickListenerOnHistory {
+        adapterMyList.clickListenerOnHistory = {
             onClickedDeleteOnHistoryItem(it)
         }
-        adapterMyList.setClickListenerOnHistoryLayout {
+        adapterMyList.clickListenerOnHistoryLayout = {
             // Looks up the holder by layout position; a row that is not laid out gives null, and
             // the tap does nothing. Otherwise the row card is shown pressed, its elevation is
             // animated up from 0, and its own click listener runs through performClick.
@@ -474,7 +474,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                             ShoppingFragment.currentShoppingListId
                         ) {
                             addToKitchenAndCloseShoppingListNew(
-                                it,
+                                it!!,
                                 listMyListItemsReallySelected
                             )
                         }
@@ -508,7 +508,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
             var quantity: Any? = viewHolder?.itemView?.findViewById<View>(R.id.spiecesManagement)
                 ?.findViewById<View>(R.id.defaultWeight) as? TextView
 
-            quantity = quantity?.text ?: "-"
+            quantity = (quantity as? TextView)?.text ?: "-"
             if (quantity == "-") {
 
                 quantity = ""
@@ -532,7 +532,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                 var quantity: Any? = viewHolder?.itemView?.findViewById<View>(R.id.spiecesManagement)
                     ?.findViewById<View>(R.id.defaultWeight) as? TextView
 
-                quantity = quantity?.text ?: "-"
+                quantity = (quantity as? TextView)?.text ?: "-"
                 if (quantity == "-") {
 
                     quantity = ""
@@ -588,7 +588,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
             // In recipe sort the recycler holds adapterGroupByRecipes, so holders here are recipe
             // rows, and the quantity view is looked up by its own id.
             var quantity: Any? = viewHolder?.itemView?.findViewById<View>(R.id.quantity) as? TextView
-            quantity = quantity?.text ?: "-"
+            quantity = (quantity as? TextView)?.text ?: "-"
             if (quantity == "-") {
 
                 quantity = ""
@@ -959,7 +959,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
         val removedHistory = itemsMyList[shoppingHistoryTracking.positionShopping]
             .history?.get(shoppingHistoryTracking.positionHistory)
         if (removedHistory?.id != null) {
-            repository.deleteShoppingHistoryByShoppingHistoryId(removedHistory.id!!, onSuccess = {
+            repository.deleteShoppingHistoryByShoppingHistoryId(removedHistory.id!!, callbackUpdateKitchenIngredient = {
                 this.activity?.runOnUiThread {
 
 
@@ -985,14 +985,14 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                     }
                 }
 
-            }, onError = {
+            }, callback = {
                 this.activity?.runOnUiThread {
                     (activity as BaseActivity).showErrors(it)
                 }
-            }, onNetworkError = {
+            }, callBackGeneralError = {
                 this.activity?.runOnUiThread {
 
-                    (activity as BaseActivity).showGeneralNetworkError(it)
+                    (activity as BaseActivity).showGeneralNetworkError(it!!)
                 }
             })
         }
@@ -1196,7 +1196,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                         // errorCode must be numeric text, or parseInt throws. On ERROR_CODE_205,
                         // both this fragment and ShoppingFragment fall back to the user's own list
                         // with no list id, and then the error is shown.
-                        if (Integer.parseInt(it.errorCode) == HeaderHelper.ERROR_CODE_205) {
+                        if (Integer.parseInt(it!!.errorCode) == HeaderHelper.ERROR_CODE_205) {
 
                             updateSelectedUser(
                                 ProfileFragment.user!!.id, null,
@@ -1261,7 +1261,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
 
                         binding.swipeRefreshLayout.isRefreshing = false
                         binding.progressBarMyList.visibility = View.GONE
-                        if (Integer.parseInt(it.errorCode) == HeaderHelper.ERROR_CODE_205) {
+                        if (Integer.parseInt(it!!.errorCode) == HeaderHelper.ERROR_CODE_205) {
                             updateSelectedUser(
                                 ProfileFragment.user!!.id,
                                 null,
@@ -1307,10 +1307,10 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                 return
             }
             (activity as HomeActivity).masterShowPrompt(
-                promptObject = (activity as HomeActivity).shoppingFragment.promptShoppingSubstitute,
-                containerLayout = null,
-                targetView = R.id.action_search_on_today,
-                onFinished = {
+                promptType = (activity as HomeActivity).shoppingFragment.promptShoppingSubstitute,
+                onView = null,
+                idToToBePassed = R.id.action_search_on_today,
+                promptShownCallback = {
                     if (activity == null) {
                         return@masterShowPrompt
                     }
@@ -1325,10 +1325,10 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                         }
 
                         (activity as HomeActivity).masterShowPrompt(
-                            promptObject = (activity as HomeActivity).shoppingFragment.promptShoppingCheckoutAddToKitchen,
-                            containerLayout = null,
-                            targetView = R.id.fabAddToKitchen,
-                            onFinished = {
+                            promptType = (activity as HomeActivity).shoppingFragment.promptShoppingCheckoutAddToKitchen,
+                            onView = null,
+                            idToToBePassed = R.id.fabAddToKitchen,
+                            promptShownCallback = {
                                 if (activity == null) {
                                     return@masterShowPrompt
                                 }
@@ -1360,10 +1360,10 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                 }
 
                 (activity as HomeActivity).masterShowPrompt(
-                    promptObject = (activity as HomeActivity).shoppingFragment.promptShoppingCheckoutAddToKitchen,
-                    containerLayout = null,
-                    targetView = R.id.fabAddToKitchen,
-                    onFinished = {
+                    promptType = (activity as HomeActivity).shoppingFragment.promptShoppingCheckoutAddToKitchen,
+                    onView = null,
+                    idToToBePassed = R.id.fabAddToKitchen,
+                    promptShownCallback = {
                         if (activity == null) {
                             return@masterShowPrompt
                         }
@@ -1469,7 +1469,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                     if (isAdded) {
                         binding.swipeRefreshLayout.isRefreshing = false
                         binding.progressBarMyList.visibility = View.GONE
-                        if (Integer.parseInt(it.errorCode) == HeaderHelper.ERROR_CODE_205) {
+                        if (Integer.parseInt(it!!.errorCode) == HeaderHelper.ERROR_CODE_205) {
 
                             updateSelectedUser(
                                 ProfileFragment.user!!.id, null,
@@ -1555,7 +1555,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
         binding.toolbar.title = getString(R.string.today_shopping_list)
 
 
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         binding.toolbar.inflateMenu(R.menu.shopping_list_today_menu)
 
         binding.toolbar.setOnMenuItemClickListener { item ->
@@ -1631,7 +1631,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
      * The local list is cleared at once, and the other views are refetched.
      */
     private fun callDeleteAllShoppingItems() {
-        repository.deleteAllShoppingIngredientsByShoppingListIds(onSuccess = {
+        repository.deleteAllShoppingIngredientsByShoppingListIds(callbackDeleteMultiIngredientsByKitchenIds = {
             this.activity?.runOnUiThread {
 
                 itemsMyList.clear()
@@ -1646,14 +1646,14 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                 multiSelectionModeInternal.multiSelectionModeEnabled = false
             }
 
-        }, onError = {
+        }, callback = {
             this.activity?.runOnUiThread {
                 (activity as BaseActivity).showErrors(it)
             }
-        }, onNetworkError = {
+        }, callBackGeneralError = {
             this.activity?.runOnUiThread {
 
-                (activity as BaseActivity).showGeneralNetworkError(it)
+                (activity as BaseActivity).showGeneralNetworkError(it!!)
             }
         })
     }
@@ -1752,7 +1752,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
         progressBarDialog.show()
         repository.addMultipleIngredientsToUserByUserId(
             addMultipleIngredientsRequest,
-            onSuccess = { response ->
+            callbackAddMultipleIngredientsToUserByUserId = { response ->
                 this.activity?.runOnUiThread {
                     // The dialog is dismissed on every outcome.
                     progressBarDialog.dismiss()
@@ -1764,16 +1764,16 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                         addMultipleIngredientsRequest.list.size
                     )
                 }
-            }, onError = {
+            }, callback = {
                 this.activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     (activity as BaseActivity).showErrors(it)
                 }
-            }, onNetworkError = {
+            }, callBackGeneralError = {
                 this.activity?.runOnUiThread {
                     progressBarDialog.dismiss()
 
-                    (activity as BaseActivity).showGeneralNetworkError(it)
+                    (activity as BaseActivity).showGeneralNetworkError(it!!)
                 }
             })
     }
@@ -1890,8 +1890,8 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                             // mostDefaultStorage is taken as one-based here: a value of 1 selects
                             // position 0.
                             if (it.meta != null) {
-                                (activity as HomeActivity).homeFragment.currentPosition =
-                                    it.meta!!.mostDefaultStorage - 1
+                                (activity as HomeActivity).homeFragment.setCurrentPosition(
+                                    it.meta!!.mostDefaultStorage - 1)
                             }
                             if (view != null) {
                                 // Plural text above one, singular text at one, and no message at
@@ -1997,7 +1997,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
             }
         }, {
             activity?.runOnUiThread {
-                (activity as? BaseActivity)?.showGeneralNetworkError(it)
+                (activity as? BaseActivity)?.showGeneralNetworkError(it!!)
             }
         })
     }
@@ -2062,7 +2062,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
             }, {
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
-                    (activity as BaseActivity).showGeneralNetworkError(it)
+                    (activity as BaseActivity).showGeneralNetworkError(it!!)
                 }
             })
     }
@@ -2169,7 +2169,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
 
     private fun setUpToolBarMultiMyList() {
         binding.toolbar.menu.clear()
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         binding.toolbar.inflateMenu(R.menu.today_shopping_menu_multiple_selection)
 
         binding.toolbar.setOnMenuItemClickListener { item ->
@@ -2197,7 +2197,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
 
     private fun setUpToolBarMultiRecipe() {
         binding.toolbar.menu.clear()
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         binding.toolbar.inflateMenu(R.menu.today_shopping_menu_multiple_selection_recipe)
 
         binding.toolbar.setOnMenuItemClickListener { item ->

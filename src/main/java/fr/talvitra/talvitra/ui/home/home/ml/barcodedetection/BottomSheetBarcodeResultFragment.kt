@@ -34,6 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.chip.Chip
 import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.ml.md.kotlin.barcodedetection.BarcodeField
 
 import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.api.request.AddIngredientRequest
@@ -1113,7 +1114,7 @@ class BottomSheetBarcodeResultFragment constructor() : BottomSheetDialogFragment
         // Only year, month and day are replaced. The current time of day is kept. Month is
         // zero-based as DatePicker delivers it.
         calendar.set(year, month, day)
-        customChip?.text = "${valueToDisplayDDMMYY(calendar.time.time)}"
+        customChip?.text = "${calendar.time.time.valueToDisplayDDMMYY()}"
         expiringDate = calendar.time
     }
 

@@ -29,6 +29,7 @@ import fr.talvitra.talvitra.ui.home.home.ml.camera.WorkflowModel
 import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.api.response.DeleteMultiIngredientsByKitchenIdsResponse
 import fr.talvitra.talvitra.platform.isNullOrEmpty
+import fr.talvitra.talvitra.repository.CacheRepository
 import fr.talvitra.talvitra.repository.ErrorCodeManangerment
 import fr.talvitra.talvitra.repository.FeedRepository
 import fr.talvitra.talvitra.repository.NetworkErrorCode
@@ -36,7 +37,6 @@ import fr.talvitra.talvitra.repository.models.Product
 import fr.talvitra.talvitra.ui.BaseActivity
 import fr.talvitra.talvitra.ui.ProgressBarDialog
 import fr.talvitra.talvitra.ui.customviews.SquareImageView
-import fr.talvitra.talvitra.ui.home.home.HomeDragFragment
 import fr.talvitra.talvitra.ui.home.home.ml.LiveBarcodeScanningActivity
 
 import java.util.ArrayList
@@ -50,6 +50,9 @@ class BottomSheetScanOutResultFragment : BottomSheetDialogFragment() {
 
     @Inject
     lateinit var progressBarDialog: ProgressBarDialog
+
+    @Inject
+    lateinit var cacheRepository: CacheRepository
 
     companion object {
         private const val ARG_BARCODE_FIELD_LIST = "ARG_BARCODE_FIELD_LIST"
@@ -141,7 +144,7 @@ class BottomSheetScanOutResultFragment : BottomSheetDialogFragment() {
                 progressBarDialog.show()
                 feedRepository.deleteMultiIngredientsByKitchenIds(
                         kitchenIds = ArrayList(ids),
-                        onSuccess = { response: DeleteMultiIngredientsByKitchenIdsResponse ->
+                        callbackDeleteMultiIngredientsByKitchenIds = { response: DeleteMultiIngredientsByKitchenIdsResponse ->
                             activity?.runOnUiThread {
                                 progressBarDialog.dismiss()
                                 dismiss()
@@ -157,14 +160,14 @@ class BottomSheetScanOutResultFragment : BottomSheetDialogFragment() {
                                 }
                             }
                         },
-                        onFailure = { error: NetworkErrorCode ->
+                        callback = { error: NetworkErrorCode ->
                             activity?.runOnUiThread {
                                 // A failure only hides the progress dialog. Unlike onError, no
                                 // message is shown.
                                 progressBarDialog.dismiss()
                             }
                         },
-                        onError = { error: ErrorCodeManangerment ->
+                        callBackGeneralError = { error: ErrorCodeManangerment ->
                             activity?.runOnUiThread {
                                 progressBarDialog.dismiss()
                                 showGeneralNetworkError(error)
@@ -180,13 +183,13 @@ class BottomSheetScanOutResultFragment : BottomSheetDialogFragment() {
      * is.
      */
     fun deleteKitchens(ids: List<Int>) {
-        HomeDragFragment.kitchenContentResponseDataCached
+        cacheRepository.kitchenContentResponseDataCached.value
                 ?.takeIf { it.data.isNotEmpty() }
                 ?.let {
-                    HomeDragFragment.kitchenContentResponseDataCached!!.data.filter {
+                    cacheRepository.kitchenContentResponseDataCached.value!!.data.filter {
                         ids.contains(it.id)
                     }.let {
-                        HomeDragFragment.kitchenContentResponseDataCached!!.data.removeAll(it)
+                        cacheRepository.removeKitchen(it)
                     }
                 }
     }

@@ -470,7 +470,7 @@ class MissingIngredientsFragment : BaseFragment() {
         // The item listener below consumes clicks without any action.
         binding.toolbar.menu.clear()
         binding.toolbar.title = getString(R.string.missing_ingredients)
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         // inflate your main toolbarmenu first
         binding.toolbar.inflateMenu(R.menu.missing_ingredients_menu)
         binding.toolbar.setOnMenuItemClickListener {
@@ -503,7 +503,7 @@ class MissingIngredientsFragment : BaseFragment() {
      */
     private fun setUpToolBarMultiRecipe() {
         binding.toolbar.menu.clear()
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
 
         binding.toolbar.inflateMenu(R.menu.add_to_shopping_menu_multiple_selection_missing)
         binding.toolbar.setOnMenuItemClickListener {
@@ -527,8 +527,8 @@ class MissingIngredientsFragment : BaseFragment() {
     }
 
     private fun callAddIngredientsToShoping() {
-        super.processSelectShoppingList { shoppingList ->
-            addMultipleShoppingIngredientsToUserByUserId(shoppingList, getAddIngredientRequest(getListItemSelected(itemsGroupByRecipesToShow)))
+        processSelectShoppingList { shoppingList ->
+            addMultipleShoppingIngredientsToUserByUserId(shoppingList!!, getAddIngredientRequest(getListItemSelected(itemsGroupByRecipesToShow)))
         }
     }
 
@@ -706,7 +706,7 @@ class MissingIngredientsFragment : BaseFragment() {
 
         // Always set this to not have any issue
         this.itemsGroupByRecipesToShow.forEach { history ->
-            history.onDetailPage = false
+            history.isOnDetailPage = false
         }
     }
 

@@ -41,7 +41,7 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
     lateinit var progressBarDialog: ProgressBarDialog
     @Inject
     lateinit var repository: FeedRepository
-    override var tabs: TabLayout? = null
+    var tabs: TabLayout? = null
 
     private val binding by viewBinding(FragmentKitchenSuggestionBinding::bind)
 
@@ -137,7 +137,7 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
     private fun setUpToolBar() {
         binding.toolbar.menu.clear()
         binding.toolbar.title = getString(R.string.searching_with_ingredients)
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         // Menu clicks are consumed with no action in the normal mode.
         binding.toolbar.setOnMenuItemClickListener { true }
 
@@ -169,8 +169,8 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
                 SmartRecordsRecipesFragment::class.simpleName
             )
         previousFragment?.let {
-            (it as SmartRecordsRecipesFragment).multiSelectionModeInternal.multiSelectionModeEnabled = false
-            it.fetchData(relaunchRequest = true)
+            (it as SmartRecordsRecipesFragment).getMultiSelectionModeInternal().multiSelectionModeEnabled = false
+            it.fetchData(shouldUpdateTheTinder = true)
         }
     }
 
@@ -188,7 +188,7 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
     private fun setUpToolBarMultiSuggestion() {
         binding.toolbar.menu.clear()
         binding.toolbar.title = getString(R.string.multiple_selection)
-        AppUtils.changeToolbarOverflowIcon(binding.toolbar)
+        with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         binding.toolbar.inflateMenu(R.menu.view_all_smart_ingredients_menu_multiple_selection_deletion)
         binding.toolbar.setOnMenuItemClickListener {
             val addIngredientRequest = getAddIngredientRequest(itemsSuggestion)
@@ -235,7 +235,7 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
 
         binding.recyclerViewSuggestion.itemAnimator = DefaultItemAnimator()
         binding.recyclerViewSuggestion.adapter = adapterSuggestion
-        adapterSuggestion.isGridType = true
+        adapterSuggestion.gridType = true
         // The item count changes as items are deleted.
         binding.recyclerViewSuggestion.setHasFixedSize(false)
 
@@ -396,8 +396,8 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
             ProfileFragment.user?.number_of_people_cook?.toInt()
             repository.deleteMultipleIngredientFromSmartCookingRecords(
                 smartCookingRecordId = smartCookingRecordId,
-                deleteMultiIngredientFromSmartRecordsRequest = deleteMultiIngredientFromSmartRecordsRequest,
-                successListener = {
+                deleteMulIngredientFromSmartRecordsRequest = deleteMultiIngredientFromSmartRecordsRequest,
+                allSmartCookingRecordsResponse = {
                     (activity)?.runOnUiThread {
                         // The reply can arrive after the fragment was detached; activity is then
                         // null or isAdded is false, and the UI is left untouched.
@@ -429,7 +429,7 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
                         }
                     }
                 },
-                failureListener = {
+                callback = {
                     (activity)?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -437,7 +437,7 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
                         }
                     }
                 },
-                exceptionListener = {
+                callBackGeneralError = {
                     (activity)?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -460,7 +460,7 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
         setUpToolBar()
     }
 
-    override fun unSelectedSuggestionItems() {
+    fun unSelectedSuggestionItems() {
         itemsSuggestion.forEach {
             it.selected = false
         }

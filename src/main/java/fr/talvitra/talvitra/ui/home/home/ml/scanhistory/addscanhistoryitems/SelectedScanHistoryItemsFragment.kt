@@ -71,9 +71,9 @@ class SelectedScanHistoryItemsFragment : BaseFragment(), ScanHistoryButtonAddVie
     /**
      * Action rows are single instances, so each one is appended at most once per onCreate.
      */
-    private val itemAddToKitchen = ScanHistoryDataItem(false, null, modeAddToKitchen = true)
+    private val itemAddToKitchen = ScanHistoryDataItem(false, null, isAddToKitchen = true)
 
-    private val itemAddToSl = ScanHistoryDataItem(false, null, modeAddToSl = true)
+    private val itemAddToSl = ScanHistoryDataItem(false, null, isAddToSl = true)
 
     /**
      * Sent as the source of every IngredientRequest. It is public so it can be changed before a
@@ -331,7 +331,7 @@ class SelectedScanHistoryItemsFragment : BaseFragment(), ScanHistoryButtonAddVie
                     EventTrackingType.UserAddToSLFromPrevScannedItems.eventType,
                     (activity as BaseActivity).sharedPreferenceUtilsParent
                 )
-                addMultipleShoppingIngredientsToUserByUserId(getAddIngredientRequest(items), it)
+                addMultipleShoppingIngredientsToUserByUserId(getAddIngredientRequest(items), it!!)
 
             }
         } else {
