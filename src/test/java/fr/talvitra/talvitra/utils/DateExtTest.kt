@@ -5,13 +5,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class DateExtTest {
     private fun day(year: Int, month: Int, day: Int): Calendar =
         Calendar.getInstance().apply { clear(); set(year, month, day, 15, 30) }
