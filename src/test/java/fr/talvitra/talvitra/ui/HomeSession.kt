@@ -1,0 +1,55 @@
+package fr.talvitra.talvitra.ui
+
+import org.robolectric.RuntimeEnvironment
+import com.google.firebase.FirebaseApp
+import com.google.gson.JsonParser
+import fr.talvitra.talvitra.backend.BackendStub
+import fr.talvitra.talvitra.ui.home.HomeActivity
+import fr.talvitra.talvitra.utils.AppUtils
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.TimeUnit
+
+/** A signed-in session saved as the app saves it after the token exchange, and the app started with it. */
+object HomeSession {
+    /** The backend replacement on port 443, waiting while another run holds the port. */
+    fun backend(): BackendStub {
+        repeat(120) { runCatching { return BackendStub.start(443) }; Thread.sleep(1000) }
+        return BackendStub.start(443)
+    }
+
+    /** What FirebaseInitProvider does at a device's process start; Robolectric runs no content provider. */
+    fun initFirebase() {
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+    }
+
+    fun save(backend: BackendStub, uid: String = "uid-home", email: String = "cook@example.com"): Int {
+        initFirebase()
+        val url = URL("https://kitchenpal-engine-prod.nw.r.appspot.com/v1/firebase/token/exchange?firebase_uid=$uid&firebase_token=stub-token:$uid:$email:0")
+        val con = url.openConnection() as HttpURLConnection
+        con.requestMethod = "POST"
+        val jwt = JsonParser.parseString(con.inputStream.reader().readText()).asJsonObject.get("token").asString
+        val id = backend.store().userByUid(uid).id
+        val context = RuntimeEnvironment.getApplication()
+        AppUtils.saveToken(context, jwt)
+        AppUtils.saveUserID(context, id.toString())
+        return id
+    }
+
+    fun start(intent: android.content.Intent? = null): ActivityController<HomeActivity> =
+        Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+
+    /** Runs the main looper until the condition holds (the backend answers on other threads). */
+    fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return done()
+    }
+}
