@@ -107,4 +107,4 @@ cfg = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
 os.makedirs(cfg, exist_ok=True)
 open(os.path.join(cfg, 'test_config.properties'), 'w').write(
     f'android_merged_manifest={manifest}\nandroid_resource_apk={os.path.join(target, "resources.ap_")}\n'
-    f'android_custom_package={APP}\n')
+    f'android_custom_package={APP}\nandroid_merged_assets={assets}\n')
