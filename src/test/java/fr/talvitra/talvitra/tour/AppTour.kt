@@ -37,7 +37,7 @@ class AppTour {
         val backend = BackendStub.start(443)
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication()) // the manifest's FirebaseInitProvider; Robolectric starts no providers
         println("Backend replacement on 127.0.0.1:${backend.port()}; screenshots in $dir")
-        val launcher = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val launcher = Robolectric.buildActivity(HomeActivity::class.java).create().get() // its splash stays drawn while it hands over to welcome
         val welcome = Robolectric.buildActivity(next(launcher).component!!.let { Class.forName(it.className) as Class<Activity> }).setup().get()
         show("1-welcome", welcome)
         welcome.findViewById<View>(R.id.btnSignUp).performClick()
