@@ -3,11 +3,16 @@ package fr.talvitra.talvitra.ui
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
 import com.google.gson.JsonParser
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.ui.home.HomeActivity
 import fr.talvitra.talvitra.utils.AppUtils
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
@@ -41,6 +46,17 @@ object HomeSession {
 
     fun start(intent: android.content.Intent? = null): ActivityController<HomeActivity> =
         Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+
+    /** The texts that the shown views under root hold. */
+    fun texts(root: View): List<String> = when {
+        !root.isShown -> emptyList()
+        root is TextView -> listOf(root.text.toString())
+        root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The dialog shown last, with its texts. */
+    fun dialog(): MaterialDialog? = ShadowDialog.getLatestDialog() as? MaterialDialog
 
     /** Runs the main looper until the condition holds (the backend answers on other threads). */
     fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
