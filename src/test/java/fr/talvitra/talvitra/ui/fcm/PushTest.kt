@@ -1,5 +1,6 @@
 package fr.talvitra.talvitra.ui.fcm
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
@@ -11,6 +12,9 @@ import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.HomeActivity
+import fr.talvitra.talvitra.ui.home.home.onbarding.OnBoardingManager
+import fr.talvitra.talvitra.ui.home.home.onbarding.OnBoardingType
+import fr.talvitra.talvitra.utils.SharedPreferenceUtils
 import fr.talvitra.talvitra.ui.home.recipes.recipedetail.RecipeDetailFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,5 +107,14 @@ class PushTest {
         val home = open(push("click_action" to "recipe"))
         assertEquals(R.id.recipes, tab(home))
         assertTrue(HomeSession.dialog() === before)
+    }
+
+    @Test
+    fun theNotificationPermissionIsAskedOnceTheWelcomeChooserWasSeen() {
+        OnBoardingManager.onBoardingManager.setOnBoardingWelcomeStatusHasBeenShownByOnBoardingType(
+            OnBoardingType.ON_BOARDING_WELCOME_TO_KP, SharedPreferenceUtils(RuntimeEnvironment.getApplication()))
+        val home = open(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java))
+        assertTrue(HomeSession.idleUntil { shadowOf(home).lastRequestedPermission != null })
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(home).lastRequestedPermission.requestedPermissions.toList())
     }
 }
