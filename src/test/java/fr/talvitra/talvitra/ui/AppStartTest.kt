@@ -62,6 +62,7 @@ class AppStartTest {
     @Test
     fun launchWithNoSessionShowsWelcome() {
         val home = launch(HomeActivity::class.java)
+        assertTrue("injected by Dagger", home.repository.javaClass.name.endsWith("FeedRepository"))
         assertEquals(WelcomeActivity::class.java.name, next(home).component?.className)
     }
 
