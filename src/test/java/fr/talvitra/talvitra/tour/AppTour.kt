@@ -3,6 +3,7 @@ package fr.talvitra.talvitra.tour
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -50,10 +51,14 @@ class AppTour {
         val home = Robolectric.buildActivity(HomeActivity::class.java, next(welcome)).setup().get()
         idle(40)
         show("3-first-run-chooser", home)
-        home.onBackPressed()
+        val back = home.getString(R.string.label_general_arrow_back_icon) // the chooser's close arrow
+        views(home.window.decorView).first { it.isShown && it.contentDescription == back }.performClick()
+        idle(20)
+        tapAwayPrompts(home)
         listOf(R.id.kitchen, R.id.shopping_list, R.id.recipes, R.id.planner, R.id.profile).forEachIndexed { i, tab ->
             home.bottomNavigationBar.selectedItemId = tab
             idle(30)
+            tapAwayPrompts(home)
             show("${i + 4}-${home.resources.getResourceEntryName(tab)}", home)
         }
         backend.stop()
@@ -66,6 +71,17 @@ class AppTour {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** A tap on each tap-target prompt in turn, as a user closes them. */
+    private fun tapAwayPrompts(activity: Activity) {
+        repeat(20) {
+            val prompt = views(activity.window.decorView).lastOrNull { it.javaClass.name.endsWith("PromptView") && it.isShown } ?: return
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+                prompt.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, prompt.width / 2f, prompt.height / 2f, 0))
+            }
+            idle(20)
+        }
     }
 
     private fun next(activity: Activity) = shadowOf(activity).run {
