@@ -14,6 +14,8 @@ import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.home.HomeActivity
+import fr.talvitra.talvitra.ui.loginkitchenpal.LoginKitchenPalActivity
+import fr.talvitra.talvitra.ui.splash.SplashActivity
 import fr.talvitra.talvitra.ui.welcome.WelcomeActivity
 import fr.talvitra.talvitra.utils.AppUtils
 import org.junit.After
@@ -30,7 +32,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.LocalDate
@@ -93,8 +97,7 @@ class AppStartTest {
         item(u.id, 1, 3, u.shoppingListId)
         backend.store().plans[0] = Store.MealPlan().apply { userId = u.id; mealType = 1; servings = 2; date = LocalDate.now().toString()
             entityType = "App\\Models\\Recipe"; entityId = backend.store().recipes.map { it.asJsonObject }.first { it["name"].asString == "Tomato mozzarella salad" }["id"].asInt }
-        AppUtils.saveToken(RuntimeEnvironment.getApplication(), jwt("uid-bob"))
-        AppUtils.saveUserID(RuntimeEnvironment.getApplication(), u.id.toString())
+        session(u)
         val home = launch(HomeActivity::class.java)
         assertShows(home, "Wine cellar")
         val tabs = mapOf(R.id.kitchen to "Wine cellar", R.id.shopping_list to "Olive oil", R.id.recipes to "Chicken and rice",
@@ -103,6 +106,31 @@ class AppStartTest {
             home.bottomNavigationBar.selectedItemId = id
             assertShows(home, expected)
         }
+    }
+
+    @Test
+    fun savedSessionWithAnotherAccountLanguageAsksToChange() {
+        val u = backend.store().userForUid("uid-bob")
+        u.language = "fr"
+        session(u)
+        launch(HomeActivity::class.java)
+        idle { "Français?" in dialogs() }
+        assertTrue(dialogs(), "Change the language from English to Français?" in dialogs())
+    }
+
+    @Test
+    fun savedSessionThroughSplashOpensHome() {
+        session(backend.store().userForUid("uid-bob"))
+        val splash = launch(SplashActivity::class.java)
+        assertEquals(HomeActivity::class.java.name, next(splash).component?.className)
+    }
+
+    @Test
+    fun theKitchenPalLoginShowsItsError() {
+        val login = launch(LoginKitchenPalActivity::class.java)
+        login.viewModel.login("URL LOGIN", "ann@example.com", "secret") // what its login button's delegate sends
+        idle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Url error", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -121,6 +149,13 @@ class AppStartTest {
         val home = launch(HomeActivity::class.java, intent)
         assertShows(home, "Fridge")
     }
+
+    private fun session(u: Store.User) {
+        AppUtils.saveToken(RuntimeEnvironment.getApplication(), jwt(u.uid))
+        AppUtils.saveUserID(RuntimeEnvironment.getApplication(), u.id.toString())
+    }
+
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }.joinToString("") { text(it.window!!.decorView) }
 
     private fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { launched += it }.setup().get()

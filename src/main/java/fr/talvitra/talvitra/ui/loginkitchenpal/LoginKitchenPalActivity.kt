@@ -2,6 +2,7 @@ package fr.talvitra.talvitra.ui.loginkitchenpal
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
+import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.ui.BaseActivity
 import javax.inject.Inject
 
@@ -16,6 +17,7 @@ class LoginKitchenPalActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.login_kitchen_pal_activity)
         // Injection must run before decorator and presenter are used below, since both are
         // lateinit.
         activityComponent.inject(this)
