@@ -12,7 +12,6 @@ order = []
 
 def fix_values(text):
     text = re.sub(r'<id name=', '<item type="id" name=', text)
-    text = re.sub(r'(<item type="id" name="[^"]*")\s*/>', r'\1/>', text)
     text = re.sub(r'(<attr [^>]*name="android:[^"]*")\s+format="[^"]*"', r'\1', text)
     text = re.sub(r'(<attr [^>]*)format="[^"]*"(\s*name="android:[^"]*")', r'\1\2', text)
     text = re.sub(r'\s*<attr name="android:lStar"\s*/>', '', text)

@@ -14,22 +14,29 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class EventTrackTest {
     private lateinit var backend: BackendStub
+    private lateinit var controller: ActivityController<HomeActivity>
     private lateinit var home: HomeActivity
 
     @Before
     fun startHome() {
         backend = HomeSession.backend()
         HomeSession.save(backend)
-        home = HomeSession.start().get()
+        controller = HomeSession.start()
+        home = controller.get()
         HomeSession.idleUntil { home.supportFragmentManager.fragments.isNotEmpty() }
     }
 
+    /** The screens of one test must not go on laying out into the next. */
     @After
-    fun stopBackend() = backend.stop()
+    fun stop() {
+        controller.pause().stop().destroy()
+        backend.stop()
+    }
 
     private fun tap(tab: Int) {
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation_bar).selectedItemId = tab
