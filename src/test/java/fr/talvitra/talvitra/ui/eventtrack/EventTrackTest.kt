@@ -49,6 +49,7 @@ class EventTrackTest {
     @Test
     fun tabTapsAreSentAsOneBatch() {
         tap(R.id.shopping_list)
+        HomeSession.idleUntil { queue().isNotEmpty() }
         tap(R.id.recipes)
         assertTrue(HomeSession.idleUntil { sent().size == 2 })
         assertEquals(listOf(24, 25), sent())
@@ -72,6 +73,7 @@ class EventTrackTest {
         val jwt = AppUtils.getToken(home)!!
         AppUtils.saveToken(home, "expired")
         tap(R.id.shopping_list)
+        HomeSession.idleUntil { queue().isNotEmpty() }
         tap(R.id.recipes)
         assertTrue(HomeSession.idleUntil { queue().split(";").size == 2 })
         HomeSession.idleUntil(1500) { false }
