@@ -49,7 +49,7 @@ class AppStartTest {
 
     @Before
     fun start() {
-        backend = BackendStub.start(443)
+        backend = HomeSession.backend()
         // What the manifest's FirebaseInitProvider does on a device; Robolectric starts no providers.
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
         // The kitchen by storage tabs, not the default category columns

@@ -9,7 +9,10 @@ import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.ui.home.HomeActivity
+import androidx.lifecycle.ViewModelProvider
+import fr.talvitra.talvitra.repository.CacheRepository
 import fr.talvitra.talvitra.utils.AppUtils
+import fr.talvitra.talvitra.utils.SharedPreferenceUtils
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -22,8 +25,18 @@ import java.util.concurrent.TimeUnit
 object HomeSession {
     /** The backend replacement on port 443, waiting while another run holds the port. */
     fun backend(): BackendStub {
+        newProcess()
         repeat(120) { runCatching { return BackendStub.start(443) }; Thread.sleep(1000) }
         return BackendStub.start(443)
+    }
+
+    /**
+     * Tests share one JVM where a device starts a new process: the static kitchen cache and the
+     * lifecycle library's view-model factory (which keeps the first test's Application) go.
+     */
+    fun newProcess() {
+        CacheRepository(SharedPreferenceUtils(RuntimeEnvironment.getApplication())).clearCache()
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** What FirebaseInitProvider does at a device's process start; Robolectric runs no content provider. */

@@ -50,6 +50,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import fr.talvitra.talvitra.api.response.UpdateMultipleKitchenItemsResponse
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.core.content.ContextCompat
 import fr.talvitra.talvitra.domain.repository.shelve.ShelveRepositoryImpl
 import fr.talvitra.talvitra.ui.home.shopping.LastExpiredPopupShowedModel
@@ -272,7 +273,10 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
         const val REQ_SHELVES = 99
         private val REQ_CODE_SPEECH_INPUT = 1909
 
-        var multiSelectionModeEnabled: Boolean = false
+        val multiSelectionModeState = MutableStateFlow(false)
+        var multiSelectionModeEnabled: Boolean
+            get() = multiSelectionModeState.value
+            set(value) { multiSelectionModeState.value = value }
         var viewPagerPosition: Int = 0
         var columeCount: Int = 0
         var kitchenToMove: KitchenV2? = null
@@ -790,6 +794,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
         
         // Start kitchen data loading
         viewModel.getKitchenData()
+        lifecycleScope.launch { multiSelectionModeState.collect(MultiSelectionModeCollector(this@HomeDragFragment)) }
     }
 
     internal fun loadExpiredItemsIfNeeded() {

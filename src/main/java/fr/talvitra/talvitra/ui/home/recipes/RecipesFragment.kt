@@ -425,8 +425,10 @@ class RecipesFragment : BaseFragment(), RecipeFragmentView, RecipeAdapter.Recipe
      */
     fun updateCache(response: RecipeFiltersResponse, kitchenContentResponseV2: KitchenContentResponseV2?) {
         recipeFiltersResponse = response
+        // Filters may come before this tab is first shown, when it is not injected yet.
+        if (view == null) return
         kitchenContentResponseV2?.let { cacheRepository.updateKitchenResponse(it) }
-        if (view != null) fillFilterOptions(response.data)
+        fillFilterOptions(response.data)
     }
 
     private fun fillFilterOptions(data: RecipeFilter) {
