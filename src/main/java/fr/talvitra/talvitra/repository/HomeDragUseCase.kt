@@ -755,7 +755,10 @@ class HomeDragUseCase @Inject constructor(
         onSuccess: (BaseResponse) -> Unit,
         onError: (ErrorCodeManagement) -> Unit,
         onNetworkError: (NetworkErrorCode) -> Unit
-    ) = enqueue(onSuccess, onError, onNetworkError) { logoutKP(headers()) }
+    ) = (headers() + ("Authorization" to "Bearer ${AppUtils.getToken(AndroidApplication.appContext)}")).let { signed ->
+        // Signed now: the caller clears the saved token right after this call.
+        enqueue(onSuccess, onError, onNetworkError) { logoutKP(signed) }
+    }
 
     fun recipeShare(
         request: ShareRecipeRequest,

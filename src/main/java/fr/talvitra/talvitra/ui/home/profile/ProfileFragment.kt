@@ -798,7 +798,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
     }
 
     private fun logoutKPSilently() {
-        Thread {
+        run {
             repository.logoutKP({
                 activity?.runOnUiThread {
                     // Nothing is done on success. Only the failure paths show a message.
@@ -824,7 +824,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
                     }
                 }
             })
-        }.start()
+        }
     }
 
 

@@ -286,7 +286,7 @@ class KitchenColumnFragment : BannerFragment() {
         }
 
         AppUtils.addNutritionScoreCallback {
-            displayKitchenItems()
+            if (isAdded) displayKitchenItems()
         }
     }
 
