@@ -268,6 +268,8 @@ class RecipesFragment : BaseFragment(), RecipeFragmentView, RecipeAdapter.Recipe
 
     private fun openSearchResult(query: String) {
         val homeActivity = activity as HomeActivity
+        // Saved as a last search for the autocomplete
+        presenter.search(query)
         homeActivity.pushFragment(
             SearchResultRecipeFragment.newInstance(query, date = homeActivity.plannerDate, slotType = homeActivity.slotType)
         )

@@ -65,6 +65,9 @@ class KitchenCollectionViewModel(app: Application) : BaseViewModel(app) {
                 // Only this storage's kitchens are swapped. For example, a cache of A (storage 1),
                 // B (storage 2) and C (no storage) refreshed for storage 1 with A2 and D becomes
                 // B, C, A2, D.
+                // An unchanged storage leaves the cache as it is: each change of it reloads every tab.
+                val cached = cacheRepository.kitchenContentResponseDataCached.value
+                if (cached == null || cached.data.filter { it.defaultStorage?.id == defaultStorage.id } != request.data)
                 cacheRepository.updateKitchenResponse(
                     request.copy(data = mergedata.toMutableList())
                 )

@@ -854,13 +854,12 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
         // Items without an id are not sent, so ids can be shorter than the selection.
         val ids = getListItemIdSelected(itemsSuggestion)
         request.ids = ids
-        try {
-            Looper.prepare()
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
         Thread(Runnable {
-
+            try {
+                Looper.prepare()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
             repository.deleteFavoriteRecipes(request, { response ->
                 activity?.runOnUiThread {
                     if (isAdded) {
@@ -900,12 +899,12 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
                     }
                 }
             })
+            try {
+                Looper.loop()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }).start()
-        try {
-            Looper.loop()
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
     }
 
     /**

@@ -322,8 +322,8 @@ class SearchResultRecipeFragment : BaseFragment(), SearchResultRecipeView,
         val jsondata = Gson().toJson(filterModel)
         val obj = Gson().fromJson(jsondata, FilterModel::class.java)
         filterRecipeFragment?.filterModel = obj as FilterModel
-        filterRecipeFragment?.run {
-            (activity as HomeActivity).pushFragment(this)
+        filterRecipeFragment?.let {
+            (activity as HomeActivity).pushFragment(it)
         }
     }
 
