@@ -49,6 +49,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import fr.talvitra.talvitra.api.response.UpdateMultipleKitchenItemsResponse
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import androidx.core.content.ContextCompat
 import fr.talvitra.talvitra.domain.repository.shelve.ShelveRepositoryImpl
@@ -334,6 +335,8 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
     }
 
     var adapter: KitchenPagerAdapter? = null
+
+    private val multiSelectionModeState = MutableStateFlow(false)
 
     var multiSelectionModeInternal = ObservebleMultiSelectionModeObject(object :
         OnMultiSelectionModeInterface {
@@ -788,6 +791,8 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
             }
         }
         
+        viewLifecycleOwner.lifecycleScope.launch { multiSelectionModeState.collect(MultiSelectionModeCollector(this@HomeDragFragment)) }
+
         // Start kitchen data loading
         viewModel.getKitchenData()
     }
@@ -1734,6 +1739,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
     override fun enableMultipleSelectionMode() {
         setUpToolBarMulti()
         multiSelectionModeEnabled = true
+        multiSelectionModeState.value = true
 
         // Paging is locked so the selection stays on the current page.
         setSwipePagingEnabled(false)
@@ -1836,6 +1842,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
     override fun disableMultiSelectionMode() {
         setUpToolBar()
         multiSelectionModeEnabled = false
+        multiSelectionModeState.value = false
 
         setSwipePagingEnabled(true)
         // only if the fragment view is created

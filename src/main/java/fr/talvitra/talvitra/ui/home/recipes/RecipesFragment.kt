@@ -421,11 +421,11 @@ class RecipesFragment : BaseFragment(), RecipeFragmentView, RecipeAdapter.Recipe
     }
 
     /**
-     * Keeps the filter options from the server and refreshes the cached kitchen.
+     * Keeps the filter options from the server and, once the view is made, refreshes the cached kitchen.
      */
     fun updateCache(response: RecipeFiltersResponse, kitchenContentResponseV2: KitchenContentResponseV2?) {
         recipeFiltersResponse = response
-        kitchenContentResponseV2?.let { cacheRepository.updateKitchenResponse(it) }
+        kitchenContentResponseV2?.takeIf { view != null }?.let { cacheRepository.updateKitchenResponse(it) }
         if (view != null) fillFilterOptions(response.data)
     }
 

@@ -83,7 +83,7 @@ final class Recipes {
         for (JsonElement s : r.getAsJsonArray("sections")) {
             List<Object> steps = new ArrayList<>();
             for (JsonElement t : s.getAsJsonObject().getAsJsonArray("instructions"))
-                steps.add(m("id", ++step, "name", "Step " + step, "detail", t.getAsString(), "tools", List.of(), "photo", List.of()));
+                steps.add(m("id", ++step, "name", t.getAsString(), "detail", t.getAsString(), "tools", List.of(), "photo", List.of()));
             sections.add(m("id", sections.size() + 1, "name", s.getAsJsonObject().get("name").getAsString(), "instructions", steps));
         }
         List<JsonObject> rates = ratings(id);

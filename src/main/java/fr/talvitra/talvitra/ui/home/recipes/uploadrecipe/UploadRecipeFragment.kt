@@ -142,16 +142,15 @@ class UploadRecipeFragment : BaseFragment() {
 
         val uploadRecipeRequest = UploadRecipeRequest(url = binding.recipeLink.text.toString())
 
-        try {
-            Looper.prepare()
-        } catch (ex: Exception) {
-            ex.printStackTrace()
-        }
-
         // The upload call runs on a separate thread. Every listener posts its work back with
         // runOnUiThread, and activity?. drops the result if the fragment has already left its
         // activity.
         val runnable = Runnable {
+            try {
+                Looper.prepare()
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
 
             respository.uploadRecipeLink(
                 uploadRecipeRequest,
@@ -203,15 +202,14 @@ class UploadRecipeFragment : BaseFragment() {
 
                 }
             )
+            try {
+                Looper.loop()
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
         }
 
         Thread(runnable).start()
-
-        try {
-            Looper.loop()
-        } catch (ex: Exception) {
-            ex.printStackTrace()
-        }
     }
 
     private fun handleUploadRecipeLinkResponse(uploadRecipeLinkResponse: UploadRecipeLinkResponse) {
