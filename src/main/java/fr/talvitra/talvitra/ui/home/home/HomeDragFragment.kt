@@ -49,8 +49,8 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import fr.talvitra.talvitra.api.response.UpdateMultipleKitchenItemsResponse
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import androidx.core.content.ContextCompat
 import fr.talvitra.talvitra.domain.repository.shelve.ShelveRepositoryImpl
 import fr.talvitra.talvitra.ui.home.shopping.LastExpiredPopupShowedModel
