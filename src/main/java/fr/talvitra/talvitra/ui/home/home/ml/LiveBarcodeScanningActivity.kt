@@ -27,6 +27,7 @@ import fr.talvitra.talvitra.ui.BaseFragment
 import fr.talvitra.talvitra.ui.ProgressBarDialog
 import fr.talvitra.talvitra.ui.home.home.ml.adapter.ProductsScanHistoryAdapter
 import fr.talvitra.talvitra.ui.home.home.ml.barcodedetection.BottomSheetBarcodeResultFragment
+import fr.talvitra.talvitra.ui.home.home.ml.barcodedetection.BottomSheetScanOutResultFragment
 import fr.talvitra.talvitra.ui.home.home.ml.camera.WorkflowModel
 import fr.talvitra.talvitra.ui.home.home.ml.camera.WorkflowModel.WorkflowState
 import fr.talvitra.talvitra.ui.home.home.ml.scanhistory.ScanHistoryFragment
@@ -120,8 +121,6 @@ class LiveBarcodeScanningActivity : BaseActivity(), BaseFragment.FragmentNavigat
         if (intent.getStringExtra(EXTRA_MODE) == MODE_KITCHEN_SEARCH) {
             resultData.putExtra("BARCODE", barcode)
             resultCode = Activity.RESULT_OK
-            finish()
-            return
         }
         searchBarcode(barcode)
     }
@@ -129,12 +128,17 @@ class LiveBarcodeScanningActivity : BaseActivity(), BaseFragment.FragmentNavigat
     private fun searchBarcode(barcode: String) {
         workflowModel.setWorkflowState(WorkflowState.SEARCHING)
         progressBarDialog.show()
-        repository.searchByBarcode(barcode, { product ->
-            runOnUiThread {
-                progressBarDialog.dismiss()
-                workflowModel.setWorkflowState(WorkflowState.SEARCHED)
-                showResult(barcode, product)
-            }
+        // From the kitchen search the scan finds the kitchen records of the product, to remove them
+        val scanOut = intent.getStringExtra(EXTRA_MODE) == MODE_KITCHEN_SEARCH
+        val found = { product: Product? ->
+            progressBarDialog.dismiss()
+            workflowModel.setWorkflowState(WorkflowState.SEARCHED)
+            if (scanOut) BottomSheetScanOutResultFragment.show(supportFragmentManager, arrayListOf(BarcodeField(BARCODE_LABEL, barcode)), product)
+            else showResult(barcode, product)
+        }
+        val search = if (scanOut) repository::searchByBarcodeScanOut else repository::searchByBarcode
+        search(barcode, { product ->
+            runOnUiThread { found(product) }
         }, { networkErrorCode ->
             runOnUiThread {
                 progressBarDialog.dismiss()
@@ -143,6 +147,8 @@ class LiveBarcodeScanningActivity : BaseActivity(), BaseFragment.FragmentNavigat
             }
         }, { error ->
             runOnUiThread {
+                // An unknown barcode shows the sheet with no product, which offers to create it
+                if (error?.errorCode == "404") return@runOnUiThread found(null)
                 progressBarDialog.dismiss()
                 error?.let { showGeneralNetworkError(it) }
                 workflowModel.setWorkflowState(WorkflowState.DETECTING)
