@@ -32,11 +32,12 @@ object DynamicLinkUtils {
                             shareItem: String,
                             callbackLink: (uri: Uri) -> Unit) {
 
-        // Each value is URL-encoded so an & or = inside a name or id cannot split the query into
-        // extra parameters.
+        // Each value but the item is URL-encoded so an & or = inside a name cannot split the query
+        // into extra parameters; the item is kept as given, as the recipe share appends its
+        // ADDITION parameter to it.
         val baseUrlCommunity = Uri.parse("https://app.example/dynamic_link/?" +
                 "$INVITED_BY=${Uri.encode(userId)}&$INVITED_NAME=${Uri.encode(userName)}" +
-                "&$SHARE_TYPE=${Uri.encode(shareType)}&$SHARE_ITEM=${Uri.encode(shareItem)}")
+                "&$SHARE_TYPE=${Uri.encode(shareType)}&$SHARE_ITEM=$shareItem")
 
         val dynamicLink = FirebaseDynamicLinks.getInstance()
             .createDynamicLink()

@@ -1140,6 +1140,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
         super.onNewIntent(intent)
         // Links delivered while the activity is already running go through the same handling as
         // links at start.
+        setIntent(intent)
         handleDeeplink()
     }
 

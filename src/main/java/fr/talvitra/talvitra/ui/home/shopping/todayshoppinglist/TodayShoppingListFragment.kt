@@ -1572,7 +1572,8 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
 
             } else if (item.itemId == R.id.action_share_shopping) {
 
-                if (ProfileFragment.user != null && ProfileFragment.user!!.isPremiumUser()) {
+                // Sharing from the checkout is premium: others get the premium page.
+                if (ProfileFragment.user != null && !ProfileFragment.user!!.isPremiumUser()) {
                     EventTrackManager.eventTrackManager.addEventId(
                         113,
                         (activity as BaseActivity).sharedPreferenceUtilsParent
