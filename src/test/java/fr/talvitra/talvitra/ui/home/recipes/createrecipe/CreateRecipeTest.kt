@@ -160,21 +160,24 @@ class CreateRecipeTest {
         fill(ingredient, R.id.ingredientQty, "3")
         fill(ingredient, R.id.recipeIngredientName, "Carr")
         // The autocomplete offers the store's ingredients; pick the first.
-        var rows: List<View> = emptyList()
+        lateinit var rows: List<View>
         assertTrue(HomeSession.idleUntil {
             val list = shadowOf(home.application).latestPopupWindow?.contentView?.let { listIn(it) } ?: return@idleUntil false
             rows = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
             rows.any { name(it) == "Carrot" }
-        }.also { if (!it) println("ROWS " + rows.map { r -> name(r) }) })
+        })
         rows.first { name(it) == "Carrot" }.performClick()
         assertEquals("Carrot", ingredient.findViewById<EditText>(R.id.recipeIngredientName).text.toString())
         fill(root.findViewById<RecyclerView>(R.id.recyclerViewInstructions).getChildAt(0), R.id.recipeInstructionsText, "Simmer the carrots.")
         addPhoto(root)
         root.findViewById<View>(R.id.btnSubmitAndReview).performClick()
         assertTrue(HomeSession.idleUntil { mine().isNotEmpty() })
-        println("SENT " + mine())
         val sent = mine()[0]
         assertEquals("Grandma's soup", sent.get("title").asString)
+        val section = sent.getAsJsonObject("request").getAsJsonArray("sections")[0].asJsonObject
+        assertEquals("Soup", section.get("name").asString)
+        assertEquals("Carrot", section.getAsJsonArray("ingredients")[0].asJsonObject.get("name").asString)
+        assertEquals("Simmer the carrots.", section.getAsJsonArray("instructions")[0].asJsonObject.get("text").asString)
         assertTrue(sent.get("photoUrl").asString.contains("/v1/photos/"))
         assertEquals(1, backend.store().records("photo").size)
         assertTrue(HomeSession.idleUntil { dialogTitle() == home.getString(R.string.recipe_created_not_validated_title) })
