@@ -330,7 +330,7 @@ class CreateProductFragment : AppCompatDialogFragment(),
             searchedItem.ingredient?.id?.let {
                 associatedIngredientResponse!!.associated_ingredient = searchedItem.ingredient?.id?.toString()
             }
-            addImageAndSelectIt(Uri.parse(searchedItem.ingredient?.getImageURLForIngredientPhoto()))
+            searchedItem.ingredient?.getImageURLForIngredientPhoto()?.let { addImageAndSelectIt(Uri.parse(it)) }
         } ?: kotlin.run {
             binding.ingredientName.setText("$ingredientNameSelected")
         }
