@@ -787,6 +787,8 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                 binding.viewPager.isUserInputEnabled = !isLoading
             }
         }
+        lifecycleScope.launch { viewModel.isKitchenLoading.collect(MultiSelectionModeCollector(this@HomeDragFragment)) }
+        lifecycleScope.launch { cacheRepository.kitchenContentResponseDataCached.collect(KitchenContentCollector(this@HomeDragFragment)) }
         
         // Start kitchen data loading
         viewModel.getKitchenData()

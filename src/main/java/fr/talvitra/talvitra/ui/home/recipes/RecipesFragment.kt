@@ -425,7 +425,8 @@ class RecipesFragment : BaseFragment(), RecipeFragmentView, RecipeAdapter.Recipe
      */
     fun updateCache(response: RecipeFiltersResponse, kitchenContentResponseV2: KitchenContentResponseV2?) {
         recipeFiltersResponse = response
-        kitchenContentResponseV2?.let { cacheRepository.updateKitchenResponse(it) }
+        // Before the tab is first shown the fragment is not injected yet (the kitchen cache already holds this content).
+        if (view != null) kitchenContentResponseV2?.let { cacheRepository.updateKitchenResponse(it) }
         if (view != null) fillFilterOptions(response.data)
     }
 

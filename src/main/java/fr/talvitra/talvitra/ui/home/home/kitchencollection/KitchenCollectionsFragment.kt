@@ -294,90 +294,15 @@ class KitchenCollectionsFragment : BannerFragment() {
             }
         }
 
-        lifecycleScope.launch {
-            viewModel.allKitchenState.collect(object : FlowCollector<ResultWrapper<List<KitchenV2>>> {
-                override suspend fun emit(value: ResultWrapper<List<KitchenV2>>) {
-                    when (value) {
-                        is ResultWrapper.Success -> {
-                            updateUIWithSuggestion(value.data)
-                        }
+        // Each page shows its own storage's share of the kitchen, from the load and from the cache.
+        lifecycleScope.launch { viewModel.allKitchenState.collect(KitchenItemsCollector(this@KitchenCollectionsFragment)) }
 
-                        is ResultWrapper.Error -> {
-                            showSuggestionError(value.throwable)
-                        }
+        lifecycleScope.launch { cacheRepository.kitchenContentResponseDataCached.collect(KitchenContentCollector(this@KitchenCollectionsFragment)) }
 
-                        is ResultWrapper.NetworkIssue -> {
-                            (activity as BaseActivity?)!!.showNetworkErrorDetails(value.msg.orEmpty())
-                        }
+        lifecycleScope.launch { viewModel.allSuggestionKitchenState.collect(KitchenSuggestionCollector(this@KitchenCollectionsFragment)) }
 
-                        else -> {
-
-                        }
-                    }
-                }
-
-            })
-        }
-
-
-        lifecycleScope.launch {
-            cacheRepository.kitchenContentResponseDataCached.collect(object : FlowCollector<KitchenContentResponseV2?> {
-                override suspend fun emit(value: KitchenContentResponseV2?) {
-                    reloadData()
-                }
-
-            })
-        }
-
-        lifecycleScope.launch {
-            viewModel.allSuggestionKitchenState.collect(object : FlowCollector<ResultWrapper<List<KitchenSuggestion>>> {
-                override suspend fun emit(value: ResultWrapper<List<KitchenSuggestion>>) {
-                    when (value) {
-                        is ResultWrapper.Success -> {
-                            displaySuggestion(value.data.flatMap { suggestion -> suggestion.ingredients.orEmpty() })
-                        }
-
-                        is ResultWrapper.Error -> {
-                            showSuggestionError(value.throwable)
-                        }
-
-                        is ResultWrapper.NetworkIssue -> {
-                            (activity as BaseActivity?)!!.showNetworkErrorDetails(value.msg.orEmpty())
-                        }
-
-                        else -> {
-
-                        }
-                    }
-                }
-            })
-        }
-
-        lifecycleScope.launch {
-            viewModel.tabSuggestionKitchenState.collect(object : FlowCollector<Map<Int, MutableStateFlow<ResultWrapper<List<Ingredient>>>>> {
-                override suspend fun emit(value: Map<Int, MutableStateFlow<ResultWrapper<List<Ingredient>>>>) {
-                    // The map is keyed by storage id, and each tab reads only its own entry. A
-                    // missing entry falls into the empty else branch.
-                    when (val state = value[defaultStorage.id]?.value) {
-                        is ResultWrapper.Success -> {
-                            displaySuggestion(state.data)
-                        }
-
-                        is ResultWrapper.Error -> {
-                            showSuggestionError(state.throwable)
-                        }
-
-                        is ResultWrapper.NetworkIssue -> {
-                            (activity as BaseActivity?)!!.showNetworkErrorDetails(state.msg.orEmpty())
-                        }
-
-                        else -> {
-
-                        }
-                    }
-                }
-            })
-        }
+        // Follows this storage's own suggestion state, which is posted after the map is built.
+        lifecycleScope.launch { viewModel.tabSuggestionKitchenState.collect(IngredientsStatesCollector(this@KitchenCollectionsFragment)) }
 
         lifecycleScope.launch {
             kitchenCollectionViewModel.kitchenState.collect(object : FlowCollector<ResultWrapper<List<KitchenV2>>>{

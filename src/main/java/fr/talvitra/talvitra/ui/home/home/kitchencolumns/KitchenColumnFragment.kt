@@ -251,9 +251,7 @@ class KitchenColumnFragment : BannerFragment() {
 
         lifecycleScope.launch {
             // Every emission of cached kitchen content rebuilds the list.
-            cacheRepository.kitchenContentResponseDataCached.collect {
-                updateUI()
-            }
+            cacheRepository.kitchenContentResponseDataCached.collect(KitchenContentCollector(this@KitchenColumnFragment))
         }
 
         lifecycleScope.launch {
@@ -281,8 +279,7 @@ class KitchenColumnFragment : BannerFragment() {
         }
 
         lifecycleScope.launch {
-            filterKitchenViewModel.selectedFilter.collect {
-            }
+            filterKitchenViewModel.selectedFilter.collect(ItemFiltersCollector(this@KitchenColumnFragment))
         }
 
         AppUtils.addNutritionScoreCallback {
@@ -984,13 +981,7 @@ class KitchenColumnFragment : BannerFragment() {
                 override fun onSortingButtonClicked() {
                     BottomSheetSortingFragment(viewModel.isUniColumn())
                         .apply {
-                            onSortingStateInterface =
-                                object : BottomSheetSortingFragment.OnSortingStateInterface {
-                                    override fun onSortingSelected(sortState: SortState) {
-                                        this@KitchenColumnFragment.currentSortState = sortState
-                                        this@KitchenColumnFragment.displayKitchenItems()
-                                    }
-                                }
+                            onSortingStateInterface = SortingStateListener(this@KitchenColumnFragment)
                             setCurrentSortingState(currentSortState)
                         }
                         .show(

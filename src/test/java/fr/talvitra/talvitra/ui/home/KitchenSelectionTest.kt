@@ -1,0 +1,125 @@
+package fr.talvitra.talvitra.ui.home
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import fr.talvitra.talvitra.R
+import fr.talvitra.talvitra.backend.BackendStub
+import fr.talvitra.talvitra.backend.Store
+import fr.talvitra.talvitra.ui.HomeSession
+import fr.talvitra.talvitra.ui.home.home.BottomSheetExpiredItemsFragment
+import fr.talvitra.talvitra.ui.home.home.HomeDragFragment
+import fr.talvitra.talvitra.ui.home.shopping.LastExpiredPopupShowedModel
+import fr.talvitra.talvitra.utils.AppUtils
+import fr.talvitra.talvitra.utils.SharedPreferenceUtils
+import org.joda.time.DateTime
+import fr.talvitra.talvitra.repository.CacheRepository
+import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/** Selecting kitchen items (add to a shopping list, cook now) and the daily expiring-items popup. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class KitchenSelectionTest {
+    private lateinit var backend: BackendStub
+    private lateinit var controller: ActivityController<HomeActivity>
+    private lateinit var home: HomeActivity
+    private var uid = 0
+
+    @Before
+    fun session() {
+        backend = HomeSession.backend()
+        uid = HomeSession.save(backend)
+        // what a fresh process starts with: the app keeps these in statics
+        CacheRepository(SharedPreferenceUtils(RuntimeEnvironment.getApplication())).clearCache()
+        ProfileFragment.user = null
+        HomeDragFragment.kitchensToRemove.clear()
+        HomeDragFragment.moveKitchenItems.clear()
+        HomeDragFragment.multiSelectionModeEnabled = false
+        RuntimeEnvironment.getApplication().getSharedPreferences("KITCHEN_COLUMN_DATA_PREFS", 0).edit().putBoolean("PREF_UNICOLUMN", false).commit()
+    }
+
+    @After
+    fun stop() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        backend.stop()
+    }
+
+    private fun item(storage: Int, ingredient: Int, days: Long? = null) = Store.Item().apply {
+        id = backend.store().newId(); userId = uid; storageId = storage; ingredientId = ingredient; type = "ingredient"
+        name = backend.store().ingredient(ingredient).name; unit = "g"
+        expiryDate = days?.let { System.currentTimeMillis() + it * Store.DAY }
+        backend.store().items[id] = this
+    }
+
+    private fun start() {
+        controller = HomeSession.start()
+        home = controller.get()
+        assertTrue(text(), HomeSession.idleUntil { home.homeFragment.adapter?.getItem(0)?.items?.any { it.id != null } == true })
+    }
+
+    private fun text() = HomeSession.texts(home.window.decorView).toString()
+    private fun shows(s: String) = HomeSession.texts(home.window.decorView).any { s in it }
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun row(root: View, name: String, id: Int = R.id.main_row) = views(root).first { r -> r.id == id && views(r).any { it is TextView && it.text.toString() == name } }
+    private fun card(name: String) = row(home.homeFragment.adapter!!.getItem(0)!!.binding.recyclerView, name)
+    private fun menu(id: Int) = home.homeFragment.binding.toolbar.menu.performIdentifierAction(id, 0)
+    private fun reason(id: Int) {
+        assertTrue(HomeSession.idleUntil { home.supportFragmentManager.fragments.any { it.view?.findViewById<View>(id) != null } })
+        home.supportFragmentManager.fragments.mapNotNull { it.view?.findViewById<View>(id) }.first().performClick()
+    }
+    private fun kitchen() = backend.store().kitchen(uid).map { it.name }.sorted()
+    private fun popup() = home.supportFragmentManager.fragments.filterIsInstance<BottomSheetExpiredItemsFragment>().firstOrNull { it.view != null }
+
+    @Test
+    fun selectedItemsGoToTheShoppingListChosen() {
+        item(1, 5, 30); item(1, 2, 30); item(1, 16, 30)
+        start()
+        card("Orange juice").performLongClick()
+        HomeSession.idleUntil(300) { false }
+        card("Mustard").performClick()
+        HomeSession.idleUntil(300) { false }
+        menu(R.id.addToShopping)
+        assertTrue(HomeSession.idleUntil { HomeSession.dialog()?.isShowing == true })
+        HomeSession.dialog()!!.getActionButton(WhichButton.POSITIVE).performClick()
+        val list = backend.store().user(uid).shoppingListId!!
+        assertTrue(HomeSession.idleUntil { backend.store().shopping(list).size == 2 })
+        assertEquals(listOf("Mustard", "Orange juice"), backend.store().shopping(list).map { it.name }.sorted())
+        assertEquals(listOf("Milk", "Mustard", "Orange juice"), kitchen())
+    }
+
+    @Test
+    fun cookNowOpensRecipesFilteredOnTheSelection() {
+        item(1, 5, 30); item(1, 2, 30)
+        start()
+        card("Mustard").performLongClick()
+        menu(R.id.action_cook_now)
+        assertTrue(HomeSession.idleUntil { home.recipesFragment.isVisible })
+        assertTrue(HomeSession.idleUntil { home.recipesFragment.searchResultRequest?.filterByIngredient == listOf(2) })
+        assertEquals(listOf(2), home.recipesFragment.ingredientsData.filter { it.isSelect }.map { it.id })
+    }
+
+    @Test
+    fun thePopupShowsOnceADay() {
+        item(1, 5, 2)
+        SharedPreferenceUtils(RuntimeEnvironment.getApplication()).setLastExpiredPopupShowedModel(LastExpiredPopupShowedModel(uid, DateTime.now().toString()))
+        start()
+        HomeSession.idleUntil(2000) { false }
+        assertNull(popup())
+        assertFalse(home.supportFragmentManager.fragments.any { it is BottomSheetExpiredItemsFragment })
+    }
+}
