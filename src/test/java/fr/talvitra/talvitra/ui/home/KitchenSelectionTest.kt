@@ -86,6 +86,18 @@ class KitchenSelectionTest {
     private fun popup() = home.supportFragmentManager.fragments.filterIsInstance<BottomSheetExpiredItemsFragment>().firstOrNull { it.view != null }
 
     @Test
+    fun selectedItemsAreDeletedWithTheReasonChosen() {
+        item(1, 5, 30); item(1, 2, 30)
+        start()
+        card("Orange juice").performLongClick()
+        HomeSession.idleUntil { home.homeFragment.binding.toolbar.menu.findItem(R.id.action_cook_now) != null }
+        menu(R.id.clear_kitchen)
+        reason(R.id.alreadyCooked)
+        assertTrue(kitchen().toString(), HomeSession.idleUntil { kitchen() == listOf("Mustard") })
+        assertEquals(1, backend.store().user(uid).cooked)
+    }
+
+    @Test
     fun selectedItemsGoToTheShoppingListChosen() {
         item(1, 5, 30); item(1, 2, 30); item(1, 16, 30)
         start()

@@ -697,7 +697,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
             setCarouselView(!viewModel.isUniColumn())
             this.bottomSheetOptionInterface = this@HomeDragFragment
         }.apply {
-            show(requireFragmentManager(), "bottom_sheet_fragment_tag")
+            show(this@HomeDragFragment.requireFragmentManager(), "bottom_sheet_fragment_tag")
         }
     }
 
@@ -709,7 +709,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
             this.bottomSheetDeleteReasonInterface = this@HomeDragFragment
             this.clickListener = listener
         }.apply {
-            show(requireFragmentManager(), BottomSheetReasonDeleteFragment.FRAGMENT_TAG)
+            show(this@HomeDragFragment.requireFragmentManager(), BottomSheetReasonDeleteFragment.FRAGMENT_TAG)
         }
 
 
