@@ -701,7 +701,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
             setCarouselView(!viewModel.isUniColumn())
             this.bottomSheetOptionInterface = this@HomeDragFragment
         }.apply {
-            show(requireFragmentManager(), "bottom_sheet_fragment_tag")
+            show(this@HomeDragFragment.requireFragmentManager(), "bottom_sheet_fragment_tag")
         }
     }
 
@@ -713,7 +713,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
             this.bottomSheetDeleteReasonInterface = this@HomeDragFragment
             this.clickListener = listener
         }.apply {
-            show(requireFragmentManager(), BottomSheetReasonDeleteFragment.FRAGMENT_TAG)
+            show(this@HomeDragFragment.requireFragmentManager(), BottomSheetReasonDeleteFragment.FRAGMENT_TAG)
         }
 
 
@@ -791,6 +791,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                 binding.viewPager.isUserInputEnabled = !isLoading
             }
         }
+        lifecycleScope.launch { cacheRepository.kitchenContentResponseDataCached.collect(KitchenContentCollector(this@HomeDragFragment)) }
         
         // Start kitchen data loading
         viewModel.getKitchenData()
