@@ -1679,6 +1679,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
                     }
                     // This still runs after onBackPressed, on the already shortened list.
                     shoppingHistoryAdapter.swap(kitchen!!,kitchen!!.history)
+                    adapterHistory.swap(kitchen!!.history)
                     showFastSnackMessage(getRootView(this),it.message)
                 }
             },{

@@ -81,6 +81,8 @@ public final class Store {
         public Double filling = 1.0, price, weight;
         public Long expiryDate;
         public long createdAt = System.currentTimeMillis(), updatedAt = createdAt;
+        /** A kitchen item's log: {id, type ("added" or "updated"), pieces, quantity, unit, createdAt}. */
+        public final List<JsonObject> history = new ArrayList<>();
     }
 
     public static final class Ingredient {
