@@ -8,6 +8,7 @@ import android.content.DialogInterface
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
 import com.afollestad.materialdialogs.WhichButton
@@ -25,6 +26,7 @@ import fr.talvitra.talvitra.ui.home.HomeActivity
 import fr.talvitra.talvitra.ui.home.kitchencontent.DatePickerFragment
 import fr.talvitra.talvitra.ui.home.kitchencontent.KitchenDetailActivity
 import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
+import fr.talvitra.talvitra.utils.AppUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,7 +42,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 import java.time.Instant
+import java.time.LocalDate
 import java.time.ZoneId
 
 @RunWith(RobolectricTestRunner::class)
@@ -235,5 +239,43 @@ class KitchenDetailTest {
         assertEquals("Organic whole milk 1L", backend.store().product(1).name)
         assertEquals(64.0, backend.store().product(1).extra["calories"].asDouble, 0.0)
         backToHome()
+    }
+
+    @Test
+    fun addingToThePlannerWantsASlot() {
+        item(10)
+        startHome()
+        open("Rice")
+        loaded()
+        detail.findViewById<View>(R.id.btnAddToPlanner).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val add = dialog.findViewById<View>(R.id.vTvAddToMeal)
+        add.performClick()
+        assertTrue(dialog.isShowing)
+        HomeSession.idleUntil(1200) { false }
+        assertTrue(backend.store().plans.isEmpty())
+        dialog.findViewById<AutoCompleteTextView>(R.id.slot).setText(detail.resources.getStringArray(R.array.plannerSlots)[1], false)
+        add.performClick()
+        assertTrue(HomeSession.idleUntil { backend.store().plans.isNotEmpty() })
+        val plan = backend.store().plans.values.single()
+        assertEquals(listOf(10, 2, LocalDate.now().toString()), listOf(plan.entityId, plan.mealType, plan.date))
+        assertTrue(shows(detail.getString(R.string.ingredient_added_to_planner)))
+    }
+
+    @Test
+    fun theNutriScoreShowsUnlessTheSettingIsOff() {
+        item(16, pieces = 1, product = 1)
+        startHome()
+        open("Whole milk 1L")
+        loaded()
+        // An imported score of 2 is a green 6.6
+        assertEquals("6.6", detail.findViewById<TextView>(R.id.scoreColor1).text.toString())
+        assertEquals(detail.getString(R.string.green_nutriscore_title), detail.findViewById<TextView>(R.id.nutriText1).text.toString())
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.layoutNutrscore).visibility)
+        AppUtils.setShowNutriscore(home, false)
+        detail.onBackPressed()
+        open("Whole milk 1L")
+        loaded()
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.layoutNutrscore).visibility)
     }
 }
