@@ -294,10 +294,17 @@ class KitchenCollectionsFragment : BannerFragment() {
             }
         }
 
-        // Each page shows its own storage's share of the kitchen, from the load and from the cache.
+        // Each page shows its own storage's share of the kitchen.
         lifecycleScope.launch { viewModel.allKitchenState.collect(KitchenItemsCollector(this@KitchenCollectionsFragment)) }
 
-        lifecycleScope.launch { cacheRepository.kitchenContentResponseDataCached.collect(KitchenContentCollector(this@KitchenCollectionsFragment)) }
+        lifecycleScope.launch {
+            cacheRepository.kitchenContentResponseDataCached.collect(object : FlowCollector<KitchenContentResponseV2?> {
+                override suspend fun emit(value: KitchenContentResponseV2?) {
+                    reloadData()
+                }
+
+            })
+        }
 
         lifecycleScope.launch { viewModel.allSuggestionKitchenState.collect(KitchenSuggestionCollector(this@KitchenCollectionsFragment)) }
 
