@@ -12,7 +12,6 @@ import fr.talvitra.talvitra.ui.home.HomeActivity
 import androidx.lifecycle.ViewModelProvider
 import fr.talvitra.talvitra.repository.CacheRepository
 import fr.talvitra.talvitra.repository.RecipeData
-import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
 import kotlinx.coroutines.flow.MutableStateFlow
 import fr.talvitra.talvitra.utils.AppUtils
 import fr.talvitra.talvitra.utils.SharedPreferenceUtils
@@ -34,9 +33,8 @@ object HomeSession {
     }
 
     /**
-     * Tests share one JVM where a device starts a new process: the static kitchen and recipe caches,
-     * the cached user and the lifecycle library's view-model factory (which keeps the first test's
-     * Application) go.
+     * Tests share one JVM where a device starts a new process: the static kitchen and recipe caches
+     * and the lifecycle library's view-model factory (which keeps the first test's Application) go.
      */
     fun newProcess() {
         CacheRepository(SharedPreferenceUtils(RuntimeEnvironment.getApplication())).clearCache()
@@ -44,7 +42,6 @@ object HomeSession {
         @Suppress("UNCHECKED_CAST")
         (CacheRepository::class.java.getDeclaredField("listRecipeData").apply { isAccessible = true }.get(null)
             as MutableStateFlow<Map<Int, List<RecipeData>>>).value = emptyMap()
-        ProfileFragment.user = null
     }
 
     /** What FirebaseInitProvider does at a device's process start; Robolectric runs no content provider. */
