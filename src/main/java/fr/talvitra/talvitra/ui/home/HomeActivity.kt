@@ -2369,6 +2369,8 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
                 recipeFragment.onBoardingActionsInterface = (object : OnboardActionListener {
                     override fun onPositiveClick() {
                         bottomNavigationBar.selectedItemId = R.id.recipes
+                        // The tab's commit runs now, so a recipes tab never shown before has its view to fill.
+                        supportFragmentManager.executePendingTransactions()
                         if (!recipeFragment.cacheRepository.isCurrentListNotEmptyAndHaveAsLess10Item()) {
                             recipesFragment.fetchAllRecipes()
                         }
