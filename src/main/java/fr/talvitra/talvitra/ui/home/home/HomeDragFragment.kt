@@ -50,6 +50,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import fr.talvitra.talvitra.api.response.UpdateMultipleKitchenItemsResponse
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import androidx.core.content.ContextCompat
 import fr.talvitra.talvitra.domain.repository.shelve.ShelveRepositoryImpl
@@ -795,6 +796,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
         // Start kitchen data loading
         viewModel.getKitchenData()
         lifecycleScope.launch { multiSelectionModeState.collect(MultiSelectionModeCollector(this@HomeDragFragment)) }
+        lifecycleScope.launch { combine(viewModel.isKitchenLoading, cacheRepository.kitchenContentResponseDataCached) { _, content -> content }.collect(KitchenContentCollector(this@HomeDragFragment)) }
     }
 
     internal fun loadExpiredItemsIfNeeded() {

@@ -330,7 +330,8 @@ class CreateProductFragment : AppCompatDialogFragment(),
             searchedItem.ingredient?.id?.let {
                 associatedIngredientResponse!!.associated_ingredient = searchedItem.ingredient?.id?.toString()
             }
-            searchedItem.ingredient?.getImageURLForIngredientPhoto()?.let { addImageAndSelectIt(Uri.parse(it)) }
+            val photo = searchedItem.ingredient?.getImageURLForIngredientPhoto()
+            if (photo != null) addImageAndSelectIt(Uri.parse(photo))
         } ?: kotlin.run {
             binding.ingredientName.setText("$ingredientNameSelected")
         }
