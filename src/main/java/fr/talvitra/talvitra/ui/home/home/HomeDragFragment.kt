@@ -792,7 +792,6 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                 binding.viewPager.isUserInputEnabled = !isLoading
             }
         }
-        lifecycleScope.launch { cacheRepository.kitchenContentResponseDataCached.collect(KitchenContentCollector(this@HomeDragFragment)) }
         
         // Start kitchen data loading
         viewModel.getKitchenData()
