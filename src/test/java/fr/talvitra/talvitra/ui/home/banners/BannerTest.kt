@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
+import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.HomeActivity
 import org.junit.After
@@ -34,6 +35,11 @@ class BannerTest {
     fun session() {
         backend = HomeSession.backend()
         userId = HomeSession.save(backend)
+        // Banners show on the kitchen's pages, which a kitchen with something in it has.
+        val store = backend.store()
+        val item = Store.Item().apply { id = store.newId(); userId = this@BannerTest.userId; addedBy = userId; storageId = 1; type = "ingredient"
+            ingredientId = 16; name = store.ingredient(16).name; unit = store.ingredient(16).unit; quantity = 1000.0 }
+        store.items[item.id] = item
     }
 
     @After
