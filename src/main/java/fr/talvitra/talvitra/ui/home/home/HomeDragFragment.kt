@@ -51,6 +51,7 @@ import com.google.android.material.tabs.TabLayout
 import fr.talvitra.talvitra.api.response.UpdateMultipleKitchenItemsResponse
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import androidx.core.content.ContextCompat
 import fr.talvitra.talvitra.domain.repository.shelve.ShelveRepositoryImpl
 import fr.talvitra.talvitra.ui.home.shopping.LastExpiredPopupShowedModel
@@ -795,6 +796,8 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
         // Start kitchen data loading
         viewModel.getKitchenData()
         lifecycleScope.launch { multiSelectionModeState.collect(MultiSelectionModeCollector(this@HomeDragFragment)) }
+        // The toolbar's kitchen actions follow the cached content once the kitchen has loaded.
+        lifecycleScope.launch { combine(viewModel.isKitchenLoading, cacheRepository.kitchenContentResponseDataCached) { _, content -> content }.collect(KitchenContentCollector(this@HomeDragFragment)) }
     }
 
     internal fun loadExpiredItemsIfNeeded() {
