@@ -796,6 +796,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
         // Start kitchen data loading
         viewModel.getKitchenData()
         lifecycleScope.launch { multiSelectionModeState.collect(MultiSelectionModeCollector(this@HomeDragFragment)) }
+        // The toolbar's kitchen actions follow the cached content once the kitchen has loaded.
         lifecycleScope.launch { combine(viewModel.isKitchenLoading, cacheRepository.kitchenContentResponseDataCached) { _, content -> content }.collect(KitchenContentCollector(this@HomeDragFragment)) }
     }
 
