@@ -13,7 +13,9 @@ import androidx.lifecycle.ViewModelProvider
 import fr.talvitra.talvitra.repository.CacheRepository
 import fr.talvitra.talvitra.repository.RecipeData
 import kotlinx.coroutines.flow.MutableStateFlow
+import fr.talvitra.talvitra.ui.home.home.HomeDragFragment
 import fr.talvitra.talvitra.utils.AppUtils
+import fr.talvitra.talvitra.utils.Singleton
 import fr.talvitra.talvitra.utils.SharedPreferenceUtils
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -33,8 +35,9 @@ object HomeSession {
     }
 
     /**
-     * Tests share one JVM where a device starts a new process: the static kitchen and recipe caches
-     * and the lifecycle library's view-model factory (which keeps the first test's Application) go.
+     * Tests share one JVM where a device starts a new process: the static kitchen and recipe caches,
+     * the app's static screen flags and the lifecycle library's view-model factory (which keeps the
+     * first test's Application) go.
      */
     fun newProcess() {
         CacheRepository(SharedPreferenceUtils(RuntimeEnvironment.getApplication())).clearCache()
@@ -42,6 +45,12 @@ object HomeSession {
         @Suppress("UNCHECKED_CAST")
         (CacheRepository::class.java.getDeclaredField("listRecipeData").apply { isAccessible = true }.get(null)
             as MutableStateFlow<Map<Int, List<RecipeData>>>).value = emptyMap()
+        Singleton.isTinderPageVisible = false
+        Singleton.isAddItemFromSearch = false
+        Singleton.isFabMenuShown = true
+        Singleton.itemsSuggestion.clear()
+        HomeDragFragment.multiSelectionModeEnabled = false
+        HomeActivity.recreatedActivity = false
     }
 
     /** What FirebaseInitProvider does at a device's process start; Robolectric runs no content provider. */
