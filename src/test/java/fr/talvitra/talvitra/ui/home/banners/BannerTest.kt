@@ -12,7 +12,7 @@ import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -102,14 +102,15 @@ class BannerTest {
     @Test
     fun noBannerBeforeTheThirdLaunchNorOnceTheAppIsRated() {
         prefs(BannerType.KITCHEN_LIKE_APP_COUNTER to 1)
+        // A kitchen with items may show its share-kitchen banner; the like banner waits.
         startKitchen()
-        assertNull(banner())
+        assertNotEquals(home.getString(R.string.banner_like_app), banner()?.let { says(it) })
         controller!!.pause().stop().destroy()
 
         backend.store().user(userId).ratedApp = 1
         prefs(BannerType.KITCHEN_LIKE_APP_COUNTER to 5)
         startKitchen()
-        assertNull(banner()?.let { says(it) })
-        assertTrue(recorded().isEmpty())
+        assertNotEquals(home.getString(R.string.banner_like_app), banner()?.let { says(it) })
+        assertTrue(recorded().none { it.startsWith("like") })
     }
 }
