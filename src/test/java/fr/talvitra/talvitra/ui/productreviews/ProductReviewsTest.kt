@@ -46,7 +46,7 @@ class ProductReviewsTest {
         me = HomeSession.save(backend)
         RuntimeEnvironment.getApplication().getSharedPreferences("KITCHEN_COLUMN_DATA_PREFS", 0).edit().putBoolean("PREF_UNICOLUMN", false).commit()
         Store.Item().apply {
-            id = backend.store().newId(); userId = me; storageId = 1; ingredientId = 16; productId = 1; type = "product"; name = "Whole milk 1L"
+            id = backend.store().newId(); userId = me; storageId = 1; ingredientId = 16; productId = 1; pieces = 1; type = "product"; name = "Whole milk 1L"
             backend.store().items[id] = this
         }
     }
