@@ -16,7 +16,6 @@ import fr.talvitra.talvitra.ui.home.shopping.LastExpiredPopupShowedModel
 import fr.talvitra.talvitra.utils.AppUtils
 import fr.talvitra.talvitra.utils.SharedPreferenceUtils
 import org.joda.time.DateTime
-import fr.talvitra.talvitra.repository.CacheRepository
 import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,7 +44,6 @@ class KitchenSelectionTest {
         backend = HomeSession.backend()
         uid = HomeSession.save(backend)
         // what a fresh process starts with: the app keeps these in statics
-        CacheRepository(SharedPreferenceUtils(RuntimeEnvironment.getApplication())).clearCache()
         ProfileFragment.user = null
         HomeDragFragment.kitchensToRemove.clear()
         HomeDragFragment.moveKitchenItems.clear()

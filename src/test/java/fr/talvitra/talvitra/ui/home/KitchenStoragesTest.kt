@@ -11,8 +11,6 @@ import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.home.kitchencollection.KitchenCollectionsFragment
 import fr.talvitra.talvitra.ui.home.home.kitchensuggestion.KitchenSuggestionFragment
-import fr.talvitra.talvitra.repository.CacheRepository
-import fr.talvitra.talvitra.utils.SharedPreferenceUtils
 import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
 import fr.talvitra.talvitra.ui.home.home.HomeDragFragment
 import org.junit.After
@@ -41,7 +39,6 @@ class KitchenStoragesTest {
         backend = HomeSession.backend()
         uid = HomeSession.save(backend)
         // what a fresh process starts with: the app keeps these in statics
-        CacheRepository(SharedPreferenceUtils(RuntimeEnvironment.getApplication())).clearCache()
         ProfileFragment.user = null
         HomeDragFragment.kitchensToRemove.clear()
         HomeDragFragment.moveKitchenItems.clear()

@@ -37,15 +37,7 @@ class LinksTest {
     @Before
     fun startBackend() {
         backend = HomeSession.backend()
-        freshViewModelFactory()
     }
-
-    /**
-     * A device process has one Application; each Robolectric test has its own, but the view-model
-     * factory the app's ViewModelProviders.of uses keeps the first one, whose saved token is stale.
-     */
-    private fun freshViewModelFactory() =
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
 
     @After
     fun stop() {

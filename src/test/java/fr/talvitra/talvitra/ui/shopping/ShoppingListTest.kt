@@ -49,17 +49,9 @@ class ShoppingListTest {
     fun session() {
         backend = HomeSession.backend()
         me = HomeSession.save(backend)
-        freshViewModelFactory()
         ShoppingFragment.disableShareShoppingList = false
         ShoppingFragment.currentShoppingListId = null
     }
-
-    /**
-     * A device process has one Application; each Robolectric test has its own, but the view-model
-     * factory the app's ViewModelProviders.of uses keeps the first one, whose saved token is stale.
-     */
-    private fun freshViewModelFactory() =
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
 
     @After
     fun stop() {

@@ -1,12 +1,8 @@
 package fr.talvitra.talvitra.ui.home.recipes
 
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import fr.talvitra.talvitra.repository.CacheRepository
-import fr.talvitra.talvitra.repository.RecipeData
 import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
-import kotlinx.coroutines.flow.MutableStateFlow
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.room.Room
@@ -137,14 +133,9 @@ class RecipesTabTest {
     }
 
     /**
-     * The recipe cache, the profile and the view model factory (holding the first test's application, whose
-     * token an earlier backend signed) live in statics, which a new process starts without.
+     * The profile lives in a static, which a new process starts without.
      */
     private fun freshProcess() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        @Suppress("UNCHECKED_CAST")
-        (CacheRepository::class.java.getDeclaredField("listRecipeData").apply { isAccessible = true }.get(null)
-            as MutableStateFlow<Map<Int, List<RecipeData>>>).value = emptyMap()
         ProfileFragment.user = null
     }
 

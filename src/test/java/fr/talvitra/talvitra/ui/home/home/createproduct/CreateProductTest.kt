@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import devicecamera.CameraSource
 import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
@@ -40,8 +39,6 @@ class CreateProductTest {
 
     @Before
     fun setUp() {
-        // The view-model factory keeps the first test's application (and its signed-in client) in a static
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         backend = HomeSession.backend()
         RuntimeEnvironment.getApplication().getSharedPreferences("KITCHEN_COLUMN_DATA_PREFS", 0).edit().putBoolean("PREF_UNICOLUMN", false).commit()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)

@@ -3,12 +3,8 @@ package fr.talvitra.talvitra.ui.home.recipes.smartrecords
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
 import androidx.recyclerview.widget.RecyclerView
-import fr.talvitra.talvitra.repository.CacheRepository
-import fr.talvitra.talvitra.repository.RecipeData
-import kotlinx.coroutines.flow.MutableStateFlow
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -118,14 +114,9 @@ class SmartCookingTest {
     }
 
     /**
-     * The recipe cache, the profile and the view model factory (holding the first test's application, whose
-     * token an earlier backend signed) live in statics, which a new process starts without.
+     * The profile lives in a static, which a new process starts without.
      */
     private fun freshProcess() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        @Suppress("UNCHECKED_CAST")
-        (CacheRepository::class.java.getDeclaredField("listRecipeData").apply { isAccessible = true }.get(null)
-            as MutableStateFlow<Map<Int, List<RecipeData>>>).value = emptyMap()
         ProfileFragment.user = null
     }
 
