@@ -112,4 +112,14 @@ class ShoppingListMoreTest {
         assertTrue(HomeSession.idleUntil { store().kitchen(me).size == 2 })
         assertEquals(listOf("Olive oil", "Rice"), store().kitchen(me).map { it.name }.sorted())
     }
+
+    @Test
+    fun plusTapsRaiseTheItemsCount() {
+        stock(9)
+        val shopping = openShopping("Pasta")
+        val plus = rows(shopping, R.id.recyclerViewMyList).first { "Pasta" in HomeSession.texts(it) }.findViewById<View>(R.id.plus)
+        plus.performClick()
+        plus.performClick()
+        assertTrue(HomeSession.idleUntil { store().shopping(myList()).single().pieces == 3 })
+    }
 }
