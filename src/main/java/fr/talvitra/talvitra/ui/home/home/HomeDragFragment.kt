@@ -924,7 +924,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                         sourceTabPosition, toMoveKitchens
                     )
                     notifyMultipleItemDropOnAnotherStprage(
-                        binding.viewPager.currentItem,
+                        positionTabDropped,
                         sourceTabPosition,
                         moveKitchenItems
                     )
