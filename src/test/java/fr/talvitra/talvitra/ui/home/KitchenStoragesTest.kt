@@ -84,6 +84,8 @@ class KitchenStoragesTest {
         item(1, 5, 2); item(2, 1, 100)
         start()
         card(0, "Orange juice").performLongClick()
+        (0 until 3).forEach { drop(it, 0, DragEvent.ACTION_DRAG_STARTED) }
+        drop(0, 0, DragEvent.ACTION_DRAG_LOCATION)
         drop(0, 0)
         HomeSession.idleUntil(1500) { false }
         assertEquals(listOf("Ketchup@2", "Orange juice@1"), kitchen())
