@@ -25,7 +25,6 @@ import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.HomeActivity
-import fr.talvitra.talvitra.ui.home.home.HomeDragFragment
 import fr.talvitra.talvitra.ui.home.home.createproduct.BottomSheetTakePhotoFragment
 import fr.talvitra.talvitra.ui.home.home.fragit.BottomSheetFlagItFragment
 import fr.talvitra.talvitra.ui.home.kitchencontent.KitchenDetailActivity
@@ -61,9 +60,6 @@ class ProductReviewsTest {
     fun start() {
         backend = HomeSession.backend()
         me = HomeSession.save(backend)
-        // A new process starts with no card being dragged; a drop that a test sent without its drag's end leaves one set,
-        // and the card with that id would stay hidden.
-        HomeDragFragment.kitchenToMove = null
         RuntimeEnvironment.getApplication().getSharedPreferences("KITCHEN_COLUMN_DATA_PREFS", 0).edit().putBoolean("PREF_UNICOLUMN", false).commit()
     }
 
