@@ -1,5 +1,8 @@
 package fr.talvitra.talvitra.ui.home
 
+import android.content.ClipData
+import android.content.ClipDescription
+import android.view.DragEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.DragEventBuilder
+import com.google.gson.Gson
 
 /** The kitchen's pages: one per storage with its sort and layout, and the category view with its filter. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +56,6 @@ class KitchenPagesTest {
         ProfileFragment.user = null
         HomeDragFragment.kitchensToRemove.clear()
         HomeDragFragment.moveKitchenItems.clear()
-        HomeDragFragment.kitchenToMove = null
         FilterKitchenViewModel(RuntimeEnvironment.getApplication()).clearFilters()
     }
 
@@ -209,5 +213,26 @@ class KitchenPagesTest {
         ok(until { column() == listOf("(none)") })
         filter()
         assertTrue(until { column().size == 8 })
+    }
+
+    @Test
+    fun aSuggestionDroppedOnTheGuideLineIsAddedToTheStorageShown() {
+        item(1, 5)
+        view(unicolumn = false)
+        start { pageList(0).childCount > 0 }
+        home.homeFragment.binding.tabLayout.getTabAt(1)!!.select()
+        val list = page(1).binding.recyclerViewSuggestion
+        assertTrue(until { list.layoutManager!!.findViewByPosition(0) != null })
+        val row = list.layoutManager!!.findViewByPosition(0)!!
+        val suggestion = page(1).itemsSuggestion[0]
+        row.findViewById<View>(R.id.main_row).performLongClick()
+        val line = page(1).binding.layoutDragAndDropGuideLine
+        assertTrue(until { line.isShown })
+        HomeSession.idleUntil(300) { false }
+        val clip = ClipData("startDragDropSuggestion", arrayOf(ClipDescription.MIMETYPE_TEXT_PLAIN), ClipData.Item(Gson().toJson(suggestion)))
+        listOf(DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP).forEach {
+            line.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(it).setLocalState(row).setClipData(clip).build())
+        }
+        assertTrue(until { backend.store().kitchen(uid).any { it.ingredientId == suggestion.id && it.storageId == 2 } })
     }
 }
