@@ -36,8 +36,8 @@ object HomeSession {
 
     /**
      * Tests share one JVM where a device starts a new process: the static kitchen and recipe caches,
-     * the app's static screen flags, the card being dragged (its card stays hidden) and the lifecycle
-     * library's view-model factory (which keeps the first test's Application) go.
+     * the app's static screen flags, the cards being dragged or deleted (a dragged card stays hidden)
+     * and the lifecycle library's view-model factory (which keeps the first test's Application) go.
      */
     fun newProcess() {
         CacheRepository(SharedPreferenceUtils(RuntimeEnvironment.getApplication())).clearCache()
@@ -51,6 +51,9 @@ object HomeSession {
         Singleton.itemsSuggestion.clear()
         HomeDragFragment.multiSelectionModeEnabled = false
         HomeDragFragment.kitchenToMove = null
+        HomeDragFragment.kitchensToRemove.clear()
+        HomeDragFragment.moveKitchenItems.clear()
+        HomeDragFragment.viewPagerPosition = 0
         HomeActivity.recreatedActivity = false
     }
 

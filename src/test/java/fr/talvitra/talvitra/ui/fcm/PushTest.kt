@@ -12,7 +12,6 @@ import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.HomeActivity
-import fr.talvitra.talvitra.ui.home.home.onbarding.OnBoardingManager
 import fr.talvitra.talvitra.ui.home.home.onbarding.OnBoardingType
 import fr.talvitra.talvitra.utils.SharedPreferenceUtils
 import fr.talvitra.talvitra.ui.home.recipes.recipedetail.RecipeDetailFragment
@@ -111,8 +110,8 @@ class PushTest {
 
     @Test
     fun theNotificationPermissionIsAskedOnceTheWelcomeChooserWasSeen() {
-        OnBoardingManager.onBoardingManager.setOnBoardingWelcomeStatusHasBeenShownByOnBoardingType(
-            OnBoardingType.ON_BOARDING_WELCOME_TO_KP, SharedPreferenceUtils(RuntimeEnvironment.getApplication()))
+        // the chooser's flag is kept per signed-in user
+        SharedPreferenceUtils(RuntimeEnvironment.getApplication()).putBoolean(OnBoardingType.ON_BOARDING_WELCOME_TO_KP.onBoardingType + userId, true)
         val home = open(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java))
         assertTrue(HomeSession.idleUntil { shadowOf(home).lastRequestedPermission != null })
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(home).lastRequestedPermission.requestedPermissions.toList())

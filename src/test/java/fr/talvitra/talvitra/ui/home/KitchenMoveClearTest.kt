@@ -14,7 +14,6 @@ import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.home.BottomSheetExpiredItemsFragment
 import fr.talvitra.talvitra.ui.home.home.BottomSheetFragment
-import fr.talvitra.talvitra.ui.home.home.HomeDragFragment
 import fr.talvitra.talvitra.ui.home.home.kitchencollection.KitchenCollectionsFragment
 import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
 import org.junit.After
@@ -45,9 +44,6 @@ class KitchenMoveClearTest {
         uid = HomeSession.save(backend)
         // what a fresh process starts with: the app keeps these in statics
         ProfileFragment.user = null
-        HomeDragFragment.kitchensToRemove.clear()
-        HomeDragFragment.moveKitchenItems.clear()
-        HomeDragFragment.viewPagerPosition = 0
         RuntimeEnvironment.getApplication().getSharedPreferences("KITCHEN_COLUMN_DATA_PREFS", 0).edit().putBoolean("PREF_UNICOLUMN", false).commit()
     }
 

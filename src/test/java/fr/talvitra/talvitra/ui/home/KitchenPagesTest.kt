@@ -17,7 +17,6 @@ import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
-import fr.talvitra.talvitra.ui.home.home.HomeDragFragment
 import fr.talvitra.talvitra.ui.home.home.kitchencollection.KitchenCollectionsFragment
 import fr.talvitra.talvitra.ui.home.home.kitchencollection.KitchenCollectionViewHolder
 import fr.talvitra.talvitra.ui.home.home.kitchencolumns.FilterKitchenFragment
@@ -54,8 +53,6 @@ class KitchenPagesTest {
         uid = HomeSession.save(backend)
         // what a fresh process starts with: the app keeps these in statics
         ProfileFragment.user = null
-        HomeDragFragment.kitchensToRemove.clear()
-        HomeDragFragment.moveKitchenItems.clear()
         FilterKitchenViewModel(RuntimeEnvironment.getApplication()).clearFilters()
     }
 

@@ -10,13 +10,12 @@ import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
+import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
 import fr.talvitra.talvitra.ui.home.home.BottomSheetExpiredItemsFragment
-import fr.talvitra.talvitra.ui.home.home.HomeDragFragment
 import fr.talvitra.talvitra.ui.home.shopping.LastExpiredPopupShowedModel
 import fr.talvitra.talvitra.utils.AppUtils
 import fr.talvitra.talvitra.utils.SharedPreferenceUtils
 import org.joda.time.DateTime
-import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,9 +44,6 @@ class KitchenSelectionTest {
         uid = HomeSession.save(backend)
         // what a fresh process starts with: the app keeps these in statics
         ProfileFragment.user = null
-        HomeDragFragment.kitchensToRemove.clear()
-        HomeDragFragment.moveKitchenItems.clear()
-        HomeDragFragment.multiSelectionModeEnabled = false
         RuntimeEnvironment.getApplication().getSharedPreferences("KITCHEN_COLUMN_DATA_PREFS", 0).edit().putBoolean("PREF_UNICOLUMN", false).commit()
     }
 

@@ -9,10 +9,9 @@ import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
+import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
 import fr.talvitra.talvitra.ui.home.home.kitchencollection.KitchenCollectionsFragment
 import fr.talvitra.talvitra.ui.home.home.kitchensuggestion.KitchenSuggestionFragment
-import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
-import fr.talvitra.talvitra.ui.home.home.HomeDragFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,9 +39,6 @@ class KitchenStoragesTest {
         uid = HomeSession.save(backend)
         // what a fresh process starts with: the app keeps these in statics
         ProfileFragment.user = null
-        HomeDragFragment.kitchensToRemove.clear()
-        HomeDragFragment.moveKitchenItems.clear()
-        HomeDragFragment.multiSelectionModeEnabled = false
         RuntimeEnvironment.getApplication().getSharedPreferences("KITCHEN_COLUMN_DATA_PREFS", 0).edit().putBoolean("PREF_UNICOLUMN", false).commit()
     }
 

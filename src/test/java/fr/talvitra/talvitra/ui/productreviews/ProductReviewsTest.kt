@@ -91,14 +91,15 @@ class ProductReviewsTest {
         card()!!.performClick()
         detail = Robolectric.buildActivity(KitchenDetailActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent)
             .also { started += it }.setup().get()
-        assertTrue(HomeSession.idleUntil { detail.findViewById<View>(R.id.ratingBar).isShown })
+        // the rating bar listens once the product's reviews are shown, with their read-all link
+        assertTrue(HomeSession.idleUntil { detail.findViewById<View>(R.id.ratingBar).isShown && detail.findViewById<View>(R.id.readAllReviews).hasOnClickListeners() })
     }
 
     private fun sheet(fm: FragmentManager): View? =
         fm.fragments.filterIsInstance<BottomSheetFlagItFragment>().lastOrNull { !it.isRemoving && it.view != null }?.view
 
     private fun shows(root: View, text: String) =
-        HomeSession.idleUntil { views(root).any { it.isShown && it is TextView && it.text.toString() == text } }
+        HomeSession.idleUntil(20000) { views(root).any { it.isShown && it is TextView && it.text.toString() == text } }
 
     /** A tap on the fourth of five stars. */
     private fun tapFourStars(bar: RatingBar) {

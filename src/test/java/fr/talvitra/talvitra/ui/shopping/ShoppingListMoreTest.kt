@@ -1,5 +1,7 @@
 package fr.talvitra.talvitra.ui.shopping
 
+import android.content.ClipData
+import android.view.DragEvent
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.DragEventBuilder
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -121,5 +124,60 @@ class ShoppingListMoreTest {
         plus.performClick()
         plus.performClick()
         assertTrue(HomeSession.idleUntil { store().shopping(myList()).single().pieces == 3 })
+    }
+
+    // J38: a suggestion held down and dragged onto the list joins it.
+
+    private fun names() = store().shopping(myList()).map { it.name }.sorted()
+
+    /** Opens the shopping tab and holds the Ketchup suggestion down, which starts its drag. */
+    private fun holdKetchup(): View {
+        stock(3)
+        val shopping = openShopping("Olive oil")
+        fun ketchup() = rows(shopping, R.id.recycler_view_suggestions).firstOrNull { "Ketchup" in HomeSession.texts(it) }
+        assertTrue(HomeSession.idleUntil { ketchup() != null })
+        val row = ketchup()!!
+        row.findViewById<View>(R.id.main_row).performLongClick()
+        HomeSession.idleUntil(300) { false }
+        return row
+    }
+
+    /** What the system sends the window for a drag of [row] that ends at (x, y), dropped there when [drop]. */
+    private fun drag(row: View, x: Float, y: Float, drop: Boolean) {
+        val clip = ClipData.newPlainText("startDragDropShoppingSuggestion", """{"name":"Ketchup","type":"ingredient"}""")
+        fun send(action: Int, result: Boolean = false) = home.window.decorView.dispatchDragEvent(DragEventBuilder.newBuilder()
+            .setAction(action).setX(x).setY(y).setLocalState(row).setClipDescription(clip.description)
+            .setClipData(if (action == DragEvent.ACTION_DROP) clip else null).setResult(result).build())
+        send(DragEvent.ACTION_DRAG_STARTED)
+        send(DragEvent.ACTION_DRAG_LOCATION)
+        val dropped = drop && send(DragEvent.ACTION_DROP)
+        send(DragEvent.ACTION_DRAG_ENDED, dropped)
+        HomeSession.idleUntil(300) { false }
+    }
+
+    private fun centre(v: View): Pair<Float, Float> {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        return at[0] + v.width / 2f to at[1] + v.height / 2f
+    }
+
+    @Test
+    fun aSuggestionDroppedOnTheListIsAdded() {
+        val row = holdKetchup()
+        val (x, y) = centre(home.shoppingFragment.requireView().findViewById(R.id.recyclerViewMyList))
+        drag(row, x, y, drop = true)
+        assertTrue(HomeSession.idleUntil { names() == listOf("Ketchup", "Olive oil") })
+        assertEquals("suggested_list", store().shopping(myList()).single { it.name == "Ketchup" }.source)
+        val myList = home.shoppingFragment.requireView().findViewById<View>(R.id.recyclerViewMyList)
+        assertTrue(HomeSession.idleUntil { "Ketchup" in HomeSession.texts(myList) })
+    }
+
+    @Test
+    fun aSuggestionLetGoOutsideTheListIsNotAddedAndShowsAgain() {
+        val row = holdKetchup()
+        val (x, y) = centre(home.shoppingFragment.requireView().findViewById(R.id.viewAll))
+        drag(row, x, y, drop = true)
+        HomeSession.idleUntil(500) { false }
+        assertEquals(listOf("Olive oil"), names())
+        assertEquals(View.VISIBLE, row.visibility)
     }
 }

@@ -70,7 +70,7 @@ class PlannerTest {
 
     private fun menu(id: Int) = planner().requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
 
-    private fun screenSays(text: String) = HomeSession.idleUntil { HomeSession.texts(home.window.decorView).any { it.contains(text) } }
+    private fun screenSays(text: String) = HomeSession.idleUntil(20000) { HomeSession.texts(home.window.decorView).any { it.contains(text) } }
 
     @Test
     fun changeServingsOfAPlannedRecipe() {

@@ -30,6 +30,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.widget.ImageView
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -61,18 +71,24 @@ class CreateProductFromBarcodeTest {
         return all(scanner).last { it is T } as T
     }
 
-    /** Home, the kitchen's scanner seeing an unknown barcode, and "create" on its sheet. */
-    private fun createFromUnknownBarcode(): CreateProductFragment {
+    /** Home, the kitchen's scanner seeing the barcode, and the button on its sheet. */
+    private fun fromScanSheet(barcode: String, button: Int): CreateProductFragment {
         started += HomeSession.start()
         val home = started.last().get() as HomeActivity
         assertTrue(HomeSession.idleUntil { "Fridge" in HomeSession.texts(home.window.decorView) })
         home.findViewById<View>(R.id.scanBarCode).performClick()
         started += Robolectric.buildActivity(LiveBarcodeScanningActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         scanner = started.last().get() as LiveBarcodeScanningActivity
-        CameraSource.nextBarcode = "1234567890128"
-        shown<BottomSheetBarcodeResultFragment>().requireView().findViewById<View>(R.id.createProduct).performClick()
+        CameraSource.nextBarcode = barcode
+        shown<BottomSheetBarcodeResultFragment>().requireView().findViewById<View>(button).performClick()
         return shown()
     }
+
+    /** An unknown barcode's "create". */
+    private fun createFromUnknownBarcode() = fromScanSheet("1234567890128", R.id.createProduct)
+
+    /** The Dijon mustard's edit form, from its scan sheet. */
+    private fun editMustard() = fromScanSheet("2000000000138", R.id.btnEditProduct)
 
     @Test
     fun aProductCreatedFromAnUnknownBarcodeKeepsTheChosenIngredient() {
@@ -107,5 +123,57 @@ class CreateProductFromBarcodeTest {
         assertEquals(create.getString(R.string.please_enter_unit),
             create.requireView().findViewById<TextInputLayout>(R.id.unitInputLayout).error?.toString())
         assertNull(backend.store().productByBarcode("1234567890128"))
+    }
+
+    // J21's photo step: a picture picked from the gallery goes through the cropper and is sent with the product.
+
+    /** The add-photo tile, the gallery, then the cropper stand-in's answer handed back. */
+    private fun pickPhoto(edit: CreateProductFragment, picked: Uri) {
+        val tiles = edit.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(HomeSession.idleUntil { tiles.childCount > 0 })
+        tiles.getChildAt(tiles.childCount - 1).findViewById<View>(R.id.productImage).performClick()
+        shown<BottomSheetTakePhotoFragment>().requireView().findViewById<View>(R.id.fromGallery).performClick()
+        val gallery = shadowOf(scanner).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, gallery.intent.action)
+        shadowOf(scanner).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(picked))
+        val crop = shadowOf(scanner).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).create().get()
+        shadowOf(scanner).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        HomeSession.idleUntil(300) { false }
+    }
+
+    @Test
+    fun aPickedPhotoIsSentWithTheProduct() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "mustard.jpg")
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val edit = editMustard()
+        pickPhoto(edit, Uri.fromFile(file))
+        val tiles = edit.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun image() = tiles.getChildAt(tiles.childCount - 2)?.findViewById<ImageView>(R.id.productImage)
+        assertTrue(HomeSession.idleUntil { tiles.childCount >= 2 && image()?.drawable is BitmapDrawable })
+        assertTrue(tiles.getChildAt(tiles.childCount - 2).findViewById<View>(R.id.iconSelection).isShown)
+
+        edit.requireView().findViewById<View>(R.id.btnCreate).performClick()
+        assertTrue(HomeSession.idleUntil { backend.store().product(13).extra.has("image") })
+        val url = backend.store().product(13).extra["image"].asString
+        val photo = backend.store().records("photo").single()
+        assertTrue(url, url.endsWith("/v1/photos/" + photo["id"].asInt))
+        assertTrue(photo["base64"].asString.isNotEmpty())
+    }
+
+    @Test
+    fun theGalleryAsksForItsPermissionFirst() {
+        val edit = editMustard()
+        val tiles = edit.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(HomeSession.idleUntil { tiles.childCount > 0 })
+        tiles.getChildAt(tiles.childCount - 1).findViewById<View>(R.id.productImage).performClick()
+        shown<BottomSheetTakePhotoFragment>().requireView().findViewById<View>(R.id.fromGallery).performClick()
+        val asked = shadowOf(scanner).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), asked.requestedPermissions.toList())
+        assertTrue(shadowOf(scanner).nextStartedActivityForResult?.intent?.action != Intent.ACTION_PICK)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        scanner.onRequestPermissionsResult(asked.requestCode, arrayOf<String?>(Manifest.permission.READ_MEDIA_IMAGES), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(Intent.ACTION_PICK, shadowOf(scanner).nextStartedActivityForResult.intent.action)
     }
 }
