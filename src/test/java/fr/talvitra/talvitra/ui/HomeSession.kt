@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import fr.talvitra.talvitra.backend.BackendStub
+import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.home.HomeActivity
 import androidx.lifecycle.ViewModelProvider
 import fr.talvitra.talvitra.repository.CacheRepository
@@ -73,6 +74,13 @@ object HomeSession {
         AppUtils.saveToken(context, jwt)
         AppUtils.saveUserID(context, id.toString())
         return id
+    }
+
+    /** An item of the ingredient, in grams, put in the user's storage on the backend. */
+    fun item(backend: BackendStub, userId: Int, storage: Int, ingredient: Int): Store.Item = Store.Item().apply {
+        id = backend.store().newId(); this.userId = userId; storageId = storage; ingredientId = ingredient; type = "ingredient"
+        name = backend.store().ingredient(ingredient).name; unit = "g"
+        backend.store().items[id] = this
     }
 
     fun start(intent: android.content.Intent? = null): ActivityController<HomeActivity> =

@@ -53,11 +53,8 @@ class KitchenMoveClearTest {
         backend.stop()
     }
 
-    private fun item(storage: Int, ingredient: Int, days: Long = 30) = Store.Item().apply {
-        id = backend.store().newId(); userId = uid; storageId = storage; ingredientId = ingredient; type = "ingredient"
-        name = backend.store().ingredient(ingredient).name; unit = "g"; quantity = 3.0
-        expiryDate = System.currentTimeMillis() + days * Store.DAY
-        backend.store().items[id] = this
+    private fun item(storage: Int, ingredient: Int, days: Long = 30) = HomeSession.item(backend, uid, storage, ingredient).apply {
+        quantity = 3.0; expiryDate = System.currentTimeMillis() + days * Store.DAY
     }
 
     private fun start() {

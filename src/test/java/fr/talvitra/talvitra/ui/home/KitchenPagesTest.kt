@@ -62,12 +62,11 @@ class KitchenPagesTest {
         backend.stop()
     }
 
-    private fun item(storage: Int, ingredient: Int, days: Long? = null, pieces: Int = 1, filling: Double = 1.0) = Store.Item().apply {
-        id = backend.store().newId(); userId = uid; storageId = storage; ingredientId = ingredient; type = "ingredient"
-        name = backend.store().ingredient(ingredient).name; unit = "g"; this.pieces = pieces; this.filling = filling
-        expiryDate = days?.let { System.currentTimeMillis() + it * Store.DAY - 3_600_000 }
-        backend.store().items[id] = this
-    }
+    private fun item(storage: Int, ingredient: Int, days: Long? = null, pieces: Int = 1, filling: Double = 1.0) =
+        HomeSession.item(backend, uid, storage, ingredient).apply {
+            this.pieces = pieces; this.filling = filling
+            expiryDate = days?.let { System.currentTimeMillis() + it * Store.DAY - 3_600_000 }
+        }
 
     private fun view(unicolumn: Boolean) {
         prefs.edit().putBoolean("PREF_UNICOLUMN", unicolumn).commit()

@@ -53,11 +53,8 @@ class KitchenSelectionTest {
         backend.stop()
     }
 
-    private fun item(storage: Int, ingredient: Int, days: Long? = null) = Store.Item().apply {
-        id = backend.store().newId(); userId = uid; storageId = storage; ingredientId = ingredient; type = "ingredient"
-        name = backend.store().ingredient(ingredient).name; unit = "g"
+    private fun item(storage: Int, ingredient: Int, days: Long? = null) = HomeSession.item(backend, uid, storage, ingredient).apply {
         expiryDate = days?.let { System.currentTimeMillis() + it * Store.DAY }
-        backend.store().items[id] = this
     }
 
     private fun start() {

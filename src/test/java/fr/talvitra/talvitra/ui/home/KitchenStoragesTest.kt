@@ -48,11 +48,8 @@ class KitchenStoragesTest {
         backend.stop()
     }
 
-    private fun item(storage: Int, ingredient: Int, days: Long? = null) = Store.Item().apply {
-        id = backend.store().newId(); userId = uid; storageId = storage; ingredientId = ingredient; type = "ingredient"
-        name = backend.store().ingredient(ingredient).name; unit = "g"; quantity = 3.0
-        expiryDate = days?.let { System.currentTimeMillis() + it * Store.DAY }
-        backend.store().items[id] = this
+    private fun item(storage: Int, ingredient: Int, days: Long? = null) = HomeSession.item(backend, uid, storage, ingredient).apply {
+        quantity = 3.0; expiryDate = days?.let { System.currentTimeMillis() + it * Store.DAY }
     }
 
     private fun start() {
