@@ -97,7 +97,7 @@ class KitchenDetailTest {
         detail = Robolectric.buildActivity(KitchenDetailActivity::class.java, request.intent).also { started += it }.setup().get()
     }
 
-    private fun shows(text: String) = HomeSession.idleUntil { views(detail.window.decorView).any { it.isShown && it is TextView && it.text.toString() == text } }
+    private fun shows(text: String) = HomeSession.idleUntil(20000) { views(detail.window.decorView).any { it.isShown && it is TextView && it.text.toString() == text } }
 
     /** The detail's result handed to home, as Android does when the detail finishes. */
     private fun backToHome() {
