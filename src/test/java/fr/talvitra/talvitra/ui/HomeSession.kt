@@ -3,6 +3,9 @@ package fr.talvitra.talvitra.ui
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
 import com.google.gson.JsonParser
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -31,14 +35,16 @@ object HomeSession {
     /** The backend replacement on port 443, waiting while another run holds the port. */
     fun backend(): BackendStub {
         newProcess()
+        watchFrames()
         repeat(120) { runCatching { return BackendStub.start(443) }; Thread.sleep(1000) }
         return BackendStub.start(443)
     }
 
     /**
      * Tests share one JVM where a device starts a new process: the static kitchen and recipe caches,
-     * the app's static screen flags, the cards being dragged or deleted (a dragged card stays hidden)
-     * and the lifecycle library's view-model factory (which keeps the first test's Application) go.
+     * the app's static screen flags, the cards being dragged or deleted (a dragged card stays hidden),
+     * the lifecycle library's view-model factory (which keeps the first test's Application) and the
+     * material library's snackbar queue go.
      */
     fun newProcess() {
         CacheRepository(SharedPreferenceUtils(RuntimeEnvironment.getApplication())).clearCache()
@@ -56,6 +62,28 @@ object HomeSession {
         HomeDragFragment.moveKitchenItems.clear()
         HomeDragFragment.viewPagerPosition = 0
         HomeActivity.recreatedActivity = false
+        snackbarManager().set(null, null)
+    }
+
+    private fun snackbarManager() =
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager").apply { isAccessible = true }
+
+    /** The snack messages seen waiting or showing, kept here from collection. */
+    private val snacks = mutableListOf<Any>()
+
+    private fun keepSnacks() {
+        val m = snackbarManager().get(null) ?: return
+        listOf("currentSnackbar", "nextSnackbar").mapNotNull { m.javaClass.getDeclaredField(it).apply { isAccessible = true }.get(m) }
+            .mapNotNull { (it.javaClass.getDeclaredField("callback").apply { isAccessible = true }.get(it) as WeakReference<*>).get() }
+            .forEach { if (snacks.none { s -> s === it }) snacks += it }
+    }
+
+    /**
+     * Waits until no snack message shows. The snackbar manager holds a message that waits behind
+     * another only weakly, and a garbage collection meanwhile drops it.
+     */
+    fun snackGone() = idleUntil(20000) {
+        snackbarManager().get(null)?.let { m -> m.javaClass.getDeclaredField("currentSnackbar").apply { isAccessible = true }.get(m) } == null
     }
 
     /** What FirebaseInitProvider does at a device's process start; Robolectric runs no content provider. */
@@ -94,6 +122,32 @@ object HomeSession {
         else -> emptyList()
     }
 
+    /** The texts of each frame drawn in an activity's window since backend(). */
+    private val seen = mutableSetOf<String>()
+
+    private fun watchFrames() {
+        seen.clear()
+        snacks.clear()
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {
+                val root = activity.window.decorView
+                root.viewTreeObserver.addOnPreDrawListener { seen += texts(root); keepSnacks(); true }
+            }
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
+
+    /**
+     * Waits until a frame has shown the text. A snack message can come and go within one idleUntil
+     * step: a running animation's frames move the clock by its whole length.
+     */
+    fun said(text: String) = idleUntil(20000) { text in seen }
+
     /** The dialog shown last, with its texts. */
     fun dialog(): MaterialDialog? = ShadowDialog.getLatestDialog() as? MaterialDialog
 
@@ -102,6 +156,7 @@ object HomeSession {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            keepSnacks()
             if (done()) return true
             Thread.sleep(50)
         }

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
@@ -38,8 +39,13 @@ class PushTest {
         userId = HomeSession.save(backend)
     }
 
+    private val started = mutableListOf<ActivityController<HomeActivity>>()
+
     @After
-    fun stopBackend() = backend.stop()
+    fun stop() {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        backend.stop()
+    }
 
     private fun service() = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
 
@@ -58,7 +64,7 @@ class PushTest {
     }
 
     private fun open(intent: Intent): HomeActivity {
-        val home = HomeSession.start(intent).get()
+        val home = HomeSession.start(intent).also { started += it }.get()
         HomeSession.idleUntil { home.supportFragmentManager.fragments.isNotEmpty() }
         return home
     }

@@ -116,7 +116,8 @@ class KitchenDetailTest {
         // 1000 ml are shown in litres
         assertTrue(shows("1 l"))
         detail.findViewById<View>(R.id.spiecesManagementTop).findViewById<View>(R.id.plus).performClick()
-        assertTrue(HomeSession.idleUntil { milk.pieces == 3 })
+        // the backend sets the pieces, then writes the history
+        assertTrue(HomeSession.idleUntil { milk.pieces == 3 && milk.history.isNotEmpty() })
         assertEquals(listOf("updated" to 3), milk.history.map { it["type"].asString to it["pieces"].asInt })
         detail.findViewById<View>(R.id.btnDelete).performClick()
         HomeSession.idleUntil { detail.supportFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.threwItAway) != null } }
@@ -199,7 +200,7 @@ class KitchenDetailTest {
         HomeSession.idleUntil { card("Rice") != null }.let { assertTrue(HomeSession.texts(home.window.decorView).toString(), it) }
         backend.store().items.remove(rice.id)
         open("Rice")
-        assertTrue(shows(detail.getString(R.string.kitchen_ms_fail_update_item)))
+        assertTrue(HomeSession.said(detail.getString(R.string.kitchen_ms_fail_update_item)))
     }
 
     @Test
@@ -259,7 +260,7 @@ class KitchenDetailTest {
         assertTrue(HomeSession.idleUntil { backend.store().plans.isNotEmpty() })
         val plan = backend.store().plans.values.single()
         assertEquals(listOf(10, 2, LocalDate.now().toString()), listOf(plan.entityId, plan.mealType, plan.date))
-        assertTrue(shows(detail.getString(R.string.ingredient_added_to_planner)))
+        assertTrue(HomeSession.said(detail.getString(R.string.ingredient_added_to_planner)))
     }
 
     @Test

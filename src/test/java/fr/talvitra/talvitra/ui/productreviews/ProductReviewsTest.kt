@@ -98,9 +98,6 @@ class ProductReviewsTest {
     private fun sheet(fm: FragmentManager): View? =
         fm.fragments.filterIsInstance<BottomSheetFlagItFragment>().lastOrNull { !it.isRemoving && it.view != null }?.view
 
-    private fun shows(root: View, text: String) =
-        HomeSession.idleUntil(20000) { views(root).any { it.isShown && it is TextView && it.text.toString() == text } }
-
     /** A tap on the fourth of five stars. */
     private fun tapFourStars(bar: RatingBar) {
         val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * 0.75f
@@ -119,7 +116,8 @@ class ProductReviewsTest {
         assertTrue(HomeSession.idleUntil { backend.store().records("product-review").isNotEmpty() })
         val review = backend.store().records("product-review")[0]
         assertEquals(listOf(1, 4), listOf(review["product_id"].asInt, review["review_rating"].asInt))
-        assertTrue(shows(detail.window.decorView, detail.getString(R.string.rating_sent)))
+        assertTrue(HomeSession.said(detail.getString(R.string.rating_sent)))
+        assertTrue(HomeSession.snackGone())
 
         detail.findViewById<View>(R.id.flagIt).performClick()
         assertTrue(HomeSession.idleUntil { sheet(detail.supportFragmentManager) != null })
@@ -127,7 +125,7 @@ class ProductReviewsTest {
         sheet(detail.supportFragmentManager)!!.findViewById<View>(R.id.btnFragIt).performClick()
         assertTrue(HomeSession.idleUntil { backend.store().records("product-flag").isNotEmpty() })
         assertEquals("2000000000015", backend.store().records("product-flag")[0]["barcode"].asString)
-        assertTrue(shows(detail.window.decorView, detail.getString(R.string.flaged_product)))
+        assertTrue(HomeSession.said(detail.getString(R.string.flaged_product)))
 
         detail.findViewById<View>(R.id.readAllReviews).performClick()
         val reviews = Robolectric.buildActivity(ProductReviewsActivity::class.java, shadowOf(detail).nextStartedActivity)
@@ -153,7 +151,8 @@ class ProductReviewsTest {
         assertTrue(HomeSession.idleUntil { backend.store().records("rating").isNotEmpty() })
         val rating = backend.store().records("rating")[0]
         assertEquals(listOf("1", "4.0", "Rich sauce"), listOf("recipe_id", "votes", "text").map { rating[it].asString })
-        assertTrue(shows(home.window.decorView, home.getString(R.string.success_rate)))
+        assertTrue(HomeSession.said(home.getString(R.string.success_rate)))
+        assertTrue(HomeSession.snackGone())
 
         recipe()!!.findViewById<View>(R.id.flagIt).performClick()
         assertTrue(HomeSession.idleUntil { sheet(home.supportFragmentManager) != null })
@@ -183,7 +182,7 @@ class ProductReviewsTest {
         val flagged = backend.store().records("recipe-flag")[0]
         assertEquals(listOf("1", "The steps miss the pasta"), listOf("recipe_id", "text").map { flagged[it].asString })
         assertEquals(1, flagged["photos"].asJsonArray.size())
-        assertTrue(shows(home.window.decorView, home.getString(R.string.flaged_product)))
+        assertTrue(HomeSession.said(home.getString(R.string.flaged_product)))
     }
 
     @Test

@@ -70,7 +70,7 @@ class PlannerTest {
 
     private fun menu(id: Int) = planner().requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
 
-    private fun screenSays(text: String) = HomeSession.idleUntil(20000) { HomeSession.texts(home.window.decorView).any { it.contains(text) } }
+    private fun screenSays(text: String) = HomeSession.said(text)
 
     @Test
     fun changeServingsOfAPlannedRecipe() {
@@ -98,6 +98,7 @@ class PlannerTest {
         row(recipe)!!.findViewById<View>(R.id.vIvRemove).performClick()
         assertTrue(HomeSession.idleUntil { plans().size == 1 })
         assertTrue(screenSays(home.getString(R.string.recipe_removed)))
+        assertTrue(HomeSession.snackGone())
 
         menu(R.id.remove_all)
         HomeSession.dialog()!!.getActionButton(WhichButton.POSITIVE).performClick()

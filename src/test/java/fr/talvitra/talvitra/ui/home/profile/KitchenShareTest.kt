@@ -57,7 +57,7 @@ class KitchenShareTest {
 
     private fun kitchens() = home.profileFragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewSharedKitchen)
 
-    private fun snackbar(text: String) = HomeSession.idleUntil(20000) { HomeSession.texts(home.snackbarPosition).contains(text) }
+    private fun snackbar(text: String) = HomeSession.said(text)
 
     @Test
     fun anInviteeJoinsTheSharedKitchenAndLeavesIt() {

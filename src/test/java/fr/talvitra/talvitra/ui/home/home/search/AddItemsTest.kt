@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -75,7 +76,9 @@ class AddItemsTest {
     /** The selection screen's add button, at the end of its list. */
     private fun addSelected(): SelectedSearchItemsFragment {
         val selected = shown<SelectedSearchItemsFragment>()
-        assertTrue(HomeSession.idleUntil { selected.requireView().findViewById<View>(R.id.addToKitchen) != null })
+        val list = selected.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        // as a user scrolls down to it
+        assertTrue(HomeSession.idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); selected.requireView().findViewById<View>(R.id.addToKitchen) != null })
         selected.requireView().findViewById<View>(R.id.addToKitchen).performClick()
         return selected
     }
