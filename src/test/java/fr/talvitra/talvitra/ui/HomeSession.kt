@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper
 import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.concurrent.TimeUnit
 
 /** A signed-in session saved as the app saves it after the token exchange, and the app started with it. */
@@ -62,29 +64,29 @@ object HomeSession {
         HomeDragFragment.moveKitchenItems.clear()
         HomeDragFragment.viewPagerPosition = 0
         HomeActivity.recreatedActivity = false
-        snackbarManager().set(null, null)
+        snackbarField("snackbarManager").set(null, null)
     }
 
-    private fun snackbarManager() =
-        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager").apply { isAccessible = true }
+    private val snackbarManager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+
+    private fun snackbarField(name: String) = snackbarManager.getDeclaredField(name).apply { isAccessible = true }
+
+    /** The manager's showing ("currentSnackbar") or waiting ("nextSnackbar") message. */
+    private fun snackRecord(name: String): Any? = snackbarField("snackbarManager").get(null)?.let { snackbarField(name).get(it) }
 
     /** The snack messages seen waiting or showing, kept here from collection. */
-    private val snacks = mutableListOf<Any>()
+    private val snacks = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
 
     private fun keepSnacks() {
-        val m = snackbarManager().get(null) ?: return
-        listOf("currentSnackbar", "nextSnackbar").mapNotNull { m.javaClass.getDeclaredField(it).apply { isAccessible = true }.get(m) }
-            .mapNotNull { (it.javaClass.getDeclaredField("callback").apply { isAccessible = true }.get(it) as WeakReference<*>).get() }
-            .forEach { if (snacks.none { s -> s === it }) snacks += it }
+        listOf("currentSnackbar", "nextSnackbar").mapNotNull(::snackRecord)
+            .mapNotNullTo(snacks) { (it.javaClass.getDeclaredField("callback").apply { isAccessible = true }.get(it) as WeakReference<*>).get() }
     }
 
     /**
      * Waits until no snack message shows. The snackbar manager holds a message that waits behind
      * another only weakly, and a garbage collection meanwhile drops it.
      */
-    fun snackGone() = idleUntil(20000) {
-        snackbarManager().get(null)?.let { m -> m.javaClass.getDeclaredField("currentSnackbar").apply { isAccessible = true }.get(m) } == null
-    }
+    fun snackGone() = idleUntil(20000) { snackRecord("currentSnackbar") == null }
 
     /** What FirebaseInitProvider does at a device's process start; Robolectric runs no content provider. */
     fun initFirebase() {
