@@ -6,6 +6,8 @@ import com.google.gson.JsonParser
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -122,6 +124,19 @@ object HomeSession {
         root is TextView -> listOf(root.text.toString())
         root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** A finger's tap on the shown text under root, sent through its window: a view with no size takes none. */
+    fun tap(root: View, text: String) {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        fun word() = views(root).firstOrNull { it.isShown && it.height > 0 && it is TextView && it.text.toString() == text }
+        check(idleUntil { word() != null }) { "no \"$text\" to tap in ${texts(root)}" }
+        val word = word()!!
+        val at = IntArray(2).also { word.getLocationInWindow(it) }
+        val (x, y) = at[0] + word.width / 2f to at[1] + word.height / 2f
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { word.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, it, x, y, 0)) }
+        ShadowLooper.idleMainLooper()
     }
 
     /** The texts of each frame drawn in an activity's window since backend(). */

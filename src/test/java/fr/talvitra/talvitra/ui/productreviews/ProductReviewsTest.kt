@@ -163,7 +163,7 @@ class ProductReviewsTest {
         flag.findViewById<View>(R.id.btnAddPicture).performClick()
         lateinit var take: BottomSheetTakePhotoFragment
         assertTrue(HomeSession.idleUntil { home.supportFragmentManager.fragments.filterIsInstance<BottomSheetTakePhotoFragment>().firstOrNull()?.also { take = it }?.view != null })
-        take.requireView().findViewById<View>(R.id.fromGallery).performClick()
+        HomeSession.tap(take.requireView(), "Gallery")
         val pick = shadowOf(home).nextStartedActivityForResult
         val file = File(home.cacheDir, "flag.png")
         ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file)

@@ -214,6 +214,7 @@ class ShoppingListTest {
         assertTrue(HomeSession.idleUntil { party.id !in store().lists })
         row(lists, R.id.recyclerView, "Last week").findViewById<View>(R.id.main_row).performClick()
         assertShows(top<ShoppingListHistoryFragment>(), "Dark chocolate")
+        assertTrue(text(top<ShoppingListHistoryFragment>()), "Item name replace" !in text(top<ShoppingListHistoryFragment>()))
     }
 
     @Test

@@ -102,6 +102,8 @@ class RecipesFragment : BaseFragment(), RecipeFragmentView, RecipeAdapter.Recipe
     var shouldSelfLoadData = true
     var haveDataChanged = false
     var inSearchingMode = false
+    // Asked before the view existed (the first tab switch commits later): opened in onViewCreated
+    private var openSearchOnViewCreated = false
     var promptTinderGame = PromptType(PromptName.RECIPE_TINDER_GAME, false)
 
     lateinit var searchMenu: MenuItem
@@ -152,6 +154,10 @@ class RecipesFragment : BaseFragment(), RecipeFragmentView, RecipeAdapter.Recipe
         if (shouldSelfLoadData) {
             if (cacheRepository.listRecipeData().value.isEmpty()) fetchAllRecipes()
             presenter.getLastestRecipesAndShow()
+        }
+        if (openSearchOnViewCreated) {
+            openSearchOnViewCreated = false
+            openSearch()
         }
     }
 
@@ -251,7 +257,7 @@ class RecipesFragment : BaseFragment(), RecipeFragmentView, RecipeAdapter.Recipe
     }
 
     fun openSearch() {
-        if (this::searchMenu.isInitialized) OpenSearchAction(this).invoke()
+        if (this::searchMenu.isInitialized) OpenSearchAction(this).invoke() else openSearchOnViewCreated = true
     }
 
     fun hideSearch() {

@@ -3,6 +3,7 @@ package fr.talvitra.talvitra.ui.home.planner
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -12,6 +13,7 @@ import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.HomeActivity
 import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
+import fr.talvitra.talvitra.ui.home.recipes.searchResult.SearchResultRecipeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -119,6 +121,17 @@ class PlannerTest {
         val list = backend.store().user(userId).shoppingListId
         assertTrue(HomeSession.idleUntil { backend.store().shopping(list).any { it.productId == milk.id } })
         assertEquals(2, backend.store().shopping(list).first { it.productId == milk.id }.pieces)
+    }
+
+    @Test
+    fun theFirstAddMealOpensTheRecipeSearchForItsDayAndSlot() {
+        views(planner().requireView()).first { it.id == R.id.vTvAddMeal && it.isShown }.performClick()
+        val recipes = home.recipesFragment
+        assertTrue(HomeSession.idleUntil { recipes.view?.findViewById<View>(R.id.layoutSearchRecipe)?.isShown == true })
+        (recipes.searchMenu.actionView as SearchView).setQuery("Spaghetti", true)
+        lateinit var results: SearchResultRecipeFragment
+        assertTrue(HomeSession.idleUntil { home.supportFragmentManager.fragments.filterIsInstance<SearchResultRecipeFragment>().firstOrNull()?.also { results = it } != null })
+        assertEquals(listOf(today, "BREAKFAST"), listOf("DATE", "SLOT_TYPE").map { results.requireArguments().getString(it) })
     }
 
     @Test

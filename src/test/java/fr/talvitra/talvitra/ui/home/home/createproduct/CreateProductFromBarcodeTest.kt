@@ -35,6 +35,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.provider.MediaStore
 import android.widget.ImageView
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.awt.image.BufferedImage
@@ -127,12 +128,17 @@ class CreateProductFromBarcodeTest {
 
     // J21's photo step: a picture picked from the gallery goes through the cropper and is sent with the product.
 
-    /** The add-photo tile, the gallery, then the cropper stand-in's answer handed back. */
-    private fun pickPhoto(edit: CreateProductFragment, picked: Uri) {
+    /** The add-photo tile's sheet, then its row with the word tapped. */
+    private fun photoFrom(edit: CreateProductFragment, row: String) {
         val tiles = edit.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(HomeSession.idleUntil { tiles.childCount > 0 })
         tiles.getChildAt(tiles.childCount - 1).findViewById<View>(R.id.productImage).performClick()
-        shown<BottomSheetTakePhotoFragment>().requireView().findViewById<View>(R.id.fromGallery).performClick()
+        HomeSession.tap(shown<BottomSheetTakePhotoFragment>().requireView(), row)
+    }
+
+    /** The gallery, then the cropper stand-in's answer handed back. */
+    private fun pickPhoto(edit: CreateProductFragment, picked: Uri) {
+        photoFrom(edit, "Gallery")
         val gallery = shadowOf(scanner).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, gallery.intent.action)
         shadowOf(scanner).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(picked))
@@ -164,16 +170,19 @@ class CreateProductFromBarcodeTest {
 
     @Test
     fun theGalleryAsksForItsPermissionFirst() {
-        val edit = editMustard()
-        val tiles = edit.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(HomeSession.idleUntil { tiles.childCount > 0 })
-        tiles.getChildAt(tiles.childCount - 1).findViewById<View>(R.id.productImage).performClick()
-        shown<BottomSheetTakePhotoFragment>().requireView().findViewById<View>(R.id.fromGallery).performClick()
+        photoFrom(editMustard(), "Gallery")
         val asked = shadowOf(scanner).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), asked.requestedPermissions.toList())
         assertTrue(shadowOf(scanner).nextStartedActivityForResult?.intent?.action != Intent.ACTION_PICK)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         scanner.onRequestPermissionsResult(asked.requestCode, arrayOf<String?>(Manifest.permission.READ_MEDIA_IMAGES), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(Intent.ACTION_PICK, shadowOf(scanner).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
+    fun theCameraRowStartsTheCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        photoFrom(editMustard(), "Camera")
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(scanner).nextStartedActivityForResult.intent.action)
     }
 }

@@ -132,7 +132,7 @@ class CreateRecipeTest {
     private fun addPhoto(root: View) {
         shadowOf(home.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         root.findViewById<View>(R.id.btnUploadImageRecipe).performClick()
-        shown<BottomSheetTakePhotoFragment>().requireView().findViewById<View>(R.id.fromGallery).performClick()
+        HomeSession.tap(shown<BottomSheetTakePhotoFragment>().requireView(), "Gallery")
         val pick = shadowOf(home).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         val file = File(home.cacheDir, "soup.png")

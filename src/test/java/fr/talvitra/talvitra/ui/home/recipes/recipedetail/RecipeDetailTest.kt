@@ -156,5 +156,6 @@ class RecipeDetailTest {
         lateinit var ratings: RatingsRecipesFragment
         assertTrue(HomeSession.idleUntil { home.supportFragmentManager.fragments.filterIsInstance<RatingsRecipesFragment>().firstOrNull()?.also { ratings = it }?.view != null })
         assertTrue(HomeSession.idleUntil { texts(ratings).any { it.contains("Lovely sauce") } })
+        assertTrue(texts(ratings).toString(), "Item name replace" !in texts(ratings))
     }
 }

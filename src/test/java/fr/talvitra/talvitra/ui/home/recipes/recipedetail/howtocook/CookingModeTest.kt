@@ -117,12 +117,16 @@ class CookingModeTest {
         // Butter, cheddar and eggs, the recipe's ingredients found in the kitchen; eggs come last.
         rv.scrollToPosition(2)
         HomeSession.idleUntil(200) { false }
-        val eggs = (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_title).text == "Egg" }
+        val rows = (0 until rv.childCount).map { rv.getChildAt(it) }
+        val eggs = rows.first { it.findViewById<TextView>(R.id.tv_title).text == "Egg" }
         eggs.findViewById<View>(R.id.minus).performClick()
         eggs.findViewById<View>(R.id.minus).performClick()
+        // The single cheddar is half used: its Half chip takes the tap.
+        rows.first { it.findViewById<TextView>(R.id.tv_title).text == "Cheddar" }.findViewById<View>(R.id.chipHalf).performClick()
         update.findViewById<View>(R.id.btn_update_kitchen).performClick()
         assertTrue(HomeSession.idleUntil { update.isFinishing })
         assertEquals(4, backend.store().kitchen(userId).first { it.ingredientId == 18 }.pieces)
+        assertEquals(0.5, backend.store().kitchen(userId).first { it.ingredientId == 20 }.filling, 0.0)
     }
 
     @Test
