@@ -63,6 +63,7 @@ object HomeSession {
         HomeDragFragment.kitchensToRemove.clear()
         HomeDragFragment.moveKitchenItems.clear()
         HomeDragFragment.viewPagerPosition = 0
+        HomeDragFragment.currentReasonId = 0
         HomeActivity.recreatedActivity = false
         snackbarField("snackbarManager").set(null, null)
     }

@@ -103,6 +103,11 @@ class KitchenSelectionTest {
         assertTrue(HomeSession.idleUntil { backend.store().shopping(list).size == 2 })
         assertEquals(listOf("Mustard", "Orange juice"), backend.store().shopping(list).map { it.name }.sorted())
         assertEquals(listOf("Milk", "Mustard", "Orange juice"), kitchen())
+        // the finished selection leaves nothing behind: Cook now takes only the next one
+        card("Milk").performLongClick()
+        menu(R.id.action_cook_now)
+        assertTrue(HomeSession.idleUntil { home.recipesFragment.searchResultRequest?.filterByIngredient != null })
+        assertEquals(listOf(16), home.recipesFragment.searchResultRequest?.filterByIngredient)
     }
 
     @Test

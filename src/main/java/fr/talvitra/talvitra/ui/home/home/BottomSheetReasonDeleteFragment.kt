@@ -15,8 +15,9 @@ import fr.talvitra.talvitra.repository.models.DefaultStorage
 import fr.talvitra.talvitra.utils.setSafeOnClickListener
 
 /**
- * Asks why items leave the kitchen. Each reason closes the sheet, then calls the interface and the
- * listener with the reason id: 1 cooked, 2 thrown away, 3 deleted.
+ * Asks why items leave the kitchen. Each reason closes the sheet, keeps its id as
+ * HomeDragFragment.currentReasonId (the one the delete requests send), then calls the interface and
+ * the listener with it: 1 cooked, 2 thrown away, 3 deleted.
  */
 class BottomSheetReasonDeleteFragment : BottomSheetDialogFragment() {
 
@@ -45,16 +46,19 @@ class BottomSheetReasonDeleteFragment : BottomSheetDialogFragment() {
             }
             alreadyCooked.setSafeOnClickListener {
                 dismiss()
+                HomeDragFragment.currentReasonId = 1
                 bottomSheetDeleteReasonInterface?.onConfirmedCooked()
                 clickListener?.invoke(1)
             }
             threwItAway.setSafeOnClickListener {
                 dismiss()
+                HomeDragFragment.currentReasonId = 2
                 bottomSheetDeleteReasonInterface?.onConfirmedThrewItAway()
                 clickListener?.invoke(2)
             }
             delete.setSafeOnClickListener {
                 dismiss()
+                HomeDragFragment.currentReasonId = 3
                 bottomSheetDeleteReasonInterface?.onConfirmedDelete()
                 clickListener?.invoke(3)
             }

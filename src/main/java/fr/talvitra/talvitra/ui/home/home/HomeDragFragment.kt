@@ -188,6 +188,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
     override fun disableMultiSelectionModeSuggestion() {
         setUpToolBar()
         multiSelectionModeEnabled = false
+        resetDisableMultiSelectionMode()
         adapter?.getItem(viewPagerPosition)?.let { item ->
             if (item.isAdded) {
                 item.swipeRefreshLayout.isEnabled = true

@@ -140,6 +140,7 @@ class KitchenToolsTest {
         reason.dialog!!.findViewById<View>(R.id.threwItAway).performClick()
         assertTrue(HomeSession.idleUntil { kitchen().none { it.ingredientId == 18 } })
         assertEquals(2, kitchen().size)
+        assertEquals(1, backend.store().user(userId).thrown)
         assertTrue(HomeSession.idleUntil { list.childCount == 0 })
         search.setQuery("nothing like it", false)
         assertTrue(HomeSession.idleUntil { home.findViewById<View>(R.id.noItemWasFound)?.isShown == true })

@@ -122,8 +122,13 @@ class BarcodeScanTest {
     fun scanFromTheShoppingListAddsToTheList() {
         startHome()
         val sheet = sheet<BottomSheetBarcodeResultFragment>(scanner(R.id.shopping_list), "2000000000015")
+        val pieces = sheet.requireView().findViewById<View>(R.id.spiecesManagement)
+        repeat(3) { pieces.findViewById<View>(R.id.plus).performClick() }
+        pieces.findViewById<View>(R.id.minus).performClick()
+        assertTrue(HomeSession.texts(pieces).toString(), "3" in HomeSession.texts(pieces))
         sheet.requireView().findViewById<View>(R.id.createProduct).performClick()
         assertTrue(HomeSession.idleUntil { backend.store().shopping(user.shoppingListId).any { it.productId == 1 } })
+        assertEquals(3, backend.store().shopping(user.shoppingListId).single().pieces)
         assertTrue(backend.store().kitchen(user.id).isEmpty())
     }
 

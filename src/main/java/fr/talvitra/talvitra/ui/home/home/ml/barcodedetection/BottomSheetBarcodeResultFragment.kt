@@ -614,6 +614,7 @@ class BottomSheetBarcodeResultFragment constructor() : BottomSheetDialogFragment
 
             if (isShoppingListMode()) {
                 createProduct.text = getString(R.string.add_to_shopping)
+                binding.spiecesManagement.setSearchingState(null)
                 showNutriScore()
             } else if(createSmartCookingManual == true){
                 // In smart-cooking mode a product without an associated ingredient has to be
