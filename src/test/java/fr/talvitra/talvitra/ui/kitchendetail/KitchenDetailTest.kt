@@ -130,22 +130,30 @@ class KitchenDetailTest {
     }
 
     @Test
-    fun anExpiryPickedAndAStorageChipAreSaved() {
+    fun anExpiryPickedAndAStorageChipAreSavedAndTheExpiryClearedOnPurpose() {
         val rice = item(10)
         startHome()
         open("Rice")
         loaded()
-        views(detail.window.decorView).first { it.id == R.id.chipCategoryGroup }.let { g ->
-            views(g).first { it is TextView && it.text == "Freezer" }.performClick()
-        }
-        assertTrue(HomeSession.idleUntil { rice.storageId == 3 })
         val field = detail.findViewById<View>(R.id.expiredDate)
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
         HomeSession.idleUntil { detail.supportFragmentManager.findFragmentByTag("datePicker") != null }
         val picker = (detail.supportFragmentManager.findFragmentByTag("datePicker") as DatePickerFragment).dialog as DatePickerDialog
         picker.updateDate(2031, 4, 17)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(HomeSession.idleUntil { rice.expiryDate != null && Instant.ofEpochMilli(rice.expiryDate!!).atZone(ZoneId.systemDefault()).toLocalDate().toString() == "2031-05-17" })
+        fun expiry() = rice.expiryDate?.let { Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate().toString() }
+        assertTrue(HomeSession.idleUntil { expiry() == "2031-05-17" })
+        // storage and quantity edits keep the expiry
+        views(detail.window.decorView).first { it.id == R.id.chipCategoryGroup }.let { g ->
+            views(g).first { it is TextView && it.text == "Freezer" }.performClick()
+        }
+        assertTrue(HomeSession.idleUntil { rice.storageId == 3 })
+        detail.findViewById<View>(R.id.spiecesManagementTop).findViewById<View>(R.id.minus).performClick()
+        assertTrue(HomeSession.idleUntil { rice.pieces == 1 })
+        assertEquals("2031-05-17", expiry())
+        // the field's clear icon removes it
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.width - 1f, 1f, 0))
+        assertTrue(HomeSession.idleUntil { rice.expiryDate == null })
     }
 
     @Test

@@ -264,14 +264,15 @@ class ShoppingListTest {
         openShopping()
         home.findViewById<View>(R.id.searchIngredients).performClick()
         val search = top<SearchShoppingFragment>()
-        query(search, "Rice")
-        row(search, R.id.recyclerView, "Rice").findViewById<View>(R.id.main_row).performLongClick()
+        // no product is named so: the ingredient search finds it
+        query(search, "Carrot")
+        row(search, R.id.recyclerView, "Carrot").findViewById<View>(R.id.main_row).performLongClick()
         search.requireView().findViewById<View>(R.id.addIngredients).performClick()
         val selected = top<SelectedSearchShoppingItemsFragment>()
-        assertShows(selected, "Rice")
+        assertShows(selected, "Carrot")
         HomeSession.idleUntil { selected.requireView().findViewById<View>(R.id.addToKitchen) != null }
         selected.requireView().findViewById<View>(R.id.addToKitchen).performClick()
-        assertTrue(HomeSession.idleUntil { names(myList()) == listOf("Rice") })
+        assertTrue(HomeSession.idleUntil { names(myList()) == listOf("Carrot") })
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import fr.talvitra.talvitra.R
@@ -12,6 +13,7 @@ import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.HomeActivity
 import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
+import fr.talvitra.talvitra.ui.home.recipes.recipedetail.missingingredients.MissingIngredientsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -107,7 +109,7 @@ class PlannerTest {
     }
 
     @Test
-    fun sendAPlannedProductToTheShoppingList() {
+    fun sendAPlannedProductAndTheChosenMissingIngredientsOfARecipeToTheShoppingList() {
         home.getShoppingListsSilently() // as the shopping screens do once the user has seen their lists
         assertTrue(HomeSession.idleUntil { ProfileFragment.shoppingLists.isNotEmpty() })
         val milk = backend.store().products.first()
@@ -119,6 +121,31 @@ class PlannerTest {
         val list = backend.store().user(userId).shoppingListId
         assertTrue(HomeSession.idleUntil { backend.store().shopping(list).any { it.productId == milk.id } })
         assertEquals(2, backend.store().shopping(list).first { it.productId == milk.id }.pieces)
+
+        // The planned recipe's missing ingredients, in pieces where they are counted; the user picks two.
+        row(recipe)!!.findViewById<View>(R.id.vIvIngredients).performClick()
+        lateinit var missing: MissingIngredientsFragment
+        assertTrue(HomeSession.idleUntil { home.supportFragmentManager.fragments.filterIsInstance<MissingIngredientsFragment>().firstOrNull()?.also { missing = it }?.view != null })
+        val rows = missing.requireView().findViewById<RecyclerView>(R.id.recyclerViewMyList)
+        fun rowOf(name: String): View? {
+            for (i in 0 until (rows.adapter?.itemCount ?: 0)) {
+                views(rows).firstOrNull { it.id == R.id.main_row && name in HomeSession.texts(it) }?.let { return it }
+                rows.scrollToPosition(i)
+                HomeSession.idleUntil(100) { false }
+            }
+            return views(rows).firstOrNull { it.id == R.id.main_row && name in HomeSession.texts(it) }
+        }
+        assertTrue(HomeSession.idleUntil { rowOf("Pasta") != null })
+        rowOf("Pasta")!!.performLongClick()
+        assertTrue(rowOf("Garlic (2 pieces)") != null)
+        rowOf("Onion (1 piece)")!!.findViewById<View>(R.id.iconSelection).performClick()
+        HomeSession.idleUntil(300) { false }
+        missing.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.actionAddFromMissing, 0)
+        HomeSession.dialog()?.takeIf { it.isShowing }?.getActionButton(WhichButton.POSITIVE)?.performClick()
+        // the list gets what was picked, once; the plan records that it went to the list
+        assertTrue(HomeSession.idleUntil { plans().first { it.entityId == 1 }.addedToShopping })
+        assertEquals(listOf("Onion 110.0 g", "Pasta 200.0 g"), backend.store().shopping(list).filter { it.productId == null }
+            .map { "${it.name} ${it.quantity} ${it.unit}" }.sorted())
     }
 
     @Test

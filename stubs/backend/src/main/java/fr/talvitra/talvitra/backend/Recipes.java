@@ -91,6 +91,7 @@ final class Recipes {
         Map<String, Object> j = m("id", id, "name", r.get("name").getAsString(), "title", r.get("name").getAsString(),
                 "cookingTime", num(r, "cookingTime", 0), "preparationTime", num(r, "preparationTime", 0),
                 "portionPrice", r.get("portionPrice").getAsDouble(), "advisedServing", num(r, "advisedServing", 1),
+                "portionSize", Math.round(r.getAsJsonArray("ingredients").asList().stream().mapToDouble(l -> l.getAsJsonObject().get("quantity").getAsDouble()).sum() / num(r, "advisedServing", 1)),
                 "calories", r.get("calories").getAsDouble(), "difficulty", 1.0,
                 "sourceLink", "https://recipes.example/recipes/" + id + "-" + slug(r.get("name").getAsString()),
                 "source", m("name", "Talvitra"), "sections", sections, "tools", List.of(), "courses", courses(r),
@@ -107,6 +108,14 @@ final class Recipes {
         Ingredient i = store.ingredient(l.get("id").getAsInt());
         return m("id", i.id, "name", i.name, "unit", l.get("unit").getAsString(), "quantity", l.get("quantity").getAsDouble() * scale,
                 "countable", "piece".equals(i.unit) ? 1 : 0, "defaultWeight", i.weight, "maxDivider", 1.0);
+    }
+
+    /** The unit of the ingredient's line in the recipe (g or ml), else the ingredient's own. */
+    String unit(Integer recipeId, Ingredient i) {
+        JsonObject r = recipeId == null ? null : store.recipe(recipeId);
+        if (r != null) for (JsonElement e : r.getAsJsonArray("ingredients"))
+            if (e.getAsJsonObject().get("id").getAsInt() == i.id) return e.getAsJsonObject().get("unit").getAsString();
+        return i.unit;
     }
 
     /** The RecipeData shape: the recipe with its ingredients found in, and missing from, {@code have}. */

@@ -103,6 +103,7 @@ class BarcodeScanTest {
         assertTrue(HomeSession.idleUntil { backend.store().kitchen(user.id).any { it.productId == 9 } })
         val item = backend.store().kitchen(user.id).single()
         assertEquals(storageId("Freezer"), item.storageId)
+        assertEquals(listOf(1000.0, "g"), listOf(item.quantity, item.unit))
         val days = (item.expiryDate!! - System.currentTimeMillis()) / Store.DAY.toDouble()
         assertTrue("$days", days > 6 && days < 8)
         assertEquals(1, user.scansOk)

@@ -88,6 +88,9 @@ class AddItemsTest {
         home.findViewById<View>(R.id.searchIngredients).performClick()
         val search = shown<SearchFragment>()
         val query = search.requireView().findViewById<Toolbar>(R.id.toolbarSearch).menu.findItem(R.id.action_search).actionView as SearchView
+        // a word that names an ingredient but no product still finds the ingredient
+        query.setQuery("carrot", false)
+        assertTrue(HomeSession.idleUntil { findText(search.requireView(), "Carrot") != null })
         query.setQuery("rice", false)
         tapRow(search.requireView(), "Basmati rice 1kg")
         search.requireView().findViewById<View>(R.id.addIngredients).performClick()
@@ -95,6 +98,8 @@ class AddItemsTest {
         assertTrue(HomeSession.idleUntil { backend.store().kitchen(user.id).isNotEmpty() })
         val item = backend.store().kitchen(user.id).single()
         assertEquals(9, item.productId)
+        // the product's own quantity and unit: 1 kg of rice
+        assertEquals(listOf(1000.0, "g"), listOf(item.quantity, item.unit))
         assertEquals(storageId("Fridge"), item.storageId)
         assertTrue(HomeSession.idleUntil { home.supportFragmentManager.fragments.none { it is SearchFragment && it.isVisible } })
     }

@@ -87,7 +87,7 @@ class RecipeDetailTest {
         val shown = texts(f)
         assertTrue(shown.contains("Spaghetti with tomato sauce"))
         // Missing ones first, each group under its header (a row's name comes before its header), then those the kitchen has.
-        val order = listOf("Canned tomatoes", home.getString(R.string.missing_insufficient_ingredients), "Onion", "Parmesan",
+        val order = listOf("Canned tomatoes", home.getString(R.string.missing_insufficient_ingredients), "Onion (1 piece)", "Parmesan",
             "Pasta", home.getString(R.string.available_ingredients), "Olive oil").map { shown.indexOf(it) }
         assertTrue(order.toString(), order.none { it < 0 } && order == order.sorted())
         menu(f, R.id.action_favorite)
@@ -98,9 +98,10 @@ class RecipeDetailTest {
     fun moreServingsScaleTheQuantitiesAndMayBecomeTheHouseholdSize() {
         start()
         val f = openFromRecipesTab()
-        assertTrue(texts(f).containsAll(listOf("200 g", "400 g")))
+        // counted ingredients in pieces, beside their weight; a serving's weight
+        assertTrue(texts(f).toString(), texts(f).containsAll(listOf("200 g", "400 g", "Onion (1 piece)", "110 g", "Garlic (2 pieces)", "383.0 g")))
         f.requireView().findViewById<View>(R.id.numberOfPeopleCookFor).findViewById<View>(R.id.plus).performClick()
-        assertTrue(HomeSession.idleUntil { texts(f).containsAll(listOf("300 g", "600 g")) })
+        assertTrue(HomeSession.idleUntil { texts(f).containsAll(listOf("300 g", "600 g", "Garlic (3 pieces)")) })
         // The first change offers to keep 3 as the number of people the user cooks for.
         HomeSession.dialog()!!.getActionButton(WhichButton.POSITIVE).performClick()
         assertTrue(HomeSession.idleUntil { backend.store().user(userId).peopleCook == 3 })
