@@ -2,6 +2,8 @@ package fr.talvitra.talvitra.ui.home.home.ml
 
 import android.Manifest
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -89,6 +91,22 @@ class BarcodeScanTest {
         find(root)!!.performClick()
     }
 
+    /** A finger's swipes up the sheet until the view lies inside its window, as a user scrolls to it. */
+    private fun swipeTo(v: View) {
+        val root = v.rootView
+        fun inside() = v.height > 0 && IntArray(2).also { v.getLocationInWindow(it) }[1] + v.height <= root.height
+        repeat(5) {
+            if (inside()) return
+            val t = SystemClock.uptimeMillis()
+            (0..10).forEach { i ->
+                val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, root.width / 2f, root.height * (0.8f - i * 0.05f), 0))
+            }
+            HomeSession.idleUntil(500) { false }
+        }
+        assertTrue("${v.resources.getResourceEntryName(v.id)} can't be scrolled to", inside())
+    }
+
     private fun storageId(name: String) = user.storages.first { it.name == name }.id
 
     @Test
@@ -99,7 +117,8 @@ class BarcodeScanTest {
         assertTrue(texts(sheet).toString(), "Basmati rice 1kg" in texts(sheet))
         tapText(sheet.requireView(), "Freezer")
         tapText(sheet.requireView(), "1 week")
-        sheet.requireView().findViewById<View>(R.id.createProduct).performClick()
+        swipeTo(sheet.requireView().findViewById(R.id.createProduct))
+        HomeSession.tap(sheet.requireView(), sheet.getString(R.string.add_to_kitchen))
         assertTrue(HomeSession.idleUntil { backend.store().kitchen(user.id).any { it.productId == 9 } })
         val item = backend.store().kitchen(user.id).single()
         assertEquals(storageId("Freezer"), item.storageId)
