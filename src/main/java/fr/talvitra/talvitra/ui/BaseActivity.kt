@@ -18,12 +18,15 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.afollestad.materialdialogs.MaterialDialog
 import com.firebase.ui.auth.AuthUI
 import com.firebase.ui.auth.ErrorCodes
 import com.firebase.ui.auth.IdpResponse
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.material.color.MaterialColors
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
@@ -139,6 +142,15 @@ open class BaseActivity : BaseIAPActivity() {
     mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
     EventTrackManager.mFirebaseAnalytics = mFirebaseAnalytics
     Log.d(javaClass.simpleName, "Click action = ${getClickAction()} RecipeId = ${getRecipeIdLink()}")
+    // A screen put in one of the activity's containers hides what lies under it and takes the
+    // touches that land on it.
+    supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+      override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+        if (f.id == 0) return
+        if (v.background == null) v.setBackgroundColor(MaterialColors.getColor(v, android.R.attr.colorBackground))
+        v.isClickable = true
+      }
+    }, false)
   }
 
   /**

@@ -174,6 +174,7 @@ class KitchenPagesTest {
         home.homeFragment.binding.toolbar.menu.performIdentifierAction(R.id.action_switchview, 0)
         ok(until { home.homeFragment.columnViewFragment.view?.isShown == true && column().size == 7 })
         assertEquals(listOf("#Beverages", "Orange juice", "#Condiments", "Mustard", "Ketchup", "#Dairy", "Milk"), column()) // each category keeps the kitchen's order
+        assertTrue(!home.homeFragment.columnViewFragment.binding.noItemWasFound.isShown)
         assertTrue(prefs.getBoolean("PREF_UNICOLUMN", false))
         filter("Dairy")
         ok(until { column() == listOf("#Dairy", "Milk") })

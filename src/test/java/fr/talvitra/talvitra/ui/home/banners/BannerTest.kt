@@ -5,6 +5,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.material.button.MaterialButton
 import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
@@ -75,6 +76,8 @@ class BannerTest {
         startKitchen()
         val shown = banner()!!
         assertEquals(home.getString(R.string.banner_like_app), says(shown))
+        val no = shown.findViewById<MaterialButton>(R.id.btnNegative)
+        assertNotEquals(no.currentTextColor, no.backgroundTintList!!.getColorForState(no.drawableState, 0))
         assertTrue(HomeSession.idleUntil { "like:displayed" in recorded() })
 
         shown.findViewById<View>(R.id.btnNegative).performClick()

@@ -1,5 +1,6 @@
 package fr.talvitra.talvitra.ui.home.home
 
+import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -99,6 +100,7 @@ class KitchenToolsTest {
         kitchenMenu(R.id.tinder)
         lateinit var stack: CardStack
         assertTrue(HomeSession.idleUntil { home.homeFragment.requireView().findViewById<CardStack?>(R.id.kitchenSuggestionCardStack)?.also { stack = it }?.childCount ?: 0 > 0 })
+        assertTrue(home.homeFragment.binding.tinderFragment.run { isClickable && (background as ColorDrawable).alpha == 255 })
         val first = stack.adapter.getItem(0) as Ingredient
         val second = stack.adapter.getItem(1) as Ingredient
         assertEquals(first.ingredientName, (views(stack.getChildAt(stack.childCount - 1)).first { it.id == R.id.ingredientName } as TextView).text.toString())
@@ -142,7 +144,7 @@ class KitchenToolsTest {
         assertEquals(2, kitchen().size)
         assertTrue(HomeSession.idleUntil { list.childCount == 0 })
         search.setQuery("nothing like it", false)
-        assertTrue(HomeSession.idleUntil { home.findViewById<View>(R.id.noItemWasFound)?.isShown == true })
+        assertTrue(HomeSession.idleUntil { home.supportFragmentManager.fragments.filterIsInstance<SearchInKitchenFragment>().first().requireView().findViewById<View>(R.id.noItemWasFound).isShown })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package fr.talvitra.talvitra.ui.home.recipes
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
@@ -63,6 +64,7 @@ class RecipesTabTest {
         val tab = home.recipesFragment
         waitFor(tab, R.id.recyclerViewRecipesCookNow) { "Cheese omelette" in texts(tab, R.id.recyclerViewRecipesCookNow) }
         assertEquals("Cheese omelette", texts(tab, R.id.recyclerViewRecipesExpiringThisWeek).first())
+        assertFalse(tab.requireView().findViewById<View>(R.id.bannerView).isShown)
         waitFor(tab, R.id.recyclerViewRecipesCocktailParty) { "Hot chocolate" in texts(tab, R.id.recyclerViewRecipesCocktailParty) }
         assertFalse("Chicken and rice" in texts(tab, R.id.recyclerViewRecipesCocktailParty))
         waitFor(tab, R.id.recycler_view) { texts(tab, R.id.recycler_view).firstOrNull() == "Hot chocolate" }
@@ -75,6 +77,7 @@ class RecipesTabTest {
         val results = pushed<SearchResultRecipeFragment>()
         waitFor(results, R.id.recyclerView) { texts(results, R.id.recyclerView).contains("Cheese omelette") }
         assertEquals(listOf("Cheese omelette"), texts(results, R.id.recyclerView))
+        assertTrue(results.requireView().run { isClickable && (background as ColorDrawable).alpha == 255 }) // hides and holds the tab beneath
         assertTrue(HomeSession.idleUntil { backend.store().user(userId).searches == listOf("omelette") })
     }
 

@@ -61,6 +61,7 @@ class PremiumTest {
     fun thePremiumPageOffersThePackagesButAnUnpaidPurchaseUnlocksNothing() {
         startProfile()
         assertEquals(home.getString(R.string.basic), title())
+        assertTrue(listOf(R.id.btnGetLifetime, R.id.btnManageSubscription).none { profile().findViewById<View>(it).isShown })
         profile().findViewById<View>(R.id.btnPremium).performClick()
         assertTrue(HomeSession.idleUntil { premiumPage()?.view?.findViewById<View>(R.id.recyclerView)?.isShown == true })
         val page = premiumPage()!!.requireView()
@@ -88,6 +89,7 @@ class PremiumTest {
         startProfile { it.userType = "premium" }
         assertEquals(View.VISIBLE, profile().findViewById<View>(R.id.vLnLtManageSubscription).visibility)
         assertEquals(home.getString(R.string.update_to_lifetime_title), profile().findViewById<TextView>(R.id.vTvManageTitle).text.toString())
+        assertTrue(listOf(R.id.btnGetLifetime, R.id.btnManageSubscription).all { profile().findViewById<View>(it).isShown })
 
         profile().findViewById<View>(R.id.btnManageSubscription).performClick()
         HomeSession.dialog()!!.getActionButton(WhichButton.POSITIVE).performClick()
