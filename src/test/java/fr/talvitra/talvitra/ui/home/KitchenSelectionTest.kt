@@ -12,6 +12,7 @@ import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
 import fr.talvitra.talvitra.ui.home.home.BottomSheetExpiredItemsFragment
+import fr.talvitra.talvitra.ui.home.home.HomeDragFragment
 import fr.talvitra.talvitra.ui.home.shopping.LastExpiredPopupShowedModel
 import fr.talvitra.talvitra.utils.AppUtils
 import fr.talvitra.talvitra.utils.SharedPreferenceUtils
@@ -104,6 +105,7 @@ class KitchenSelectionTest {
         assertEquals(listOf("Mustard", "Orange juice"), backend.store().shopping(list).map { it.name }.sorted())
         assertEquals(listOf("Milk", "Mustard", "Orange juice"), kitchen())
         // the finished selection leaves nothing behind: Cook now takes only the next one
+        assertTrue(HomeSession.idleUntil { !HomeDragFragment.multiSelectionModeEnabled })
         card("Milk").performLongClick()
         menu(R.id.action_cook_now)
         assertTrue(HomeSession.idleUntil { home.recipesFragment.searchResultRequest?.filterByIngredient != null })
