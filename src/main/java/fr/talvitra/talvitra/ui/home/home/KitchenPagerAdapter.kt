@@ -16,13 +16,15 @@ class KitchenPagerAdapter(fragmentManager: FragmentManager, private val itemSele
     // the view pager needs a list of fragment, here is it:
     val fragments = mutableListOf<KitchenCollectionsFragment>()
     private val defaultStorages = mutableListOf<DefaultStorage>()
+    private var firstPageId = 0L
 
     /**
-     * Fragments are rebuilt so that fragment k matches storage k. getItemId indexes storages by
-     * position, so the two lists must stay aligned. An empty list gives zero pages.
+     * Fragments are rebuilt so that fragment k matches storage k, under new page ids, so that the
+     * pager shows the new fragments rather than rebinding its pages. An empty list gives zero pages.
      */
     fun updateStorage(defaultStorages: List<DefaultStorage>)
     {
+        firstPageId += fragments.size
         fragments.clear()
         this.defaultStorages.clear()
         this.defaultStorages.addAll(defaultStorages)
@@ -72,12 +74,11 @@ class KitchenPagerAdapter(fragmentManager: FragmentManager, private val itemSele
     override fun createFragment(position: Int): KitchenCollectionsFragment = fragments[position]
 
     /**
-     * Pages are keyed by storage id, so a storage's id must stay stable for its fragment to be
-     * kept across updates.
+     * A page id names one built fragment: ids of the fragments replaced by an update are gone.
      */
-    override fun containsItem(itemId: Long): Boolean = defaultStorages.firstOrNull { it.id.toLong() == itemId } != null
+    override fun containsItem(itemId: Long): Boolean = itemId - firstPageId in fragments.indices
 
-    override fun getItemId(position: Int): Long = defaultStorages[position].id.toLong()
+    override fun getItemId(position: Int): Long = firstPageId + position
 
     fun tempRemoveKitchenSourceTab(sourceTabPosition: Int, moveItems: List<KitchenV2>)
     {

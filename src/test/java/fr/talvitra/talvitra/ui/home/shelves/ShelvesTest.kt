@@ -104,6 +104,11 @@ class ShelvesTest {
         assertTrue(HomeSession.idleUntil { shelves.isFinishing })
         assertEquals(listOf("Fridge", "Pantry", "Freezer", "Wine rack", "Wine cellar"), storages())
         assertEquals(Activity.RESULT_OK, shadowOf(shelves).resultCode)
+        // The kitchen takes the result: one page and one tab per storage, the new one included.
+        shadowOf(home).receiveResult(request, shadowOf(shelves).resultCode, shadowOf(shelves).resultIntent)
+        val tabs = { home.homeFragment.binding.tabLayout.let { t -> (0 until t.tabCount).mapNotNull { t.getTabAt(it)!!.customView?.let(HomeSession::texts)?.firstOrNull() } } }
+        assertTrue(tabs().toString(), HomeSession.idleUntil { tabs().size == 5 && (0 until 5).all { home.homeFragment.adapter!!.getItem(it)?.view?.isAttachedToWindow == true } })
+        assertEquals(listOf("Pantry", "Fridge", "Freezer", "Wine rack", "Wine cellar"), tabs())
         // The order kept on the device (Room) comes back when the screen is opened again.
         val again = openShelves()
         assertTrue(HomeSession.idleUntil { names(again) == listOf("Pantry", "Fridge", "Freezer", "Wine rack", "Wine cellar") })
