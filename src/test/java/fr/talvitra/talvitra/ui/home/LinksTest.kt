@@ -122,12 +122,16 @@ class LinksTest {
     @Test
     fun aKitchenLinkOpenedWhileRunningConnectsToTheSharersKitchen() {
         val ann = backend.store().userForUid("uid-ann")
+        HomeSession.item(backend, ann.id, 1, 26) // a tomato in Ann's fridge
         val me = HomeSession.save(backend)
         val controller = HomeSession.start().also { controllers += it; home = it.get() }
-        HomeSession.idleUntil { home.supportFragmentManager.fragments.isNotEmpty() }
+        val kitchen = { HomeSession.texts(home.homeFragment.columnViewFragment.binding.recyclerView) }
+        assertTrue(HomeSession.idleUntil { home.homeFragment.columnViewFragment.view?.isShown == true })
+        HomeSession.idleUntil(1500) { false } // the own kitchen loaded
         controller.newIntent(opened(link(ann.id, "Ann", "KITCHEN", "${ann.id}")))
         answer(home.getString(R.string.share_kitchen))
         assertTrue(HomeSession.idleUntil { backend.store().user(me).connectedTo == ann.id })
+        assertTrue(kitchen().toString(), HomeSession.idleUntil { "Tomato" in kitchen() })
     }
 
     @Test

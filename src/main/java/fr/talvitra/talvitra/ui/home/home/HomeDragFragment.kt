@@ -2259,7 +2259,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
             fragment.activity?.runOnUiThread {
                 fragment.progressBarDialog.dismiss()
                 fragment.shelveRepository.forceRefresh()
-                fragment.reloadData()
+                fragment.reloadData(true)
                 // The `is` check alone already rules out a null activity.
                 if (fragment.activity is HomeActivity && fragment.activity != null) {
                     (fragment.activity as? HomeActivity)?.clearPlannerCache()
