@@ -186,6 +186,8 @@ class KitchenToolsTest {
         assertTrue(HomeSession.idleUntil { kitchen().size == 1 })
         assertEquals("Leftovers: Spaghetti with tomato sauce", kitchen()[0].name)
         assertTrue(HomeSession.idleUntil { !sheet.isAdded })
+        val fridge = home.homeFragment.adapter!!.getItem(0)!!.requireView()
+        assertTrue(HomeSession.idleUntil { "Leftovers: Spaghetti with tomato sauce" in HomeSession.texts(fridge) })
     }
 
     @Test

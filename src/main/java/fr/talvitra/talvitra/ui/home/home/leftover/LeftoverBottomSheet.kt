@@ -139,6 +139,7 @@ class LeftoverBottomSheet : BottomSheetDialogFragment() {
 					(activity as HomeActivity).snackbarPosition,
 					getString(R.string.cooked_add_kitchen_success)
 			)
+			(activity as HomeActivity).homeFragment.reloadData(true)
 
 			dismissAllowingStateLoss()
 		}
