@@ -2338,7 +2338,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
         Thread {
             Looper.prepare()
             repository.addItemsFromSmartCookingToKitchen(smartCookingRecordId,
-                { },
+                { runOnUiThread { if (homeFragment.view != null) homeFragment.reloadData(true) } },
                 { runOnUiThread { it?.let { e -> showGeneralNetworkError(e) } } },
                 { runOnUiThread { showErrors(it) } })
             // Looper.loop blocks, which keeps this worker thread alive to handle messages posted

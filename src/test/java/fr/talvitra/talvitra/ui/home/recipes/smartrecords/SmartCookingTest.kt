@@ -19,7 +19,9 @@ import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.HomeActivity
+import fr.talvitra.talvitra.ui.home.home.onbarding.OnBoardingType
 import fr.talvitra.talvitra.ui.home.recipes.smartrecords.viewallingredient.ViewAllSmartIngredientsFragment
+import fr.talvitra.talvitra.utils.SharedPreferenceUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,6 +29,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
@@ -43,6 +46,7 @@ class SmartCookingTest {
     fun session() {
         backend = HomeSession.backend()
         userId = HomeSession.save(backend)
+        SharedPreferenceUtils(RuntimeEnvironment.getApplication()).putBoolean(OnBoardingType.ON_BOARDING_WELCOME_TO_KP.onBoardingType + userId, true)
         record = Store.SmartRecord().apply {
             id = backend.store().newId(); userId = this@SmartCookingTest.userId
             listOf(18, 20).forEach { items.add(JsonObject().apply { addProperty("ingredient_id", it); addProperty("ingredient_type", "mandatory") }) }
@@ -72,6 +76,9 @@ class SmartCookingTest {
         HomeSession.dialog()!!.getActionButton(WhichButton.POSITIVE).performClick()
         assertTrue(HomeSession.idleUntil { backend.store().kitchen(userId).map { it.ingredientId }.toSet() == setOf(18, 20) })
         assertTrue(HomeSession.idleUntil { smart.view == null })
+        home.bottomNavigationBar.selectedItemId = R.id.kitchen
+        val kitchen = { HomeSession.texts(home.homeFragment.columnViewFragment.binding.recyclerView) }
+        assertTrue(kitchen().toString(), HomeSession.idleUntil { "Cheddar" in kitchen() })
     }
 
     @Test
