@@ -1,6 +1,7 @@
 package fr.talvitra.talvitra.ui.home.banners
 
-import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
+import fr.talvitra.talvitra.platform.AndroidApplication
+import fr.talvitra.talvitra.utils.AppUtils
 import fr.talvitra.talvitra.utils.SharedPreferenceUtils
 
 /**
@@ -66,10 +67,8 @@ class BannerManager {
      * Suffix a banner type by user ID, in order to not affect every users in the same way.
      */
     private fun getBannerKey(bannerType: BannerType): String {
-        // With user id 42, ANONYMOUS_PROFILE maps to "ANONYMOUS_PROFILE42". With no user, the bare
-        // name is used. State saved while anonymous therefore does not carry over after sign-in.
-        return ProfileFragment.user?.let {
-            bannerType.bannerType + it.id
-        } ?: bannerType.bannerType
+        // The user id saved at sign-in, known at start before the user info loads: with id 42,
+        // ANONYMOUS_PROFILE maps to "ANONYMOUS_PROFILE42". With no saved id, the bare name is used.
+        return bannerType.bannerType + AppUtils.getUserID(AndroidApplication.appContext).orEmpty()
     }
 }

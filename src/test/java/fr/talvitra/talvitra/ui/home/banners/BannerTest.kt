@@ -10,6 +10,7 @@ import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.HomeActivity
+import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -35,6 +36,7 @@ class BannerTest {
     fun session() {
         backend = HomeSession.backend()
         userId = HomeSession.save(backend)
+        ProfileFragment.user = null // a cold start: the user loads after HomeActivity counts the start
         // Banners show on the kitchen's pages, which a kitchen with something in it has.
         val store = backend.store()
         val item = Store.Item().apply { id = store.newId(); userId = this@BannerTest.userId; addedBy = userId; storageId = 1; type = "ingredient"
@@ -48,10 +50,10 @@ class BannerTest {
         backend.stop()
     }
 
-    /** Banner state as the app keeps it, per user (and before the user is known, under the bare key). */
+    /** Banner state as the app keeps it, per user; a start counts itself. */
     private fun prefs(vararg values: Pair<BannerType, Any>) = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().apply {
-        for ((type, value) in values) for (key in listOf(type.bannerType, type.bannerType + userId))
-            if (value is Int) putInt(key, value) else putBoolean(key, value as Boolean)
+        for ((type, value) in values) (type.bannerType + userId).let { key ->
+            if (value is Int) putInt(key, value) else putBoolean(key, value as Boolean) }
     }.commit()
 
     private fun startKitchen() {
@@ -71,7 +73,7 @@ class BannerTest {
 
     @Test
     fun aLikeBannerThenFeedbackAfterANo() {
-        prefs(BannerType.KITCHEN_LIKE_APP_COUNTER to 3)
+        prefs(BannerType.KITCHEN_LIKE_APP_COUNTER to 2)
         startKitchen()
         val shown = banner()!!
         assertEquals(home.getString(R.string.banner_like_app), says(shown))
@@ -88,7 +90,7 @@ class BannerTest {
 
     @Test
     fun aShareBannerAfterAYesToTheLikeOne() {
-        prefs(BannerType.KITCHEN_LIKE_APP to true, BannerType.KITCHEN_LIKE_APP_DID_ANSWER_YES to true, BannerType.KITCHEN_SHARE_APP_COUNTER to 5)
+        prefs(BannerType.KITCHEN_LIKE_APP to true, BannerType.KITCHEN_LIKE_APP_DID_ANSWER_YES to true, BannerType.KITCHEN_SHARE_APP_COUNTER to 4)
         startKitchen()
         val shown = banner()!!
         assertEquals(home.getString(R.string.banner_share_app), says(shown))
