@@ -130,8 +130,10 @@ class KitchenDetailTest {
     }
 
     @Test
-    fun anExpiryPickedAndAStorageChipAreSavedAndTheExpiryClearedOnPurpose() {
+    fun anExpiryPickedAndAStorageAndCategoryChipAreSavedAndTheExpiryClearedOnPurpose() {
         val rice = item(10)
+        // the category view's cards open the detail with its category chips
+        RuntimeEnvironment.getApplication().getSharedPreferences("KITCHEN_COLUMN_DATA_PREFS", 0).edit().putBoolean("PREF_UNICOLUMN", true).commit()
         startHome()
         open("Rice")
         loaded()
@@ -154,6 +156,17 @@ class KitchenDetailTest {
         // the field's clear icon removes it
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.width - 1f, 1f, 0))
         assertTrue(HomeSession.idleUntil { rice.expiryDate == null })
+        // the category set is kept over the ingredient's: the category view and the detail show it after a reload
+        fun dairy() = views(detail.findViewById(R.id.categoriesGroup)).firstOrNull { it is Chip && it.text == "Dairy" } as Chip?
+        assertTrue(HomeSession.idleUntil { dairy() != null })
+        dairy()!!.performClick()
+        assertTrue(HomeSession.idleUntil { backend.store().category(rice) == 7 })
+        backToHome()
+        home.homeFragment.reloadData(true)
+        assertTrue(HomeSession.idleUntil { views(home.window.decorView).any { it.id == R.id.priortizationCookieName && it.isShown && (it as TextView).text == "Dairy" } })
+        open("Rice")
+        loaded()
+        assertTrue(HomeSession.idleUntil { dairy()?.isChecked == true })
     }
 
     @Test

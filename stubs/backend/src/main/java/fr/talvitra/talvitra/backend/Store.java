@@ -77,6 +77,8 @@ public final class Store {
         public int id, userId, storageId, addedBy, pieces = 1;
         public String type, name, unit, note, store, source;
         public Integer ingredientId, productId, shoppingListId, recipeId;
+        /** The category the user set, else null for the ingredient's. */
+        public Integer category;
         public double quantity = 1;
         public Double filling = 1.0, price, weight;
         public Long expiryDate;
@@ -220,6 +222,11 @@ public final class Store {
 
     public Ingredient ingredient(Integer id) {
         return id == null ? null : ingredients.stream().filter(i -> i.id == id).findFirst().orElse(null);
+    }
+
+    public Integer category(Item it) {
+        Ingredient ing = ingredient(it.ingredientId);
+        return it.category != null ? it.category : ing == null ? null : ing.category;
     }
 
     public Product product(Integer id) {
