@@ -131,7 +131,7 @@ public final class Store {
         }).collect(Collectors.toList());
         products = csv("products.csv").stream().map(r -> {
             Product p = new Product();
-            p.id = Integer.parseInt(r[0]); p.barcode = r[1]; p.name = r[2]; p.brand = r[3]; p.ingredient = Integer.parseInt(r[4]);
+            p.id = Integer.parseInt(r[0]); p.barcode = r[1]; p.name = r[2]; p.brand = r[3]; p.ingredient = r[4].isEmpty() ? 0 : Integer.parseInt(r[4]);
             p.unit = r[5]; p.weight = Double.parseDouble(r[6]); p.nutriscore = Integer.parseInt(r[7]);
             return p;
         }).collect(Collectors.toList());

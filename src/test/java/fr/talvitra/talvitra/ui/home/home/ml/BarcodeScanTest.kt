@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
 import devicecamera.CameraSource
 import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
@@ -109,14 +111,20 @@ class BarcodeScanTest {
 
     private fun storageId(name: String) = user.storages.first { it.name == name }.id
 
+    /** The texts of the checked chips of one of the sheet's chip groups. */
+    private fun checked(sheet: DialogFragment, group: Int) = sheet.requireView().findViewById<ChipGroup>(group)
+        .let { g -> (0 until g.childCount).map { g.getChildAt(it) as Chip }.filter { it.isChecked }.map { it.text.toString() } }
+
     @Test
     fun scannedProductIsAddedToTheKitchenWithStorageAndExpiry() {
         startHome()
         val scanner = scanner()
         val sheet = sheet<BottomSheetBarcodeResultFragment>(scanner, "2000000000091")
         assertTrue(texts(sheet).toString(), "Basmati rice 1kg" in texts(sheet))
+        assertEquals(listOf("Pantry"), checked(sheet, R.id.chipDefaultStorageGroup))
         tapText(sheet.requireView(), "Freezer")
         tapText(sheet.requireView(), "1 week")
+        assertEquals(listOf("Freezer"), checked(sheet, R.id.chipDefaultStorageGroup))
         swipeTo(sheet.requireView().findViewById(R.id.createProduct))
         HomeSession.tap(sheet.requireView(), sheet.getString(R.string.add_to_kitchen))
         assertTrue(HomeSession.idleUntil { backend.store().kitchen(user.id).any { it.productId == 9 } })
@@ -126,6 +134,19 @@ class BarcodeScanTest {
         val days = (item.expiryDate!! - System.currentTimeMillis()) / Store.DAY.toDouble()
         assertTrue("$days", days > 6 && days < 8)
         assertEquals(1, user.scansOk)
+    }
+
+    @Test
+    fun aChosenSuggestionIsAssociatedAndSetsTheStorage() {
+        startHome()
+        val sheet = sheet<BottomSheetBarcodeResultFragment>(scanner(), "2000000000237")
+        tapText(sheet.requireView(), "Pasta")
+        assertEquals(listOf("Pantry"), checked(sheet, R.id.chipDefaultStorageGroup))
+        swipeTo(sheet.requireView().findViewById(R.id.createProduct))
+        HomeSession.tap(sheet.requireView(), sheet.getString(R.string.add_to_kitchen))
+        assertTrue(HomeSession.idleUntil { backend.store().kitchen(user.id).isNotEmpty() })
+        assertEquals(9, backend.store().product(23).ingredient)
+        assertEquals(storageId("Pantry"), backend.store().kitchen(user.id).single().storageId)
     }
 
     @Test
