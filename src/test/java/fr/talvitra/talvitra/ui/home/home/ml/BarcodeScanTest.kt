@@ -140,6 +140,7 @@ class BarcodeScanTest {
     fun aChosenSuggestionIsAssociatedAndSetsTheStorage() {
         startHome()
         val sheet = sheet<BottomSheetBarcodeResultFragment>(scanner(), "2000000000237")
+        assertTrue(listOf(R.id.associatedProductTo, R.id.txtFreeLimited).none { sheet.requireView().findViewById<View>(it).isShown })
         tapText(sheet.requireView(), "Pasta")
         assertEquals(listOf("Pantry"), checked(sheet, R.id.chipDefaultStorageGroup))
         swipeTo(sheet.requireView().findViewById(R.id.createProduct))
@@ -163,6 +164,7 @@ class BarcodeScanTest {
     fun scanFromTheShoppingListAddsToTheList() {
         startHome()
         val sheet = sheet<BottomSheetBarcodeResultFragment>(scanner(R.id.shopping_list), "2000000000015")
+        assertTrue(texts(sheet).toString(), "1 week" !in texts(sheet))
         val pieces = sheet.requireView().findViewById<View>(R.id.spiecesManagement)
         repeat(3) { pieces.findViewById<View>(R.id.plus).performClick() }
         pieces.findViewById<View>(R.id.minus).performClick()
