@@ -2616,7 +2616,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     shelveRepository.forceRefresh()
-                    reloadData()
+                    reloadData(true)
                     (activity as? HomeActivity)?.getShoppingListsSilently()
                     view?.let {
                         (homeActivity as BaseActivity).showFastSnackMessage(

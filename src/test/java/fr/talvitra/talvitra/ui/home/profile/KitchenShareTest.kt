@@ -11,6 +11,8 @@ import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.HomeActivity
+import fr.talvitra.talvitra.ui.home.home.onbarding.OnBoardingType
+import fr.talvitra.talvitra.utils.SharedPreferenceUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -62,6 +64,7 @@ class KitchenShareTest {
     @Test
     fun anInviteeJoinsTheSharedKitchenAndLeavesIt() {
         val owner = HomeSession.save(backend)
+        HomeSession.item(backend, owner, 1, 26) // a tomato in the owner's fridge
         start(owner)
         val share = profile().findViewById<View>(R.id.shareKitchen)
         assertTrue(HomeSession.idleUntil { share.isShown })
@@ -77,11 +80,14 @@ class KitchenShareTest {
         assertEquals("cook", invite.getQueryParameter("invitedname"))
 
         val guest = HomeSession.save(backend, "uid-guest", "guest@example.com")
+        SharedPreferenceUtils(home).putBoolean(OnBoardingType.ON_BOARDING_WELCOME_TO_KP.onBoardingType + guest, true) // the first-run chooser answered
         start(guest)
         // What the link handler (HomeActivity.handleDeeplink) calls when the invitee accepts
         home.homeFragment.callConnectToKitchen(guest, invite.getQueryParameter("invitedby"), invite.getQueryParameter("invitedname"), true, shortLink, true)
         assertTrue(HomeSession.idleUntil { backend.store().user(guest).connectedTo == owner })
         assertTrue(snackbar(home.getString(R.string.success_share_kitchen_connect, "cook")))
+        val kitchen = { HomeSession.texts(home.homeFragment.columnViewFragment.binding.recyclerView) }
+        assertTrue(HomeSession.idleUntil { "Tomato" in kitchen() })
         profile()
         assertTrue(HomeSession.idleUntil { kitchens().childCount == 1 })
         val row = kitchens().getChildAt(0)
@@ -89,6 +95,9 @@ class KitchenShareTest {
         row.findViewById<View>(R.id.connDiscKitchen).performClick()
         assertTrue(HomeSession.idleUntil { backend.store().user(guest).connectedTo == null })
         assertTrue(HomeSession.idleUntil { kitchens().childCount == 0 })
+        // the guest's own kitchen, empty, shows again
+        home.bottomNavigationBar.selectedItemId = R.id.kitchen
+        assertTrue(HomeSession.idleUntil { home.getString(R.string.empty_state, "kitchen") in HomeSession.texts(home.homeFragment.requireView()) })
     }
 
     @Test
