@@ -170,6 +170,8 @@ class KitchenToolsTest {
 
     @Test
     fun leftoverSheetRatesAndAddsLeftovers() {
+        // the category view, which loads the kitchen one category at a time
+        RuntimeEnvironment.getApplication().getSharedPreferences("KITCHEN_COLUMN_DATA_PREFS", 0).edit().putBoolean("PREF_UNICOLUMN", true).commit()
         post("/v1/recipes/cooked", """{"recipe_ids":[1,2]}""")
         start()
         lateinit var sheet: LeftoverBottomSheet
@@ -189,8 +191,11 @@ class KitchenToolsTest {
         assertTrue(HomeSession.idleUntil { kitchen().size == 1 })
         assertEquals("Leftovers: Spaghetti with tomato sauce", kitchen()[0].name)
         assertTrue(HomeSession.idleUntil { !sheet.isAdded })
-        val fridge = home.homeFragment.adapter!!.getItem(0)!!.requireView()
-        assertTrue(HomeSession.idleUntil { "Leftovers: Spaghetti with tomato sauce" in HomeSession.texts(fridge) })
+        assertTrue(HomeSession.idleUntil { "Leftovers: Spaghetti with tomato sauce" in HomeSession.texts(home.homeFragment.columnViewFragment.requireView()) })
+        kitchenMenu(R.id.action_switchview)
+        HomeSession.dialog()!!.getActionButton(WhichButton.POSITIVE).performClick()
+        val fridge = home.homeFragment.adapter!!.getItem(0)!!
+        assertTrue(HomeSession.idleUntil { "Leftovers: Spaghetti with tomato sauce" in (fridge.view?.let(HomeSession::texts) ?: emptyList()) })
     }
 
     @Test
