@@ -1495,7 +1495,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
         if ((requestCode == 2388 || requestCode == 2389) && resultCode == 200) {
             updateShoppingList()
             if (homeFragment.isAdded) {
-                homeFragment.reloadData()
+                homeFragment.reloadData(true)
             }
             return
         }
@@ -1554,7 +1554,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
                 if (hadBeenUpdated) {
                     showFastSnackMessage(getRootView(this), getString(R.string.product_updated))
                     if (homeFragment.view != null) {
-                        homeFragment.reloadData()
+                        homeFragment.reloadData(true)
                     }
                 }
             }
@@ -1678,7 +1678,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
             // Reload only when the home fragment has a view; otherwise it loads on its own
             // creation.
             if (homeFragment.view != null) {
-                homeFragment.reloadData()
+                homeFragment.reloadData(true)
             }
         }
     }

@@ -33,6 +33,7 @@ class CookingModeTest {
     private val controllers = ArrayList<ActivityController<*>>()
     private lateinit var home: HomeActivity
     private var userId = 0
+    private lateinit var updateRequest: android.content.Intent
 
     @After
     fun stop() {
@@ -89,6 +90,7 @@ class CookingModeTest {
     /** The kitchen screen the cooked step started, run as the app starts it. */
     private fun updateKitchenScreen(): UpdateKitchenQuantityActivity {
         val started = shadowOf(home).nextStartedActivityForResult
+        updateRequest = started.intent
         assertEquals(UpdateKitchenQuantityActivity::class.java.name, started.intent.component!!.className)
         val controller = Robolectric.buildActivity(UpdateKitchenQuantityActivity::class.java, started.intent).setup()
         controllers += controller
@@ -127,6 +129,10 @@ class CookingModeTest {
         assertTrue(HomeSession.idleUntil { update.isFinishing })
         assertEquals(4, backend.store().kitchen(userId).first { it.ingredientId == 18 }.pieces)
         assertEquals(0.5, backend.store().kitchen(userId).first { it.ingredientId == 20 }.filling, 0.0)
+        // the kitchen tab shows the saved filling once home has the screen's result
+        shadowOf(home).receiveResult(updateRequest, android.app.Activity.RESULT_OK, null)
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation_bar).selectedItemId = R.id.kitchen
+        assertTrue(HomeSession.idleUntil { views(home.homeFragment.requireView()).any { it.id == R.id.main_row && HomeSession.texts(it).containsAll(listOf("Cheddar", "50%")) } })
     }
 
     @Test
