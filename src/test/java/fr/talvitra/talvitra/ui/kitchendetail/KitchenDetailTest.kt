@@ -156,13 +156,12 @@ class KitchenDetailTest {
         // the field's clear icon removes it
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.width - 1f, 1f, 0))
         assertTrue(HomeSession.idleUntil { rice.expiryDate == null })
-        // the category set is kept over the ingredient's: the category view and the detail show it after a reload
+        // the category set is kept over the ingredient's: the category view shows the item under it at once, the detail after a reload
         fun dairy() = views(detail.findViewById(R.id.categoriesGroup)).firstOrNull { it is Chip && it.text == "Dairy" } as Chip?
         assertTrue(HomeSession.idleUntil { dairy() != null })
         dairy()!!.performClick()
         assertTrue(HomeSession.idleUntil { backend.store().category(rice) == 7 })
         backToHome()
-        home.homeFragment.reloadData(true)
         assertTrue(HomeSession.idleUntil { views(home.window.decorView).any { it.id == R.id.priortizationCookieName && it.isShown && (it as TextView).text == "Dairy" } })
         open("Rice")
         loaded()

@@ -2329,7 +2329,8 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
 
         if (request.prioritizationCookingId != null) {
             kitchenV2 = kitchenV2?.copy(
-                prioritization_cooking_id = request.prioritizationCookingId
+                prioritization_cooking_id = request.prioritizationCookingId,
+                prioritization_cooking_name = categoriesChips.firstOrNull { it.tag.toString().toIntOrNull() == request.prioritizationCookingId }?.text?.toString()
             )
         }
 
