@@ -76,6 +76,7 @@ class Adapter : RecyclerView.Adapter<Adapter.ViewHolder>() {
             spicesView.setDefaultState(managementViewInterface)
             spicesView.showDataBaseOnKitchen(kitchenItem)
 
+            listOf(chipLow, chipHalf, chipFull).forEach { it.setOnCheckedChangeListener(null) }
             // Chips are shown only when pieces is exactly 1. Both 0 and 2 or more hide them.
             if (kitchenItem.pieces != 1) {
                 // Do not display the chipGroup

@@ -40,12 +40,12 @@ class CookingModeTest {
         backend.stop()
     }
 
-    /** Home signed in with six eggs, cheddar and butter in the kitchen. */
+    /** Home signed in with three eggs, cheddar and butter in the kitchen. */
     private fun start() {
         backend = HomeSession.backend()
         userId = HomeSession.save(backend)
         val store = backend.store()
-        for ((ingredient, count) in listOf(18 to 6, 20 to 1, 17 to 1)) {
+        for ((ingredient, count) in listOf(18 to 3, 20 to 1, 17 to 1)) {
             val item = Store.Item().apply {
                 id = store.newId(); userId = this@CookingModeTest.userId; addedBy = userId; storageId = 1; type = "ingredient"
                 ingredientId = ingredient; name = store.ingredient(ingredient).name; unit = store.ingredient(ingredient).unit; pieces = count
@@ -117,16 +117,26 @@ class CookingModeTest {
         // Butter, cheddar and eggs, the recipe's ingredients found in the kitchen; eggs come last.
         rv.scrollToPosition(2)
         HomeSession.idleUntil(200) { false }
-        val rows = (0 until rv.childCount).map { rv.getChildAt(it) }
-        val eggs = rows.first { it.findViewById<TextView>(R.id.tv_title).text == "Egg" }
+        fun row(name: String) = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_title).text == name }
+        val eggs = row("Egg")!!
         eggs.findViewById<View>(R.id.minus).performClick()
         eggs.findViewById<View>(R.id.minus).performClick()
-        // The single cheddar is half used: its Half chip takes the tap.
-        rows.first { it.findViewById<TextView>(R.id.tv_title).text == "Cheddar" }.findViewById<View>(R.id.chipHalf).performClick()
+        // The last egg is a quarter left; the single cheddar is half used: their chips take the taps.
+        assertTrue(HomeSession.idleUntil { row("Egg")?.findViewById<View>(R.id.chipLow)?.isShown == true })
+        row("Egg")!!.findViewById<View>(R.id.chipLow).performClick()
+        row("Cheddar")!!.findViewById<View>(R.id.chipHalf).performClick()
+        // The butter is used up; the redrawn rows keep each filling on its own item.
+        rv.scrollToPosition(0)
+        assertTrue(HomeSession.idleUntil { row("Butter") != null })
+        row("Butter")!!.findViewById<View>(R.id.minus).performClick()
+        assertTrue(HomeSession.idleUntil { "Butter" !in HomeSession.texts(rv) })
         update.findViewById<View>(R.id.btn_update_kitchen).performClick()
         assertTrue(HomeSession.idleUntil { update.isFinishing })
-        assertEquals(4, backend.store().kitchen(userId).first { it.ingredientId == 18 }.pieces)
-        assertEquals(0.5, backend.store().kitchen(userId).first { it.ingredientId == 20 }.filling, 0.0)
+        val kitchen = backend.store().kitchen(userId)
+        assertEquals(1, kitchen.first { it.ingredientId == 18 }.pieces)
+        assertEquals(0.25, kitchen.first { it.ingredientId == 18 }.filling, 0.0)
+        assertEquals(0.5, kitchen.first { it.ingredientId == 20 }.filling, 0.0)
+        assertTrue(kitchen.none { it.ingredientId == 17 })
     }
 
     @Test
@@ -152,6 +162,6 @@ class CookingModeTest {
         val update = updateKitchenScreen()
         update.findViewById<View>(R.id.btn_update_kitchen).performClick()
         assertTrue(update.isFinishing)
-        assertEquals(6, backend.store().kitchen(userId).first { it.ingredientId == 18 }.pieces)
+        assertEquals(3, backend.store().kitchen(userId).first { it.ingredientId == 18 }.pieces)
     }
 }
