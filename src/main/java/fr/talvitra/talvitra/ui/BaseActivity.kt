@@ -249,8 +249,8 @@ open class BaseActivity : BaseIAPActivity() {
         // The interface is used once and then cleared, so a later grant with no interface falls
         // through to onPermissionGranted.
         bottomSheetDeleteReasonInterface?.let {
-          bottomSheetDeleteReasonInterface?.fromCamera()
           bottomSheetDeleteReasonInterface = null
+          it.fromCamera()
         } ?: run {
           onPermissionGranted(PermissionTypeCodeRequest.CAMERA.requestCode)
         }
