@@ -153,8 +153,15 @@ class KitchenDetailTest {
         detail.findViewById<View>(R.id.spiecesManagementTop).findViewById<View>(R.id.minus).performClick()
         assertTrue(HomeSession.idleUntil { rice.pieces == 1 })
         assertEquals("2031-05-17", expiry())
-        // the field's clear icon removes it
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.width - 1f, 1f, 0))
+        // the field's clear icon, shown at its end, removes it when tapped
+        val layout = detail.findViewById<TextInputLayout>(R.id.edit_layout_expired_date)
+        val icon = layout.findViewById<View>(R.id.text_input_end_icon)
+        assertTrue(icon.isShown && icon.width > 0)
+        val (ix, iy) = IntArray(2).also { icon.getLocationInWindow(it) }
+        val (lx, ly) = IntArray(2).also { layout.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, ix - lx + icon.width / 2f, iy - ly + icon.height / 2f, 0))
+        }
         assertTrue(HomeSession.idleUntil { rice.expiryDate == null })
         // the category set is kept over the ingredient's: the category view and the detail show it after a reload
         fun dairy() = views(detail.findViewById(R.id.categoriesGroup)).firstOrNull { it is Chip && it.text == "Dairy" } as Chip?
