@@ -179,10 +179,18 @@ class CreateProductFromBarcodeTest {
         assertEquals(Intent.ACTION_PICK, shadowOf(scanner).nextStartedActivityForResult.intent.action)
     }
 
+    /** The form is also opened where the camera was never granted (search): each request is granted as the system would. */
     @Test
-    fun theCameraRowStartsTheCamera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        photoFrom(editMustard(), "Camera")
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(scanner).nextStartedActivityForResult.intent.action)
+    fun theFirstCameraTapStartsTheCameraOnceGranted() {
+        val edit = editMustard()
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
+        photoFrom(edit, "Camera")
+        var asked = shadowOf(scanner).lastRequestedPermission
+        while (asked != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+            scanner.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            asked = shadowOf(scanner).lastRequestedPermission.takeIf { it !== asked }
+        }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(scanner).nextStartedActivityForResult?.intent?.action)
     }
 }

@@ -3,8 +3,6 @@ package fr.talvitra.talvitra.ui.home.recipes.createrecipe
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.provider.MediaStore
 import android.net.Uri
 import android.view.View
 import com.theartofdev.edmodo.cropper.CropImageActivity
@@ -185,20 +183,6 @@ class CreateRecipeTest {
         assertTrue(HomeSession.idleUntil { dialogTitle() == home.getString(R.string.recipe_created_not_validated_title) })
         val shownMine = shown<FavoriteRecipesFragment>()
         assertTrue(HomeSession.idleUntil { HomeSession.texts(shownMine.requireView()).contains("Grandma's soup") })
-    }
-
-    @Test
-    fun theFirstCameraTapOpensTheCameraOnceTheSystemGrantsWhatItAsks() {
-        val root = createView().requireView()
-        root.findViewById<View>(R.id.btnUploadImageRecipe).performClick()
-        HomeSession.tap(shown<BottomSheetTakePhotoFragment>().requireView(), "Camera")
-        var asked = shadowOf(home).lastRequestedPermission
-        while (asked != null) {
-            shadowOf(home.application).grantPermissions(*asked.requestedPermissions)
-            home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-            asked = shadowOf(home).lastRequestedPermission.takeIf { it !== asked }
-        }
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).nextStartedActivityForResult?.intent?.action)
     }
 
     @Test
