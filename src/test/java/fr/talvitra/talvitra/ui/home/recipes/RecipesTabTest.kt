@@ -18,12 +18,14 @@ import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.domain.entities.FilterItemEntity
+import fr.talvitra.talvitra.repository.models.Recipe
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.HomeActivity
 import fr.talvitra.talvitra.ui.home.home.BottomSheetGetIdeasFragment
 import fr.talvitra.talvitra.ui.home.home.search.SearchFragment
 import fr.talvitra.talvitra.ui.home.profile.premium.PremiumFragment
 import fr.talvitra.talvitra.ui.home.recipes.filter.FilterRecipeFragment
+import fr.talvitra.talvitra.ui.home.recipes.recipedetail.RecipeDetailFragment
 import fr.talvitra.talvitra.ui.home.recipes.searchResult.SearchResultRecipeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,6 +81,9 @@ class RecipesTabTest {
         assertEquals(listOf("Cheese omelette"), texts(results, R.id.recyclerView))
         assertTrue(results.requireView().run { isClickable && (background as ColorDrawable).alpha == 255 }) // hides and holds the tab beneath
         assertTrue(HomeSession.idleUntil { backend.store().user(userId).searches == listOf("omelette") })
+        // a latest-recipe card opens its recipe, handing on the image it shows (J27)
+        tab.requireView().findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(R.id.main_row).performClick()
+        assertEquals("Hot chocolate", (pushed<RecipeDetailFragment>().requireArguments().getSerializable("recipe") as Recipe).name)
     }
 
     @Test
