@@ -110,6 +110,9 @@ class ShoppingListTest {
         return find() ?: throw AssertionError("$name in ${recycler.childCount} rows: ${text(f)}")
     }
 
+    /** The list fills the screen under its bars. */
+    private fun assertFills(f: Fragment, list: Int) = assertTrue(f.requireView().findViewById<View>(list).height > f.requireView().height * 2 / 3)
+
     private fun menu(f: Fragment, toolbar: Int, id: Int) {
         HomeSession.idleUntil { f.requireView().findViewById<Toolbar>(toolbar).menu.findItem(id) != null }
         assertTrue(f.requireView().findViewById<Toolbar>(toolbar).menu.performIdentifierAction(id, 0))
@@ -200,6 +203,7 @@ class ShoppingListTest {
         menu(shopping, R.id.toolbar, R.id.shoppingSharedLists)
         val lists = top<ShoppingOpenCloseSharedFragment>()
         assertShows(lists, "Last week")
+        assertFills(lists, R.id.recyclerView)
         menu(lists, R.id.toolbar, 123)
         answer(home.getString(R.string.title_new_shopping_list), input = "Party")
         assertTrue(HomeSession.idleUntil { store().lists.values.any { it.name == "Party" } })
@@ -215,6 +219,7 @@ class ShoppingListTest {
         row(lists, R.id.recyclerView, "Last week").findViewById<View>(R.id.main_row).performClick()
         assertShows(top<ShoppingListHistoryFragment>(), "Dark chocolate")
         assertTrue(text(top<ShoppingListHistoryFragment>()), "Item name replace" !in text(top<ShoppingListHistoryFragment>()))
+        assertFills(top<ShoppingListHistoryFragment>(), R.id.recyclerViewMyList)
     }
 
     @Test

@@ -136,6 +136,7 @@ class RecipeDetailTest {
         assertTrue(HomeSession.idleUntil { home.supportFragmentManager.fragments.filterIsInstance<MissingIngredientsFragment>().firstOrNull()?.also { missing = it }?.view != null })
         val list = missing.requireView().findViewById<RecyclerView>(R.id.recyclerViewMyList)
         HomeSession.idleUntil(500) { false }
+        assertTrue(list.height > missing.requireView().height * 2 / 3) // the list fills the screen
         // The first missing ingredient, chosen on the list, goes to the user's list for this recipe.
         list.getChildAt(0).findViewById<View>(R.id.main_row).performLongClick()
         HomeSession.idleUntil(300) { false }
