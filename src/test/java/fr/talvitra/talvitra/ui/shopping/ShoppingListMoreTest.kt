@@ -94,6 +94,7 @@ class ShoppingListMoreTest {
         val search = search("pas")
         assertTrue(HomeSession.idleUntil { rows(search, R.id.recyclerView).none { "Olive oil" in HomeSession.texts(it) } })
         assertEquals(listOf("Pasta"), rows(search, R.id.recyclerView).flatMap { HomeSession.texts(it) }.filter { it in listOf("Olive oil", "Pasta", "Rice") })
+        assertTrue(listOf(R.id.btnCreateLessThan10, R.id.btnSeePopular).none { search.requireView().findViewById<View>(it).isShown })
     }
 
     @Test

@@ -270,9 +270,12 @@ class ShoppingListTest {
         openShopping()
         home.findViewById<View>(R.id.searchIngredients).performClick()
         val search = top<SearchShoppingFragment>()
+        query(search, "zzqx")
+        assertTrue(HomeSession.idleUntil { search.requireView().findViewById<View>(R.id.btnCreate).isShown })
         // no product is named so: the ingredient search finds it
         query(search, "Carrot")
         row(search, R.id.recyclerView, "Carrot").findViewById<View>(R.id.main_row).performLongClick()
+        assertTrue(listOf(R.id.btnCreate, R.id.tryAgain, R.id.btnSeePopular).none { search.requireView().findViewById<View>(it).isShown })
         search.requireView().findViewById<View>(R.id.addIngredients).performClick()
         val selected = top<SelectedSearchShoppingItemsFragment>()
         assertShows(selected, "Carrot")

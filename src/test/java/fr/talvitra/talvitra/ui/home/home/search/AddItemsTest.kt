@@ -19,6 +19,7 @@ import fr.talvitra.talvitra.ui.home.HomeActivity
 import fr.talvitra.talvitra.ui.home.home.selectedingredient.SelectedSearchItemsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -143,6 +144,7 @@ class AddItemsTest {
     fun searchWithNoMatchOffersToCreateAProduct() {
         home.findViewById<View>(R.id.searchIngredients).performClick()
         val search = shown<SearchFragment>()
+        assertFalse(search.requireView().findViewById<View>(R.id.btnCreate).isShown)
         (search.requireView().findViewById<Toolbar>(R.id.toolbarSearch).menu.findItem(R.id.action_search).actionView as SearchView)
             .setQuery("zzqx", false)
         assertTrue(HomeSession.idleUntil { search.requireView().findViewById<View>(R.id.btnCreate).isShown })
