@@ -211,7 +211,9 @@ class BarcodeScanTest {
         list.findViewById<View>(R.id.addIngredients).performClick()
         assertTrue(HomeSession.idleUntil { scanner.supportFragmentManager.fragments.size == 2 })
         HomeSession.idleUntil(300) { false }
-        scanner.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.addToKitchen).performClick()
+        val selected = scanner.supportFragmentManager.fragments.last().requireView()
+        assertTrue("Default weight" !in HomeSession.texts(selected))
+        selected.findViewById<View>(R.id.addToKitchen).performClick()
         assertTrue(HomeSession.idleUntil { backend.store().kitchen(user.id).size == 2 })
         assertEquals(setOf(8, 11), backend.store().kitchen(user.id).map { it.productId }.toSet())
     }

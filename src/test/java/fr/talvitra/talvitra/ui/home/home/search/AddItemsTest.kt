@@ -94,6 +94,7 @@ class AddItemsTest {
         assertTrue(HomeSession.idleUntil { findText(search.requireView(), "Carrot") != null })
         query.setQuery("rice", false)
         tapRow(search.requireView(), "Basmati rice 1kg")
+        assertTrue("Score search indicator" !in HomeSession.texts(search.requireView()))
         search.requireView().findViewById<View>(R.id.addIngredients).performClick()
         addSelected()
         assertTrue(HomeSession.idleUntil { backend.store().kitchen(user.id).isNotEmpty() })

@@ -66,6 +66,7 @@ class PremiumTest {
         assertTrue(HomeSession.idleUntil { premiumPage()?.view?.findViewById<View>(R.id.recyclerView)?.isShown == true })
         val page = premiumPage()!!.requireView()
         assertEquals(4, page.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        assertTrue("Text view3" !in HomeSession.texts(page))
         assertTrue(HomeSession.idleUntil { views(page).any { it.id == R.id.main_row } })
         assertEquals("1", page.findViewById<TextView>(R.id.monthAMountInPackage).text.toString())
         assertTrue(page.findViewById<TextView>(R.id.monthlyPackagePriceFormat).text.contains("$2.99"))
