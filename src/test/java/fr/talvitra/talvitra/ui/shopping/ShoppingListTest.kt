@@ -110,6 +110,9 @@ class ShoppingListTest {
         return find() ?: throw AssertionError("$name in ${recycler.childCount} rows: ${text(f)}")
     }
 
+    /** The list fills the screen under its bars. */
+    private fun assertFills(f: Fragment, list: Int) = assertTrue(f.requireView().findViewById<View>(list).height > f.requireView().height * 2 / 3)
+
     private fun menu(f: Fragment, toolbar: Int, id: Int) {
         HomeSession.idleUntil { f.requireView().findViewById<Toolbar>(toolbar).menu.findItem(id) != null }
         assertTrue(f.requireView().findViewById<Toolbar>(toolbar).menu.performIdentifierAction(id, 0))
@@ -200,6 +203,7 @@ class ShoppingListTest {
         menu(shopping, R.id.toolbar, R.id.shoppingSharedLists)
         val lists = top<ShoppingOpenCloseSharedFragment>()
         assertShows(lists, "Last week")
+        assertFills(lists, R.id.recyclerView)
         menu(lists, R.id.toolbar, 123)
         answer(home.getString(R.string.title_new_shopping_list), input = "Party")
         assertTrue(HomeSession.idleUntil { store().lists.values.any { it.name == "Party" } })
@@ -215,6 +219,7 @@ class ShoppingListTest {
         row(lists, R.id.recyclerView, "Last week").findViewById<View>(R.id.main_row).performClick()
         assertShows(top<ShoppingListHistoryFragment>(), "Dark chocolate")
         assertTrue(text(top<ShoppingListHistoryFragment>()), "Item name replace" !in text(top<ShoppingListHistoryFragment>()))
+        assertFills(top<ShoppingListHistoryFragment>(), R.id.recyclerViewMyList)
     }
 
     @Test
@@ -265,9 +270,12 @@ class ShoppingListTest {
         openShopping()
         home.findViewById<View>(R.id.searchIngredients).performClick()
         val search = top<SearchShoppingFragment>()
+        query(search, "zzqx")
+        assertTrue(HomeSession.idleUntil { search.requireView().findViewById<View>(R.id.btnCreate).isShown })
         // no product is named so: the ingredient search finds it
         query(search, "Carrot")
         row(search, R.id.recyclerView, "Carrot").findViewById<View>(R.id.main_row).performLongClick()
+        assertTrue(listOf(R.id.btnCreate, R.id.tryAgain, R.id.btnSeePopular).none { search.requireView().findViewById<View>(it).isShown })
         search.requireView().findViewById<View>(R.id.addIngredients).performClick()
         val selected = top<SelectedSearchShoppingItemsFragment>()
         assertShows(selected, "Carrot")

@@ -19,6 +19,7 @@ import fr.talvitra.talvitra.ui.home.HomeActivity
 import fr.talvitra.talvitra.ui.home.home.selectedingredient.SelectedSearchItemsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -93,6 +94,7 @@ class AddItemsTest {
         assertTrue(HomeSession.idleUntil { findText(search.requireView(), "Carrot") != null })
         query.setQuery("rice", false)
         tapRow(search.requireView(), "Basmati rice 1kg")
+        assertTrue("Score search indicator" !in HomeSession.texts(search.requireView()))
         search.requireView().findViewById<View>(R.id.addIngredients).performClick()
         addSelected()
         assertTrue(HomeSession.idleUntil { backend.store().kitchen(user.id).isNotEmpty() })
@@ -143,6 +145,7 @@ class AddItemsTest {
     fun searchWithNoMatchOffersToCreateAProduct() {
         home.findViewById<View>(R.id.searchIngredients).performClick()
         val search = shown<SearchFragment>()
+        assertFalse(search.requireView().findViewById<View>(R.id.btnCreate).isShown)
         (search.requireView().findViewById<Toolbar>(R.id.toolbarSearch).menu.findItem(R.id.action_search).actionView as SearchView)
             .setQuery("zzqx", false)
         assertTrue(HomeSession.idleUntil { search.requireView().findViewById<View>(R.id.btnCreate).isShown })
