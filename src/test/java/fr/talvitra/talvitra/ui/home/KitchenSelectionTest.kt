@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.lifecycle.viewModelScope
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import fr.talvitra.talvitra.R
@@ -16,6 +17,7 @@ import fr.talvitra.talvitra.ui.home.home.HomeDragFragment
 import fr.talvitra.talvitra.ui.home.shopping.LastExpiredPopupShowedModel
 import fr.talvitra.talvitra.utils.AppUtils
 import fr.talvitra.talvitra.utils.SharedPreferenceUtils
+import kotlinx.coroutines.job
 import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,10 +60,13 @@ class KitchenSelectionTest {
         expiryDate = days?.let { System.currentTimeMillis() + it * Store.DAY }
     }
 
-    private fun start() {
+    private fun start(shown: () -> Boolean = { home.homeFragment.adapter?.getItem(0)?.items?.any { it.id != null } == true }) {
         controller = HomeSession.start()
         home = controller.get()
-        assertTrue(text(), HomeSession.idleUntil { home.homeFragment.adapter?.getItem(0)?.items?.any { it.id != null } == true })
+        assertTrue(text(), HomeSession.idleUntil(done = shown))
+        // the kitchen's loads have landed (each one that lands drops the cards' ticks): the home's is done, no page is fetching
+        assertTrue(HomeSession.idleUntil { !home.homeFragment.viewModel.isKitchenLoading.value
+            && home.homeFragment.adapter!!.fragments.all { !it.isAdded || it.kitchenCollectionViewModel.viewModelScope.coroutineContext.job.children.none() } })
     }
 
     private fun text() = HomeSession.texts(home.window.decorView).toString()
@@ -69,6 +74,10 @@ class KitchenSelectionTest {
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
     private fun row(root: View, name: String, id: Int = R.id.main_row) = views(root).first { r -> r.id == id && views(r).any { it is TextView && it.text.toString() == name } }
     private fun card(name: String) = row(home.homeFragment.adapter!!.getItem(0)!!.binding.recyclerView, name)
+    private fun tick(card: View, selected: Int) {
+        card.findViewById<View>(R.id.iconSelection).performClick()
+        assertTrue(text(), HomeSession.idleUntil { shows("$selected selected") })
+    }
     private fun menu(id: Int) = home.homeFragment.binding.toolbar.menu.performIdentifierAction(id, 0)
     private fun reason(id: Int) {
         assertTrue(HomeSession.idleUntil { home.supportFragmentManager.fragments.any { it.view?.findViewById<View>(id) != null } })
@@ -83,6 +92,9 @@ class KitchenSelectionTest {
         start()
         card("Orange juice").performLongClick()
         HomeSession.idleUntil { home.homeFragment.binding.toolbar.menu.findItem(R.id.action_cook_now) != null }
+        // a card ticked and unticked again stays
+        tick(card("Mustard"), 2)
+        tick(card("Mustard"), 1)
         menu(R.id.clear_kitchen)
         reason(R.id.alreadyCooked)
         assertTrue(kitchen().toString(), HomeSession.idleUntil { kitchen() == listOf("Mustard") })
@@ -94,9 +106,9 @@ class KitchenSelectionTest {
         item(1, 5, 30); item(1, 2, 30); item(1, 16, 30)
         start()
         card("Orange juice").performLongClick()
-        HomeSession.idleUntil(300) { false }
+        assertTrue(HomeSession.idleUntil { shows("1 selected") })
         card("Mustard").performClick()
-        HomeSession.idleUntil(300) { false }
+        assertTrue(HomeSession.idleUntil { shows("2 selected") })
         menu(R.id.addToShopping)
         assertTrue(HomeSession.idleUntil { HomeSession.dialog()?.isShowing == true })
         HomeSession.dialog()!!.getActionButton(WhichButton.POSITIVE).performClick()
@@ -114,13 +126,20 @@ class KitchenSelectionTest {
 
     @Test
     fun cookNowOpensRecipesFilteredOnTheSelection() {
-        item(1, 5, 30); item(1, 2, 30)
-        start()
-        card("Mustard").performLongClick()
+        item(1, 16, 30); item(1, 17, 30); item(1, 18, 30)
+        // in the category view (the default), whose ticks are its cards' boxes
+        RuntimeEnvironment.getApplication().getSharedPreferences("KITCHEN_COLUMN_DATA_PREFS", 0).edit().putBoolean("PREF_UNICOLUMN", true).commit()
+        start { home.homeFragment.columnViewFragment.view?.let { "Egg" in HomeSession.texts(it) } == true }
+        val card = { name: String -> row(home.homeFragment.columnViewFragment.binding.recyclerView, name) }
+        tick(card("Milk"), 1)
+        tick(card("Butter"), 2)
+        tick(card("Egg"), 3)
+        tick(card("Egg"), 2)
         menu(R.id.action_cook_now)
         assertTrue(HomeSession.idleUntil { home.recipesFragment.isVisible })
-        assertTrue(HomeSession.idleUntil { home.recipesFragment.searchResultRequest?.filterByIngredient == listOf(2) })
-        assertEquals(listOf(2), home.recipesFragment.ingredientsData.filter { it.isSelect }.map { it.id })
+        assertTrue(HomeSession.idleUntil { home.recipesFragment.searchResultRequest?.filterByIngredient != null })
+        assertEquals(listOf(16, 17), home.recipesFragment.searchResultRequest?.filterByIngredient?.sorted())
+        assertEquals(listOf(16, 17), home.recipesFragment.ingredientsData.filter { it.isSelect }.mapNotNull { it.id }.sorted())
     }
 
     @Test

@@ -448,10 +448,10 @@ class KitchenCollectionsFragment : BannerFragment() {
         if (position == 0) return
         val currentItem: KitchenV2 = items[position]
         if (multiSelectionModeEnabled) {
-            itemSelectedInterface?.onItemLongClicked(position, currentItem)
             // selected is read before notifyItemSelected flips it. True here means this click
             // unselects the item, which may leave nothing selected.
             if (currentItem.selected) {
+                kitchensToRemove.removeIf { kitchen -> kitchen.id == currentItem.id }
                 notifyItemSelected(position)
                 if (isAllItemUnselected()) { //no items are selected, disable multiSelectionMode
                     // With no real kitchen left selected, multi-selection ends and the drag layout
@@ -461,6 +461,7 @@ class KitchenCollectionsFragment : BannerFragment() {
                     (activity as HomeActivity?)!!.homeFragment.goneDragLayout()
                 }
             } else { // case of unselected
+                itemSelectedInterface?.onItemLongClicked(position, currentItem)
                 notifyItemSelected(position)
             }
         } else { // multiSelection Mode is not enabled

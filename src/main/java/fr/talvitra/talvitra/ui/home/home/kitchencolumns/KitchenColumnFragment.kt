@@ -1144,7 +1144,7 @@ class KitchenColumnFragment : BannerFragment() {
         val kitchen = tracking.kitchen
         if (multiSelectionModeEnabled) {
             notifyItemSelected(tracking)
-            if(kitchen.selected){
+            if(getSelectedIngredients().any { it.id == kitchen.id }){
                 kitchensToRemove.add(kitchen)
             }else{
                 kitchensToRemove.removeIf { it.id == kitchen.id }
