@@ -100,7 +100,7 @@ class ShelvesAdapter(
     }
 
     override fun onItemMove(fromPosition: Int, toPosition: Int) {
-        Collections.swap(items, fromPosition, toPosition)
+        Collections.swap(items, items.indexOf(filtered()[fromPosition]), items.indexOf(filtered()[toPosition]))
         notifyItemMoved(fromPosition, toPosition)
     }
 

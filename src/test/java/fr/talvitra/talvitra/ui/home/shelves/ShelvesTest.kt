@@ -99,7 +99,8 @@ class ShelvesTest {
         addShelf(shelves, "Wine cellar")
         rows(shelves).getChildAt(3).findViewById<View>(R.id.btn_delete).performClick()
         HomeSession.dialog()!!.getActionButton(WhichButton.POSITIVE).performClick()
-        assertTrue(HomeSession.idleUntil { names(shelves) == listOf("Pantry", "Fridge", "Freezer", "Wine rack", "Wine cellar") })
+        shelves.adapter.onItemMove(3, 2) // a move after the delete: the deleted shelf stays in the adapter's items
+        assertTrue(HomeSession.idleUntil { names(shelves) == listOf("Pantry", "Fridge", "Wine rack", "Freezer", "Wine cellar") })
         save(shelves)
         assertTrue(HomeSession.idleUntil { shelves.isFinishing })
         assertEquals(listOf("Fridge", "Pantry", "Freezer", "Wine rack", "Wine cellar"), storages())
@@ -108,10 +109,10 @@ class ShelvesTest {
         shadowOf(home).receiveResult(request, shadowOf(shelves).resultCode, shadowOf(shelves).resultIntent)
         val tabs = { home.homeFragment.binding.tabLayout.let { t -> (0 until t.tabCount).mapNotNull { t.getTabAt(it)!!.customView?.let(HomeSession::texts)?.firstOrNull() } } }
         assertTrue(tabs().toString(), HomeSession.idleUntil { tabs().size == 5 && (0 until 5).all { home.homeFragment.adapter!!.getItem(it)?.view?.isAttachedToWindow == true } })
-        assertEquals(listOf("Pantry", "Fridge", "Freezer", "Wine rack", "Wine cellar"), tabs())
+        assertEquals(listOf("Pantry", "Fridge", "Wine rack", "Freezer", "Wine cellar"), tabs())
         // The order kept on the device (Room) comes back when the screen is opened again.
         val again = openShelves()
-        assertTrue(HomeSession.idleUntil { names(again) == listOf("Pantry", "Fridge", "Freezer", "Wine rack", "Wine cellar") })
+        assertTrue(HomeSession.idleUntil { names(again) == listOf("Pantry", "Fridge", "Wine rack", "Freezer", "Wine cellar") })
     }
 
     @Test
