@@ -213,6 +213,16 @@ class KitchenPagesTest {
     }
 
     @Test
+    fun aNewUsersEmptyKitchenShowsItsEmptyState() {
+        view(unicolumn = true)
+        start { ProfileFragment.user != null }
+        controller.pause().stop().destroy()
+        HomeSession.newProcess() // the user stays loaded, as after signing in: the kitchen loads as a new user's
+        val empty = String.format(RuntimeEnvironment.getApplication().getString(R.string.empty_state), "kitchen")
+        start { home.homeFragment.columnViewFragment.binding.emptyState.let { it.isShown && it.text == empty } }
+    }
+
+    @Test
     fun aSuggestionDroppedOnTheGuideLineIsAddedToTheStorageShown() {
         item(1, 5)
         view(unicolumn = false)

@@ -88,6 +88,7 @@ class HomeDragViewModel(app: Application) : BaseViewModel(app) {
                 // and error.
                 if (ProfileFragment.user?.containProductInKitchen() == false) {
                     allKitchenState.value = ResultWrapper.success(listOf())
+                    cacheRepository.updateKitchenResponse(result)
                     fetchSuggestionAll {
                         isKitchenLoading.value = false
                     }
