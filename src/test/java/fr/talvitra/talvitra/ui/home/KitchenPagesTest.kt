@@ -220,6 +220,8 @@ class KitchenPagesTest {
         HomeSession.newProcess() // the user stays loaded, as after signing in: the kitchen loads as a new user's
         val empty = String.format(RuntimeEnvironment.getApplication().getString(R.string.empty_state), "kitchen")
         start { home.homeFragment.columnViewFragment.binding.emptyState.let { it.isShown && it.text == empty } }
+        // the empty fridge shows, with no placeholder drawn over it
+        assertEquals(null, home.homeFragment.columnViewFragment.binding.emptyStateImage.drawable)
     }
 
     @Test
