@@ -18,6 +18,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import fr.talvitra.talvitra.R
+import fr.talvitra.talvitra.api.services.KitchenV2
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.repository.KitchenUsecase
@@ -168,6 +169,9 @@ class KitchenDetailTest {
         assertTrue(HomeSession.idleUntil { dairy() != null })
         dairy()!!.performClick()
         assertTrue(HomeSession.idleUntil { backend.store().category(rice) == 7 })
+        // the detail takes the saved category into the item it hands back once the app has the answer
+        val item = KitchenDetailActivity::class.java.getDeclaredField("kitchenV2").apply { isAccessible = true }
+        assertTrue(HomeSession.idleUntil { (item.get(detail) as KitchenV2?)?.prioritization_cooking_id == 7 })
         backToHome()
         assertTrue(HomeSession.idleUntil { views(home.window.decorView).any { it.id == R.id.priortizationCookieName && it.isShown && (it as TextView).text == "Dairy" } })
         open("Rice")
