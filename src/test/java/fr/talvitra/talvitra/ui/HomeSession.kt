@@ -11,6 +11,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import com.google.android.material.button.MaterialButton
 import com.afollestad.materialdialogs.MaterialDialog
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
@@ -118,6 +120,9 @@ object HomeSession {
 
     fun start(intent: android.content.Intent? = null): ActivityController<HomeActivity> =
         Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+
+    /** A button's words read against its fill: in a bottom sheet, the theme's button style has no fill. */
+    fun readable(button: View) = (button as MaterialButton).let { ColorUtils.calculateContrast(it.currentTextColor, it.backgroundTintList!!.getColorForState(it.drawableState, 0)) >= 3 }
 
     /** The texts that the shown views under root hold. */
     fun texts(root: View): List<String> = when {

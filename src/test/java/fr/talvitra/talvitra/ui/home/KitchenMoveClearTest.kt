@@ -174,6 +174,7 @@ class KitchenMoveClearTest {
         start()
         assertTrue(popupShows("Orange juice"))
         assertFalse(views(popup()!!.requireView()).any { it is TextView && it.text.toString() == "Milk" })
+        assertTrue(HomeSession.readable(popup()!!.requireView().findViewById(R.id.btnFinish)))
         popup()!!.requireView().findViewById<View>(R.id.btnFinish).performClick()
         tap(R.id.threwItAway)
         assertTrue(kitchen().toString(), HomeSession.idleUntil { kitchen() == listOf("Milk@1") })

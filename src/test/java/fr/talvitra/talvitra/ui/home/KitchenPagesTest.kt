@@ -16,6 +16,8 @@ import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
+import fr.talvitra.talvitra.ui.home.home.onbarding.OnBoardingType
+import fr.talvitra.talvitra.utils.SharedPreferenceUtils
 import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
 import fr.talvitra.talvitra.ui.home.home.kitchencollection.KitchenCollectionsFragment
 import fr.talvitra.talvitra.ui.home.home.kitchencollection.KitchenCollectionViewHolder
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.DragEventBuilder
 import com.google.gson.Gson
 
@@ -128,9 +131,12 @@ class KitchenPagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // words take their real width, so the header's row can overflow
     fun eachStoragePageShowsItsOwnCardsAndTheChosenSortOrdersThem() {
         item(1, 5, 2, pieces = 2); item(1, 2, 30); item(1, 16, 10); item(2, 1, 100)
         view(unicolumn = false)
+        // the welcome chooser, which lies over the kitchen, was seen
+        SharedPreferenceUtils(RuntimeEnvironment.getApplication()).putBoolean(OnBoardingType.ON_BOARDING_WELCOME_TO_KP.onBoardingType + uid, true)
         start { pageList(0).childCount > 3 }
         assertEquals(listOf("Milk", "Mustard", "Orange juice"), shown(pageList(0)))
         val juice = HomeSession.texts(card(pageList(0), "Orange juice"))
@@ -140,7 +146,8 @@ class KitchenPagesTest {
 
         home.homeFragment.binding.tabLayout.getTabAt(0)!!.select()
         HomeSession.idleUntil(300) { false }
-        click(pageList(0), R.id.sortingText)
+        val header = rows(pageList(0))[0] // a finger reaches the sort text: the header shows no filter chips of the category view
+        HomeSession.tap(header, header.findViewById<TextView>(R.id.sortingText).text.toString())
         sortBy(R.id.sortByExpiredDate)
         assertTrue(until { shown(pageList(0)) == listOf("Orange juice", "Milk", "Mustard") })
         assertTrue(prefs.getString("PREF_CAROUSEL_TAB_1", "")!!.contains("EXPIRED_DATE"))
@@ -222,6 +229,8 @@ class KitchenPagesTest {
         start { home.homeFragment.columnViewFragment.binding.emptyState.let { it.isShown && it.text == empty } }
         // the empty fridge shows, with no placeholder drawn over it
         assertEquals(null, home.homeFragment.columnViewFragment.binding.emptyStateImage.drawable)
+        // nor the layout's unused sort controls: the list's header holds them
+        home.homeFragment.columnViewFragment.binding.let { assertTrue(!it.sortingLayout.isShown && !it.collectionStyle.isShown) }
     }
 
     @Test

@@ -121,6 +121,9 @@ class ProductReviewsTest {
 
         detail.findViewById<View>(R.id.flagIt).performClick()
         assertTrue(HomeSession.idleUntil { sheet(detail.supportFragmentManager) != null })
+        assertEquals(listOf(R.string.product_flag_description, R.string.flag_product, R.string.flag_it).map { detail.getString(it) },
+            listOf(R.id.titleDesBox, R.id.titlePage, R.id.btnFragIt).map { sheet(detail.supportFragmentManager)!!.findViewById<TextView>(it).text.toString() })
+        assertTrue(HomeSession.readable(sheet(detail.supportFragmentManager)!!.findViewById(R.id.btnFragIt)))
         sheet(detail.supportFragmentManager)!!.findViewById<EditText>(R.id.flagText).setText("The picture is of another milk")
         sheet(detail.supportFragmentManager)!!.findViewById<View>(R.id.btnFragIt).performClick()
         assertTrue(HomeSession.idleUntil { backend.store().records("product-flag").isNotEmpty() })

@@ -169,6 +169,7 @@ class ShoppingListTest {
         openShopping("Pasta")
         home.fabShopping.performClick()
         val today = top<TodayShoppingListFragment>()
+        assertFills(today, R.id.recyclerViewMyList)
         row(today, R.id.recyclerViewMyList, "Olive oil").findViewById<View>(R.id.main_row).performClick()
         row(today, R.id.recyclerViewMyList, "Rice").findViewById<View>(R.id.main_row).performClick()
         today.requireView().findViewById<View>(R.id.fabAddToKitchen).performClick()
