@@ -13,6 +13,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.tabs.TabLayout
+import android.graphics.drawable.ColorDrawable
+import fr.talvitra.talvitra.R
 import com.afollestad.materialdialogs.MaterialDialog
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
@@ -123,6 +127,12 @@ object HomeSession {
 
     /** A button's words read against its fill: in a bottom sheet, the theme's button style has no fill. */
     fun readable(button: View) = (button as MaterialButton).let { ColorUtils.calculateContrast(it.currentTextColor, it.backgroundTintList!!.getColorForState(it.drawableState, 0)) >= 3 }
+
+    /** Tab i's name (custom_tab's tabTitle) reads against the tab strip's fill. */
+    fun tabReadable(tabs: TabLayout, i: Int): Boolean {
+        val strip = tabs.background.let { (it as? MaterialShapeDrawable)?.fillColor?.defaultColor ?: (it as ColorDrawable).color }
+        return ColorUtils.calculateContrast(tabs.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.tabTitle).currentTextColor, strip) >= 4.5
+    }
 
     /** The texts that the shown views under root hold. */
     fun texts(root: View): List<String> = when {

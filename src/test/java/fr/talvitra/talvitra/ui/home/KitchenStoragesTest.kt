@@ -1,13 +1,10 @@
 package fr.talvitra.talvitra.ui.home
 
 import android.content.ClipData
-import android.graphics.drawable.ColorDrawable
 import android.view.DragEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.graphics.ColorUtils
-import com.google.android.material.shape.MaterialShapeDrawable
 import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
@@ -70,7 +67,6 @@ class KitchenStoragesTest {
     private fun card(i: Int, name: String) = views(page(i)!!.binding.recyclerView).first { row ->
         row.id == R.id.main_row && views(row).any { it is TextView && it.text.toString() == name } }
     private fun tab(i: Int) = home.homeFragment.binding.tabLayout.getTabAt(i)!!.customView!!
-    private fun strip() = home.homeFragment.binding.tabLayout.background.let { (it as? MaterialShapeDrawable)?.fillColor?.defaultColor ?: (it as ColorDrawable).color }
     private fun kitchen() = backend.store().kitchen(uid).map { it.name + "@" + it.storageId }.sorted()
 
     private fun drop(target: Int, from: Int, action: Int = DragEvent.ACTION_DROP) = tab(target).dispatchDragEvent(DragEventBuilder.newBuilder()
@@ -81,7 +77,7 @@ class KitchenStoragesTest {
         item(1, 5, 2); item(2, 1, 100)
         start()
         // the storage names read against the tab strip
-        assertTrue(ColorUtils.calculateContrast(tab(0).findViewById<TextView>(R.id.tabTitle).currentTextColor, strip()) >= 4.5)
+        assertTrue(HomeSession.tabReadable(home.homeFragment.binding.tabLayout, 0))
         card(0, "Orange juice").performLongClick()
         (0 until 3).forEach { drop(it, 0, DragEvent.ACTION_DRAG_STARTED) }
         drop(0, 0, DragEvent.ACTION_DRAG_LOCATION)

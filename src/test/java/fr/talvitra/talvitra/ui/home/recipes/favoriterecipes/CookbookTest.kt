@@ -1,16 +1,13 @@
 package fr.talvitra.talvitra.ui.home.recipes.favoriterecipes
 
 import android.content.Intent
-import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
-import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import fr.talvitra.talvitra.R
@@ -66,9 +63,7 @@ class CookbookTest {
         waitFor(cookbook, R.id.recyclerView) { names(cookbook, R.id.recyclerView) == listOf("Cheese omelette", "Banana pancakes") }
         waitFor(cookbook, R.id.recyclerViewUserRecipe) { names(cookbook, R.id.recyclerViewUserRecipe).isEmpty() }
         val tabs = cookbook.requireView().findViewById<TabLayout>(R.id.tabLayout)
-        // the tab names read against the tab strip
-        val strip = tabs.background.let { (it as? MaterialShapeDrawable)?.fillColor?.defaultColor ?: (it as ColorDrawable).color }
-        assertTrue(ColorUtils.calculateContrast(tabs.getTabAt(1)!!.customView!!.findViewById<TextView>(R.id.tabTitle).currentTextColor, strip) >= 4.5)
+        assertTrue(HomeSession.tabReadable(tabs, 1))
         tabs.getTabAt(1)!!.select()
         waitFor(cookbook, R.id.recyclerViewUserRecipe) { names(cookbook, R.id.recyclerViewUserRecipe) == listOf("Grandma's soup") }
         tabs.getTabAt(0)!!.select()
