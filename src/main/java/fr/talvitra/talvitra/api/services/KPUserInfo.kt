@@ -470,7 +470,7 @@ data class KPUserInfo(
                         "JP¥" -> return currencySymbol + money.toInt() * 200 // Japan
                         "R$" -> return currencySymbol + money.toInt() * 10   // BRL Brazil
                         "CHf" -> return currencySymbol + money.toInt() * 2 // Swiss
-                        "RM" -> return currencySymbol + money.toInt() * 4       // Malaysia
+                        "RM" -> return currencySymbol + money.toInt() * 8       // Malaysia
                         "R" -> return currencySymbol + money.toInt() * 30 // ZAR South Africa
                         "kr" -> return currencySymbol + money.toInt() * 20 // Norway NOK
                         "Kr." -> return currencySymbol + money.toInt() * 14 // DANISH KRONE DKK
