@@ -14,6 +14,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class ShelveRepositoryImpl(
@@ -28,28 +29,32 @@ class ShelveRepositoryImpl(
         // Emits the current memory snapshot, then live updates. Subscribing starts local and
         // remote loads, and their results reach the subscriber through the update stream. Load
         // errors are only printed.
-        return Observable.concat(
-            memory.getShelveList().toObservable(),
-            memory.subscribeToInMemoryUpdates()
-        )
-            .doOnSubscribe {
-                localGetShelveList().subscribe(
-                    {
-                        // no-op
-                    },
-                    {
-                        it.printStackTrace()
-                    }
-                )
-                remoteGetShelveList().subscribe(
-                    {
-                        // no-op
-                    },
-                    {
-                        it.printStackTrace()
-                    }
-                )
-            }
+        return Observable.defer {
+            val loads = CompositeDisposable()
+            Observable.concat(
+                memory.getShelveList().toObservable(),
+                memory.subscribeToInMemoryUpdates()
+            )
+                .doOnSubscribe {
+                    loads.add(localGetShelveList().subscribe(
+                        {
+                            // no-op
+                        },
+                        {
+                            it.printStackTrace()
+                        }
+                    ))
+                    loads.add(remoteGetShelveList().subscribe(
+                        {
+                            // no-op
+                        },
+                        {
+                            it.printStackTrace()
+                        }
+                    ))
+                }
+                .doOnDispose { loads.dispose() }
+        }
     }
 
     override fun process(models: List<ShelvePresentationProtocol>): Completable {
@@ -123,7 +128,7 @@ class ShelveRepositoryImpl(
         // retry() resubscribes on every error without limit, so a lasting failure keeps retrying.
         // Results arrive on the main thread.
         return Completable.create { emitter ->
-            local.getShelveList()
+            emitter.setDisposable(Single.defer<List<ShelveDomainModel>> { local.getShelveList() }
                 .retry()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,7 +140,7 @@ class ShelveRepositoryImpl(
                     { throwable: Throwable ->
                         emitter.onError(throwable)
                     }
-                )
+                ))
         }
     }
 
@@ -143,7 +148,7 @@ class ShelveRepositoryImpl(
         // On success, memory and local storage are overwritten in that order, then the saved order
         // is reconciled. retry() resubscribes without limit.
         return Completable.create { emitter ->
-            remote.getShelveList()
+            emitter.setDisposable(remote.getShelveList()
                 .retry()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -158,7 +163,7 @@ class ShelveRepositoryImpl(
                         throwable.printStackTrace()
                         emitter.onError(throwable)
                     }
-                )
+                ))
         }
     }
 
