@@ -204,10 +204,9 @@ class FeedRepository @Inject constructor(
         // defaultStorageId. Several of them are Int?, so reordering either list still compiles and
         // silently passes values into the wrong argument.
         val response = kitchenUsecase.getKitchenContent(orderBy, sort, defaultStorageId, page, perPage,expired,paginate,prioritizationCookingId)
-        // A null body, whatever the HTTP status, becomes a default-constructed
-        // KitchenContentResponseV2. Callers of this overload get no error signal, and the paging
-        // loop below merges its data and reads its totalPages like any other page.
-        return response.body()?:KitchenContentResponseV2()
+        // A null body, whatever the HTTP status, throws, so the paging loop below stops and its
+        // caller receives the error instead of a page with no items.
+        return response.body()?:throw IllegalStateException("HTTP ${response.code()} ${response.message()}")
     }
 
     /**
@@ -225,8 +224,7 @@ class FeedRepository @Inject constructor(
         onData: suspend (KitchenContentResponseV2) -> Unit = {}
     ): KitchenContentResponseV2 {
         // onData runs once per page, in page order, before that page's items are merged, so a
-        // caller can show partial results. It also runs for a page whose body was missing, and
-        // then receives the default response.
+        // caller can show partial results.
         val getPageData: suspend (Int) -> KitchenContentResponseV2 = { page ->
             getKitchenContentResponseV2(
                 defaultStorageId,
