@@ -1,6 +1,7 @@
 package fr.talvitra.talvitra.repository
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import fr.talvitra.talvitra.api.response.BaseResponse
 import fr.talvitra.talvitra.api.response.DeleteAllIngredientsByUserIdResponse
@@ -86,11 +87,15 @@ class KitchenUsecase @Inject constructor(val client: OkHttpClient, val executor:
                 val gson = Gson()
                 // The error body can only be read once
                 val errorBody = response.errorBody()!!.string()
-                val baseResponse = gson.fromJson(errorBody, BaseResponse::class.java)
+                val baseResponse = try {
+                    gson.fromJson(errorBody, BaseResponse::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
                 // If the body parses but has no message field, the raw body text becomes the message.
                 // For example, a 400 with body {"error":"x"} gives ErrorCodeManagement("400",
                 // "{\"error\":\"x\"}").
-                if (baseResponse.message != null) ErrorCodeManagement(response.code().toString(), "" + baseResponse.message)
+                if (baseResponse?.message != null) ErrorCodeManagement(response.code().toString(), "" + baseResponse.message)
                 else ErrorCodeManagement(response.code().toString(), errorBody)
 
             }
