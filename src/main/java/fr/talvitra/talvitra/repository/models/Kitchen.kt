@@ -111,14 +111,14 @@ data class Kitchen(
                 ConvertWeight.showVauleBaseOnMetricSystemAndType(
                     KitchenType.INGREDIENT,
                     netWeight!! * pieces!!,
-                    netWeightUnit!!,
+                    netWeightUnit ?: "",
                     context
                 )
             } else {
                 ConvertWeight.showVauleBaseOnMetricSystemAndType(
                     KitchenType.PRODUCT,
                     netWeight!! * pieces!!,
-                    netWeightUnit!!,
+                    netWeightUnit ?: "",
                     context
                 )
             }
