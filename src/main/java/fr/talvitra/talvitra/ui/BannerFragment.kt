@@ -103,14 +103,14 @@ open class BannerFragment : BaseFragment() {
                 // banner becomes eligible at 5, 5 and 5 launches, then every 30. The same steps
                 // run on both the positive and negative actions.
                 if (demoLaunchRepeatTimesCount >= 3) {
-                    if (demoLaunchCount == 30) {
+                    if (demoLaunchCount >= 30) {
                         BannerManager.bannerManager.resetBannerLaunchAppByBannerType(
                             BannerType.KITCHEN_SHARE_APP_COUNTER,
                             (activity as HomeActivity).sharedPreferenceUtils
                         )
                     }
                 } else {
-                    if (demoLaunchCount == 5) { // less 3 cycle
+                    if (demoLaunchCount >= 5) { // less 3 cycle
                         BannerManager.bannerManager.setBannerLaunchAppByBannerType(
                             BannerType.KITCHEN_SHARE_APP_COUNTER_REPEAT_TIMES,
                             (activity as HomeActivity).sharedPreferenceUtils
@@ -209,14 +209,14 @@ open class BannerFragment : BaseFragment() {
                     (activity as HomeActivity).sharedPreferenceUtils
                 )
                 if (demoLaunchRepeatTimesCount >= 3) {
-                    if (demoLaunchCount == 30) {
+                    if (demoLaunchCount >= 30) {
                         BannerManager.bannerManager.resetBannerLaunchAppByBannerType(
                             BannerType.KITCHEN_SHARE_APP_COUNTER,
                             (activity as HomeActivity).sharedPreferenceUtils
                         )
                     }
                 } else {
-                    if (demoLaunchCount == 5) { // less 3 cycle
+                    if (demoLaunchCount >= 5) { // less 3 cycle
                         BannerManager.bannerManager.setBannerLaunchAppByBannerType(
                             BannerType.KITCHEN_SHARE_APP_COUNTER_REPEAT_TIMES,
                             (activity as HomeActivity).sharedPreferenceUtils
@@ -477,9 +477,11 @@ open class BannerFragment : BaseFragment() {
         // thread serving that queue while the callbacks arrive.
         Thread(Runnable {
             Looper.prepare()
+            val looper = Looper.myLooper()
             repositoryParent.getShortLink(
                 getShortLinkRequest = getShortLinkRequest,
                 recipesFavoriteResponse = {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -503,6 +505,7 @@ open class BannerFragment : BaseFragment() {
                                 MaterialDialog(requireContext()).show {
                                     message(text = getString(R.string.message_generate_shortlink_failed))
                                     positiveButton(R.string.retry) {
+                                        getShortLink(longLink)
                                     }
                                 }
                             }
@@ -510,6 +513,7 @@ open class BannerFragment : BaseFragment() {
                     }
                 },
                 callback = {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -518,6 +522,7 @@ open class BannerFragment : BaseFragment() {
                     }
                 },
                 callBackGeneralError = {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
