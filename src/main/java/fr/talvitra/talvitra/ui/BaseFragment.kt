@@ -124,7 +124,7 @@ open class BaseFragment : Fragment() {
 
         requireView().setOnKeyListener { view, i, keyEvent ->
 
-            onBackPressed()
+            if (i == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_UP) onBackPressed()
             // Only the back key is consumed. Other keys are passed on.
             if (i == KeyEvent.KEYCODE_BACK) {
                 true
@@ -144,7 +144,6 @@ open class BaseFragment : Fragment() {
 
 
     override fun onAttach(context: Context) {
-        super.onAttach(context)
         super.onAttach(context)
         // If the host does not implement FragmentNavigation, mFragmentNavigation stays unset and
         // reading it throws.
