@@ -20,7 +20,7 @@ class TextAlertDialog @Inject constructor(private val activity: Activity) {
         builder.setMessage(text)
 
         val input = EditText(activity)
-        input.inputType = InputType.TYPE_TEXT_VARIATION_URI
+        input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
         builder.setView(input)
 
         builder.setPositiveButton(R.string.add) { _, which ->
