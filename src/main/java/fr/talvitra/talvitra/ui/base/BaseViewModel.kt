@@ -5,12 +5,13 @@ import androidx.lifecycle.AndroidViewModel
 import fr.talvitra.talvitra.repository.NetworkErrorCode
 import fr.talvitra.talvitra.utils.LogUtils
 import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
 import org.xmlpull.v1.XmlPullParserException
 
 open class BaseViewModel(app: Application) : AndroidViewModel(app) {
 
     /**
-     * Any Exception from block, including coroutine cancellation, is logged and mapped to a
+     * Any Exception from block, other than coroutine cancellation, is logged and mapped to a
      * NetworkErrorCode. The callback is never called on success.
      */
     suspend fun safeCall(
@@ -19,6 +20,8 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app) {
     ) {
         try {
             block.invoke()
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LogUtils.e(javaClass.name, "safeCall: ${ex.message}")
             callback(convertExceptionToCode(ex))
