@@ -398,7 +398,7 @@ class SpiecesManagementView @JvmOverloads constructor(
 
                 if (pieces == null || pieces < 1) {
                     binding.defaultWeight.text = "-"
-                } else if (kitchen?.ingredient?.defaultWeightUs == null || kitchen?.ingredient?.baseUnitUs == null) {
+                } else if (kitchen?.ingredient?.defaultWeight == null || kitchen?.ingredient?.baseUnit == null) {
                     binding.defaultWeight.text = "-"
                 } else {
 
@@ -542,7 +542,7 @@ class SpiecesManagementView @JvmOverloads constructor(
 
                 if (pieces == null || pieces < 1) {
                     binding.defaultWeight.text = "-"
-                } else if (kitchen.ingredient_default_weight_us == null || kitchen.ingredient_base_unit_us == null) {
+                } else if (kitchen.ingredient_default_weight == null || kitchen.ingredient_base_unit == null) {
                     binding.defaultWeight.text = "-"
                 } else {
 
