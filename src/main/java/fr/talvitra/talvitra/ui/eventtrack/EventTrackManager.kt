@@ -2,6 +2,7 @@ package fr.talvitra.talvitra.ui.eventtrack
 
 import android.os.Bundle
 import android.util.Log
+import java.util.concurrent.atomic.AtomicBoolean
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -26,6 +27,8 @@ class EventTrackManager {
 
         var EventTrackManagerKey = "EventTrackManager"
         var CanEventTrackingToServer = "CanEventTrackingToServer"
+
+        private val sendInFlight = AtomicBoolean(false)
     }
 
     private fun setCanNotSendEventToServer(sharedPreferenceUtils: SharedPreferenceUtils): Boolean{
@@ -51,7 +54,7 @@ class EventTrackManager {
         // on a background thread.
         mFirebaseAnalytics?.logEvent("Event_Clicked_$eventId", bundle)
 
-        Thread {
+        Thread { synchronized(EventTrackManager) {
             val epochTimeInMilliseconds = System.currentTimeMillis()
             var previousEventIds = sharedPreferenceUtils.getString(EventTrackManagerKey, "") ?: ""
             // For example, event 5 at time 1000 gives "5,1000". Appended to "3,900", the list
@@ -79,7 +82,7 @@ class EventTrackManager {
                 setCanNotSendEventToServer(sharedPreferenceUtils)
             }
 
-        }.start()
+        } }.start()
     }
 
     private fun clearPreviousEvents(sharedPreferenceUtils: SharedPreferenceUtils):Boolean{
@@ -88,6 +91,7 @@ class EventTrackManager {
     }
 
     private fun sendEventTrackingSilently(sharedPreferenceUtilsParent: SharedPreferenceUtils){
+        if (!sendInFlight.compareAndSet(false, true)) return
         Thread {
             val request = EvenTrackingRequest()
             val listOfEventId = arrayListOf<EvenTracking>()
@@ -112,18 +116,31 @@ class EventTrackManager {
 
             request.events = listOfEventId
 
-            repositoryParent?.eventTracking(
+            val repository = repositoryParent
+            if (repository == null) sendInFlight.set(false)
+            repository?.eventTracking(
                 request,
                 {
-                    // The list is cleared only when the send succeeds. After either failure
+                    // The sent entries are removed only when the send succeeds. After either failure
                     // callback the entries stay for the next attempt.
-                    eventTrackManager.clearPreviousEvents(sharedPreferenceUtilsParent)
+                    synchronized(EventTrackManager) {
+                        val remaining = eventTrackManager.getAllEventIds(sharedPreferenceUtilsParent)
+                            .removePrefix(previousEventIds).removePrefix(";")
+                        if (remaining == "") {
+                            eventTrackManager.clearPreviousEvents(sharedPreferenceUtilsParent)
+                        } else {
+                            sharedPreferenceUtilsParent.putString(EventTrackManagerKey, remaining)
+                        }
+                    }
+                    sendInFlight.set(false)
                     LogUtils.d("EventTrackManager", "events tracking sent")
                 },
                 {
+                    sendInFlight.set(false)
                     LogUtils.d("EventTrackManager", "events tracking sent failed")
                 },
                 {
+                    sendInFlight.set(false)
                     LogUtils.d("EventTrackManager", "events tracking sent failed")
                 }
             )
