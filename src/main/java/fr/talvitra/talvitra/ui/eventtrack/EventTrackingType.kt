@@ -22,7 +22,7 @@ enum class EventTrackingType(val eventType: Int){
     SmartCookingFromButtonGetIdeas(10),
 
     FilterByTag(11),
-    OpenRecipeFromRelatedRecipe(11),
+    OpenRecipeFromRelatedRecipe(12),
 
     LaunchSmartListFromEmptyList(13),
     LaunchSmartListFromFab(14),
