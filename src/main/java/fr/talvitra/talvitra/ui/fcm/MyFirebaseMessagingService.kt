@@ -42,7 +42,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             "From: $from with data: $data and notification: $notification"
         )
 
-        sendNotification(remoteMessage.notification?.body.toString(), remoteMessage)
+        sendNotification(remoteMessage.notification?.body, remoteMessage)
     }
 
     override fun onCreate() {
