@@ -317,9 +317,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
         if (user != null) {
             // Passing true asks Firebase for a fresh ID token instead of a cached one.
             user.getIdToken(true)?.addOnFailureListener {
-                showFastSnackMessage(getRootView(), getString(R.string.something_went_wrong)) {
-                    navigateToWelcomeScreen()
-                }
+                LogUtils.e("Report ::", "getIdToken failed!")
             }?.addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     val token = task.result?.token
@@ -422,8 +420,10 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
             // delivered here. Looper.loop() below then blocks and keeps the thread alive until its
             // looper is quit.
             Looper.prepare()
+            val looper = Looper.myLooper()
             repositoryParent.getUserInfo(
                 callbackUpdateKitchenIngredient = { userInfo ->
+                    looper?.quitSafely()
                     runOnUiThread {
                         progressBarDialog.dismiss()
                         ProfileFragment.user = userInfo.data
@@ -458,6 +458,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
                     }
                 },
                 callBackGeneralError = {
+                    looper?.quitSafely()
                     runOnUiThread {
                         progressBarDialog.dismiss()
                         (this as BaseActivity).showFastSnackMessage(
@@ -470,6 +471,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
                     }
                 },
                 callback = {
+                    looper?.quitSafely()
                     runOnUiThread {
                         progressBarDialog.dismiss()
                         (this as BaseActivity).showFastSnackMessage(
@@ -1281,15 +1283,15 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
     }
 
     fun onMenuFabClicked() {
-        if (binding.menufab.tag == "close") {
+        if (!binding.menu.isOpened) {
             if (!binding.menu.isOpened) {
                 binding.menufab.visibility = View.INVISIBLE
-                "open" == binding.menufab.tag
+                binding.menufab.tag = "open"
                 binding.menu.toggle(true)
             }
         } else {
             if (binding.menu.isOpened) {
-                "close" == binding.menufab.tag
+                binding.menufab.tag = "close"
                 binding.menu.close(true)
             }
         }
@@ -1415,11 +1417,14 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
     }
 
     fun popFragment(numOfFragmentNeedToPop: Int = 1) {
-        // A destroyed manager cannot pop, so the same call is retried after 1000 ms.
+        // A destroyed manager cannot pop, so the same call is retried after 1000 ms unless the
+        // activity itself is already destroyed.
         if (supportFragmentManager.isDestroyed) {
-            Handler().postDelayed({
-                popFragment(numOfFragmentNeedToPop)
-            }, 1000)
+            if (!isDestroyed) {
+                Handler().postDelayed({
+                    popFragment(numOfFragmentNeedToPop)
+                }, 1000)
+            }
             return
         }
         for (i in 0 until numOfFragmentNeedToPop) {
@@ -2337,10 +2342,11 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
     fun addIngredientsToKitchen(smartCookingRecordId: Int) {
         Thread {
             Looper.prepare()
+            val looper = Looper.myLooper()
             repository.addItemsFromSmartCookingToKitchen(smartCookingRecordId,
-                { runOnUiThread { if (homeFragment.view != null) homeFragment.reloadData(true) } },
-                { runOnUiThread { it?.let { e -> showGeneralNetworkError(e) } } },
-                { runOnUiThread { showErrors(it) } })
+                { looper?.quitSafely(); runOnUiThread { if (homeFragment.view != null) homeFragment.reloadData(true) } },
+                { looper?.quitSafely(); runOnUiThread { it?.let { e -> showGeneralNetworkError(e) } } },
+                { looper?.quitSafely(); runOnUiThread { showErrors(it) } })
             // Looper.loop blocks, which keeps this worker thread alive to handle messages posted
             // to the Looper prepared above.
             Looper.loop()
@@ -2473,7 +2479,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
         // time in Joda's ISO-8601 string form.
         sharedPreferenceUtils.setLastExpiredPopupShowedModel(
             LastExpiredPopupShowedModel(
-                user?.id ?: -1,
+                ProfileFragment.user?.id ?: -1,
                 DateTime.now().toString()
             )
         )
@@ -2520,11 +2526,10 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
             repository.updateUserInfo(userInfoRequest, {
                 runOnUiThread {
                     progressBarDialog.dismiss()
-                    // The local setting is read from the cached ProfileFragment.user, not from the
-                    // request just sent.
+                    // The local setting is read from the request just sent.
                     AppUtils.setDisplayExpiredItemsPopupValue(
                         this,
-                        ProfileFragment.user?.display_expiring == 1
+                        userInfoRequest.display_expiring == 1
                     )
                 }
             }, {
