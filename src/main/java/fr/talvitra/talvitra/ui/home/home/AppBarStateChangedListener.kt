@@ -61,7 +61,7 @@ abstract class AppBarStateChangedListener : AppBarLayout.OnOffsetChangedListener
             // cancel preloading of the closing appbar
             handler.removeCallbacksAndMessages(null)
             // wait a few millisecond to prevent the appbar to be auto processed
-            if (!isProcessingOpen && !isProcessingOpen) {
+            if (!isProcessingOpen && !isProcessingClose) {
                 handler.postDelayed({
                     onShouldOpened(appBarLayout, State.IDLE)
                 }, 500)
