@@ -62,7 +62,7 @@ abstract class AppBarStateChangedShoppingListListener : AppBarLayout.OnOffsetCha
             // cancel preloading of the closing appbar
             handler.removeCallbacksAndMessages(null)
             // wait a few millisecond to prevent the appbar to be auto processed
-            if (!isProcessingOpen && !isProcessingOpen) {
+            if (!isProcessingOpen && !isProcessingClose) {
                 handler.postDelayed({
                     onShouldOpened(appBarLayout, AppBarStateChangedListener.State.IDLE)
                 }, 500)
