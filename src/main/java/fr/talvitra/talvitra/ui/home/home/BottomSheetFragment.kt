@@ -33,8 +33,8 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
     // Model
     private var defaultStorage: DefaultStorage? = null
     /**
-     * Stays null until setCarouselView is called; onViewCreated unwraps it with !!, so an unset
-     * value throws there.
+     * Stays null until setCarouselView is called or it is restored from the saved state;
+     * onViewCreated unwraps it with !!, so an unset value throws there.
      */
     private var isCarouselView: Boolean? = null
 
@@ -55,8 +55,16 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
         return inflater.inflate(R.layout.fragment_bottom_sheet_kitchen_more, container, false)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        isCarouselView?.let { outState.putBoolean(KEY_CAROUSEL_VIEW, it) }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (isCarouselView == null && savedInstanceState?.containsKey(KEY_CAROUSEL_VIEW) == true) {
+            isCarouselView = savedInstanceState.getBoolean(KEY_CAROUSEL_VIEW)
+        }
 
         // The bound views exist only from this point on; the binding delegate binds to the view
         // inflated in onCreateView.
@@ -170,5 +178,6 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
 
     companion object {
         const val FRAGMENT_TAG = "bottom_sheet_fragment_tag"
+        private const val KEY_CAROUSEL_VIEW = "is_carousel_view"
     }
 }
