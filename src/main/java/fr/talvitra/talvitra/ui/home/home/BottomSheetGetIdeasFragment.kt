@@ -102,7 +102,7 @@ class BottomSheetGetIdeasFragment: BottomSheetDialogFragment() {
      */
 
     companion object {
-        private val FRAGMENT_TAG = javaClass.simpleName
+        private val FRAGMENT_TAG = BottomSheetGetIdeasFragment::class.java.simpleName
 
         fun getFRAGMENT_TAG(): String? {
             return FRAGMENT_TAG
