@@ -202,11 +202,11 @@ class BottomSheetSortingFragment(private val isColumn: Boolean) : BottomSheetDia
         sortingOptions.forEachIndexed { currentViewIndex, element ->
             if (index == currentViewIndex) {
                 element.sortArrow?.backgroundTintList =
-                    ColorStateList.valueOf(R.drawable.background_tint_sorting_option_color)
+                    requireContext().getColorStateList(R.drawable.background_tint_sorting_option_color)
                 element.sortName?.setTextColor(requireContext().getColor(R.color.color_blue_back))
             } else {
                 element.sortArrow?.backgroundTintList =
-                    ColorStateList.valueOf(R.drawable.background_tint_sorting_option_color_black)
+                    requireContext().getColorStateList(R.drawable.background_tint_sorting_option_color_black)
                 element.sortName?.setTextColor(oldColors)
             }
         }
@@ -224,13 +224,13 @@ class BottomSheetSortingFragment(private val isColumn: Boolean) : BottomSheetDia
                 sortingOptions[0].sortSelection?.setBackgroundResource(R.drawable.selectable_button_bg)
                 sortingOptions[0].sortArrow?.visibility = View.VISIBLE
                 sortingOptions[0].sortArrow?.backgroundTintList =
-                    ColorStateList.valueOf(R.drawable.background_tint_sorting_option_color)
+                    requireContext().getColorStateList(R.drawable.background_tint_sorting_option_color)
                 // Removing material for every other element
-                for (i in 1..3) {
+                for (i in 1..4) {
                     sortingOptions[i].sortSelection?.setBackgroundResource(R.color.transparent)
                     sortingOptions[i].sortArrow?.visibility = View.INVISIBLE
                     sortingOptions[0].sortArrow?.backgroundTintList =
-                        ColorStateList.valueOf(R.drawable.background_tint_sorting_option_color_black)
+                        requireContext().getColorStateList(R.drawable.background_tint_sorting_option_color_black)
                 }
                 setColors(0)
             }
@@ -242,7 +242,7 @@ class BottomSheetSortingFragment(private val isColumn: Boolean) : BottomSheetDia
                 sortingOptions[1].sortSelection?.setBackgroundResource(R.drawable.selectable_button_bg)
                 sortingOptions[1].sortArrow?.visibility = View.VISIBLE
                 sortingOptions[0].sortArrow?.backgroundTintList =
-                    ColorStateList.valueOf(R.drawable.background_tint_sorting_option_color)
+                    requireContext().getColorStateList(R.drawable.background_tint_sorting_option_color)
                 // Removing material for every other element
                 sortingOptions[2].sortSelection?.setBackgroundResource(R.color.transparent)
                 sortingOptions[2].sortArrow?.visibility = View.INVISIBLE
