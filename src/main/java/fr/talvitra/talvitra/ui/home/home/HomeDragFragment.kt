@@ -822,9 +822,9 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
 
     private fun isOneUserAndWithoutPopupToday(): Boolean {
         val lastExpiredPopupShowedModel: LastExpiredPopupShowedModel? = sharedPreferences.getLastExpiredPopupShowedModel()
-        // The popup is allowed when no record exists, or when the stored time's day of year
-        // differs from today's.
-        return lastExpiredPopupShowedModel == null || DateTime.parse(lastExpiredPopupShowedModel.lastShowedTime).dayOfYear != DateTime.now().dayOfYear
+        // The popup is allowed when no record exists, or when the stored time's date differs
+        // from today's.
+        return lastExpiredPopupShowedModel == null || DateTime.parse(lastExpiredPopupShowedModel.lastShowedTime).toLocalDate() != DateTime.now().toLocalDate()
     }
 
     private fun addColumnFragment() {
@@ -1097,13 +1097,15 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                     }
                 }
             }, {
-                if (fragment.isAdded) {
-                    progressBarDialog.dismiss()
-                    val baseActivity = fragment.activity as? BaseActivity
-                    baseActivity?.showFastSnackMessage(
-                        homeActivity.snackbarPosition,
-                        fragment.getString(R.string.export_snackbar_failure)
-                    )
+                activity?.runOnUiThread {
+                    if (fragment.isAdded) {
+                        progressBarDialog.dismiss()
+                        val baseActivity = fragment.activity as? BaseActivity
+                        baseActivity?.showFastSnackMessage(
+                            homeActivity.snackbarPosition,
+                            fragment.getString(R.string.export_snackbar_failure)
+                        )
+                    }
                 }
             })
         }.start()
@@ -2340,7 +2342,9 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
         // thread's messages.
         Thread {
             Looper.prepare()
+            val looper = Looper.myLooper()
             repository.getConnectingAndConnectedKitchen({
+                looper?.quitSafely()
                 fragment.activity?.runOnUiThread {
                     // The response goes into a static field on ProfileFragment before the isAdded
                     // check, so it is kept even when this fragment has been detached.
@@ -2350,6 +2354,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                     }
                 }
             }, {
+                looper?.quitSafely()
                 fragment.activity?.runOnUiThread {
                     if (fragment.isAdded) {
                         fragment.progressBarDialog.dismiss()
@@ -2369,6 +2374,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                         )
                     }
                 }
+                looper?.quitSafely()
             })
             Looper.loop()
         }.start()
@@ -2565,7 +2571,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
     fun callConnectToKitchenTracking(invitedUserId: Int, status: Boolean, deeplink: String?) {
         val connectRequest = ConnectSharedKitchenRequest()
         connectRequest.link = deeplink
-        connectRequest.status = true
+        connectRequest.status = status
         connectRequest.user_invite_id = invitedUserId
         connectRequest.user_invited_id = null
         // The request runs off the main thread. Each of the three callbacks posts back through
@@ -2594,13 +2600,22 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
     }
 
     fun callConnectToShopping(referrerUid: String?, referrerItem: String?, referrerName: String?, status: Boolean, deeplink: String) {
+        // A null or non-numeric referrerUid cannot be connected, so the failure message is shown
+        // and no request is sent.
+        val inviteId = referrerUid?.toIntOrNull()
+        if (referrerUid == null || inviteId == null) {
+            (homeActivity as BaseActivity).showFastSnackMessage(
+                homeActivity.snackbarPosition as View,
+                getString(R.string.fail_share_shopping_connect)
+            )
+            return
+        }
         progressBarDialog.show()
         val connectRequest = ConnectSharedKitchenRequest()
         connectRequest.link = deeplink
         connectRequest.status = status
-        // A null referrerUid or a non-numeric one throws here, on the calling thread, after the
-        // progress dialog is already shown. A null referrerItem gives a null shopping_list_id.
-        connectRequest.user_invite_id = referrerUid!!.toInt()
+        // A null referrerItem gives a null shopping_list_id.
+        connectRequest.user_invite_id = inviteId
         connectRequest.shopping_list_id = referrerItem?.toInt()
         Thread {
             connectSharedShoppingList(connectRequest, status, referrerItem, referrerName, referrerUid)
@@ -2692,11 +2707,11 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                             // the bottom tab is switched. That way they are set even when the
                             // fragment is not yet added.
                             ShoppingFragment.currentSelectedUserName = userName!!
-                            ShoppingFragment.currentShoppingListId = shoppingListId!!.toInt()
+                            ShoppingFragment.currentShoppingListId = shoppingListId?.toInt()
                             ShoppingFragment.disableShareShoppingList = true
                             homeActivity.bottomNavigationBar.setSelectedItemId(R.id.shopping_list)
                             if (homeActivity.shoppingFragment.isAdded) {
-                                homeActivity.shoppingFragment.updateSelectedUser(targetUserId.toInt(), shoppingListId.toInt(), userName!!)
+                                homeActivity.shoppingFragment.updateSelectedUser(targetUserId.toInt(), shoppingListId?.toInt(), userName!!)
                             }else{
                                 // If the shopping tab is still not added after the switch, the
                                 // fragment checks again after 800 ms. If it is still missing then,
@@ -2704,10 +2719,10 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                                 // after the switch.
                                 Handler().postDelayed({
                                     if (homeActivity.shoppingFragment.isAdded) {
-                                        homeActivity.shoppingFragment.updateSelectedUser(targetUserId.toInt(), shoppingListId.toInt(), userName!!)
+                                        homeActivity.shoppingFragment.updateSelectedUser(targetUserId.toInt(), shoppingListId?.toInt(), userName!!)
                                     }else{
                                         Handler().postDelayed({
-                                            homeActivity.shoppingFragment.updateSelectedUser(targetUserId.toInt(), shoppingListId.toInt(), userName!!)
+                                            homeActivity.shoppingFragment.updateSelectedUser(targetUserId.toInt(), shoppingListId?.toInt(), userName!!)
                                         }, 800)
                                     }
                                 }, 800)
@@ -2841,7 +2856,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                             LeftoverItem(name = it.name, id = it.id, image = it.image)
                         }
                         // Showing a fragment must happen on the main thread.
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             LeftoverBottomSheet().apply {
                                 show(this@HomeDragFragment.childFragmentManager, null)
                                 setData(leftoverItems)
