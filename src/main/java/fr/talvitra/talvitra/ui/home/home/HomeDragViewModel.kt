@@ -46,6 +46,8 @@ class HomeDragViewModel(app: Application) : BaseViewModel(app) {
 
     val errors: MutableLiveData<NetworkErrorCode> = MutableLiveData()
 
+    private var kitchenColumnError: NetworkErrorCode? = null
+
     val allKitchenState = MutableStateFlow<ResultWrapper<List<KitchenV2>>>(ResultWrapper.none())
 
     /**
@@ -132,7 +134,10 @@ class HomeDragViewModel(app: Application) : BaseViewModel(app) {
         response: KitchenContentResponseV2,
         forceRefresh: Boolean
     ) {
-        safeCall({ allKitchenState.value = ResultWrapper.error(NetworkException(it)) }) {
+        safeCall({
+            kitchenColumnError = it
+            allKitchenState.value = ResultWrapper.error(NetworkException(it))
+        }) {
             val sortState = kitchenColumnDataRepository.sortState
             // In prioritisation mode, one paged request is made per cooking method, in list order.
             // The cached list is used unless forceRefresh is set, and the network is used when the
@@ -177,12 +182,14 @@ class HomeDragViewModel(app: Application) : BaseViewModel(app) {
         viewModelScope.launch {
             safeCall(callback) {
                 val result = KitchenContentResponseV2()
+                kitchenColumnError = null
                 fetchKitchenColumn(
                     response = result,
                     forceRefresh = forceRefresh
                 )
                 // The result was filled in place by the call above.
-                callBackGetKitchenContent.invoke(result)
+                val error = kitchenColumnError
+                if (error != null) callback.invoke(error) else callBackGetKitchenContent.invoke(result)
             }
         }
     }
