@@ -24,7 +24,7 @@ class SwipeLockableViewPager(context: Context, attrs: AttributeSet) : ViewPager(
                 return super.onInterceptTouchEvent(event)
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
-                return true
+                return false
             }
 
         }
