@@ -98,13 +98,13 @@ class KitchenExpiredViewHolder(override val containerView: View, var onItemSelec
                         abs(
                             kitchenItem.ingredient_default_weight_us!! * pieces
                         )
-                    ) + kitchenItem.ingredient_base_unit
+                    ) + kitchenItem.ingredient_base_unit_us
                 } else {
                     binding.defaultWeight.text = numberFormatedToString(
                         abs(
                             kitchenItem.ingredient_default_weight_us!! * (filling ?: 1.0)
                         )
-                    ) + kitchenItem.ingredient_base_unit
+                    ) + kitchenItem.ingredient_base_unit_us
                 }
             } else if (ProfileFragment.user?.isImperial() == false && kitchenItem.ingredient_default_weight != null) {
                 if (pieces == null || pieces < 1) {
@@ -113,7 +113,7 @@ class KitchenExpiredViewHolder(override val containerView: View, var onItemSelec
                 }
                 val ingredient_default_weight_us = kitchenItem.ingredient_default_weight_us
                 val ingredient_base_unit_us = kitchenItem.ingredient_base_unit_us
-                if (ingredient_default_weight_us != null && ingredient_base_unit_us != null) {
+                if (kitchenItem.ingredient_base_unit != null) {
                     binding.defaultWeight.text =
                         ConvertWeight.showVauleBaseOnMetricSystemAndType(
                             KitchenType.INGREDIENT,
