@@ -318,6 +318,7 @@ class CreateProductFragment : AppCompatDialogFragment(),
     }
 
     override fun onAssociatedItemSelected(searchedItem: SearchDataItem?, ingredientNameSelected: String?, position: Int) {
+        binding.ingredientsChipGroup.clearCheck()
         this.searchedItem = searchedItem
         searchedItem?.let {
             binding.ingredientName.setText("${searchedItem.ingredient?.nameToDisplay}")
@@ -335,8 +336,6 @@ class CreateProductFragment : AppCompatDialogFragment(),
         } ?: kotlin.run {
             binding.ingredientName.setText("$ingredientNameSelected")
         }
-
-        binding.ingredientsChipGroup.clearCheck()
     }
 
 
@@ -705,7 +704,7 @@ class CreateProductFragment : AppCompatDialogFragment(),
 
         // Quantity and unit must be given together. Whichever of the two is missing gets the error
         // and the focus.
-        if(data.quantity != null && data.unit == null) {
+        if(data.quantity != null && data.unit == null && binding.unit.text.toString().trim().isEmpty()) {
             binding.unitInputLayout.error = getString(R.string.please_enter_unit)
             binding.unit.clearFocus()
             binding.unit.requestFocus()
@@ -723,7 +722,8 @@ class CreateProductFragment : AppCompatDialogFragment(),
         // Any nutrition value in the request requires a serving size in the same request.
         if((data.calories != null || data.fat != null || data.carbs != null  ||
                     data.fibers != null  || data.proteins != null || data.saturated_fat != null  ||
-                    data.sodium != null  || data.sugar != null) && data.serving_size == null)
+                    data.sodium != null  || data.sugar != null) && data.serving_size == null &&
+                    binding.servingSize.formatedText().trim().isEmpty())
         {
             binding.servingSizeInputLayout.error = getString(R.string.please_enter_serving_size)
             binding.servingSize.clearFocus()
