@@ -147,7 +147,7 @@ class SearchAssociatedIngredientFragment : AppCompatDialogFragment(), Toolbar.On
                                 "detail:header:title"))
         activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         // The result of the detail screen goes to the activity, not to this fragment.
-        activity?.startActivityForResult(intent, HomeActivity.REUEST_SHOW_DETAIL_ON_SEARCH_ASSOCIATED)
+        activity?.startActivityForResult(intent, HomeActivity.REUEST_SHOW_DETAIL_ON_SEARCH_ASSOCIATED, options.toBundle())
     }
 
     /**
@@ -570,9 +570,9 @@ class SearchAssociatedIngredientFragment : AppCompatDialogFragment(), Toolbar.On
             var textPreChange: String = ""
             override fun onQueryTextSubmit(s: String): Boolean {
                 Log.i("searchView", "onQueryTextSubmit = $s")
-                // The comparison uses the trimmed text, but the raw text is stored. After "egg "
-                // is stored, a repeat of "egg " compares "egg" with "egg " and searches again.
-                if (textPre != s.trim()) {
+                // The trimmed text is compared with the query already searched, so text that
+                // onQueryTextChange has searched is not searched again.
+                if (currentQS != s.trim()) {
                     resetAllAndSearchAgain(s.trim())
                     textPre = s
                 }
