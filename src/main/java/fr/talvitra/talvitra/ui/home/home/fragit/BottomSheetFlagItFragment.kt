@@ -85,7 +85,7 @@ class BottomSheetFlagItFragment : BottomSheetDialogFragment() , BottomSheetTakeP
     }
 
     companion object {
-        val FRAGMENT_TAG: String = javaClass.simpleName
+        val FRAGMENT_TAG: String = BottomSheetFlagItFragment::class.java.simpleName
     }
 
     var fragProductListenter: FragProductListenter? = null
@@ -457,6 +457,7 @@ class BottomSheetFlagItFragment : BottomSheetDialogFragment() , BottomSheetTakeP
             startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE)
         } catch (e: IOException) {
             e.printStackTrace()
+            (activity as? BaseActivity)?.showFastSnackMessage(requireView(), getString(R.string.something_went_wrong))
         }
     }
 
@@ -494,7 +495,7 @@ class BottomSheetFlagItFragment : BottomSheetDialogFragment() , BottomSheetTakeP
                     addImageAndSelectIt(resultUri)
                 }
                 CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> {
-                    val error = result.error
+                    (activity as? BaseActivity)?.showFastSnackMessage(requireView(), getString(R.string.something_went_wrong))
                 }
             }
         }
