@@ -11,6 +11,7 @@ import fr.talvitra.talvitra.domain.takeValue
 import fr.talvitra.talvitra.repository.models.Ingredient
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -18,13 +19,16 @@ import kotlinx.coroutines.launch
  * the suggestions, errors and progress.
  */
 class IngredientsStatesCollector(private val fragment: KitchenCollectionsFragment) : FlowCollector<Map<Int, MutableStateFlow<ResultWrapper<List<Ingredient>>>>> {
+    private var stateJob: Job? = null
+
     override suspend fun emit(value: Map<Int, MutableStateFlow<ResultWrapper<List<Ingredient>>>>) {
         // Throws if the storage has no id. A map without that key does nothing.
         val pathState = value[fragment.defaultStorage.id!!]
         pathState?.let {
-            // Each emitted map starts another collector in the fragment's lifecycle scope. Earlier
-            // collectors are not cancelled here and run until that scope ends.
-            fragment.lifecycleScope.launch {
+            // Each emitted map starts another collector in the view's lifecycle scope. The
+            // previous collector is cancelled first.
+            stateJob?.cancel()
+            stateJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
                 it.collect {
                     if (it.isSuccess()) {
                         // Clears the item list first, so only the suggested ingredients remain
