@@ -295,9 +295,9 @@ class KitchenCollectionsFragment : BannerFragment() {
         }
 
         // Each page shows its own storage's share of the kitchen.
-        lifecycleScope.launch { viewModel.allKitchenState.collect(KitchenItemsCollector(this@KitchenCollectionsFragment)) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.allKitchenState.collect(KitchenItemsCollector(this@KitchenCollectionsFragment)) }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             cacheRepository.kitchenContentResponseDataCached.collect(object : FlowCollector<KitchenContentResponseV2?> {
                 override suspend fun emit(value: KitchenContentResponseV2?) {
                     reloadData()
@@ -306,12 +306,12 @@ class KitchenCollectionsFragment : BannerFragment() {
             })
         }
 
-        lifecycleScope.launch { viewModel.allSuggestionKitchenState.collect(KitchenSuggestionCollector(this@KitchenCollectionsFragment)) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.allSuggestionKitchenState.collect(KitchenSuggestionCollector(this@KitchenCollectionsFragment)) }
 
         // Follows this storage's own suggestion state, which is posted after the map is built.
-        lifecycleScope.launch { viewModel.tabSuggestionKitchenState.collect(IngredientsStatesCollector(this@KitchenCollectionsFragment)) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.tabSuggestionKitchenState.collect(IngredientsStatesCollector(this@KitchenCollectionsFragment)) }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             kitchenCollectionViewModel.kitchenState.collect(object : FlowCollector<ResultWrapper<List<KitchenV2>>>{
                 override suspend fun emit(value: ResultWrapper<List<KitchenV2>>) {
                     when (value) {
@@ -1254,7 +1254,8 @@ class KitchenCollectionsFragment : BannerFragment() {
                     if (className == hActivity.javaClass.name) {
                         hActivity.startActivityForResult(
                             intent,
-                            HomeActivity.REUEST_SHOW_DETAIL_ON_KITCHEN_SUGGESTION
+                            HomeActivity.REUEST_SHOW_DETAIL_ON_KITCHEN_SUGGESTION,
+                            activityOptions.toBundle()
                         )
                     }
                 }
@@ -1575,14 +1576,11 @@ class KitchenCollectionsFragment : BannerFragment() {
 
             }
 
-            // items is filtered by equality, while the notified positions came from id matches.
+            // items is filtered by id, the same match used to find the positions.
             if (sourceItemsPossition.isNotEmpty()) {
                 items =
-                    items.filterNot { sourceKitchenItemsMoved.contains(it) }
-                sourceItemsPossition.forEach {
-                    adapter.notifyItemRemoved(it)
-                    adapter.notifyItemRangeRemoved(it, items.size)
-                }
+                    items.filterNot { kitchen -> sourceKitchenItemsMoved.any { it.id == kitchen.id } }
+                adapter.swap(items)
 
             }
             checkAndShowEmptyState()
