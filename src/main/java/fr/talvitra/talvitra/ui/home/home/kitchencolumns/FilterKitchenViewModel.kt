@@ -119,17 +119,16 @@ class FilterKitchenViewModel(app: Application) : BaseViewModel(app) {
             }
         }
         if (selectedExpirationFilter.isNotEmpty()) {
-            // Each selected expiration filter narrows the previous result, so they combine as AND.
-            // For example, already expired (<= 0) plus three days (1..3) leaves nothing. Items
-            // with no expiryDate are always dropped.
-            selectedExpirationFilter.forEach { filter ->
-                items = items.filter {
-                    if (it.expiryDate == null) {
-                        false
-                    } else {
-                        val expirationDate = AppUtils.getExpiredDate(it)
-                        // The windows overlap. One day matches only 1, and seven days also covers
-                        // 1..3.
+            // Expiration filters combine as OR: an item stays if it falls in any selected window.
+            // Items with no expiryDate are always dropped.
+            items = items.filter {
+                if (it.expiryDate == null) {
+                    false
+                } else {
+                    val expirationDate = AppUtils.getExpiredDate(it)
+                    // The windows overlap. One day matches only 1, and seven days also covers
+                    // 1..3.
+                    selectedExpirationFilter.any { filter ->
                         when (filter.id) {
                             alreadyExpiredFilter.id -> expirationDate <= 0
                             oneDayExpiredFilter.id -> expirationDate == 1
