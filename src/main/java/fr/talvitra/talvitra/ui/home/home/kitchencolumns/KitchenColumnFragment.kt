@@ -230,7 +230,7 @@ class KitchenColumnFragment : BannerFragment() {
             }
         })
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.allKitchenState.collect {
                 when (it) {
                     is ResultWrapper.Success -> {
@@ -249,12 +249,12 @@ class KitchenColumnFragment : BannerFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Every emission of cached kitchen content rebuilds the list.
             cacheRepository.kitchenContentResponseDataCached.collect(KitchenContentCollector(this@KitchenColumnFragment))
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.allSuggestionKitchenState.collect {
                 when (it) {
                     is ResultWrapper.Success -> {
@@ -278,7 +278,7 @@ class KitchenColumnFragment : BannerFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             filterKitchenViewModel.selectedFilter.collect(ItemFiltersCollector(this@KitchenColumnFragment))
         }
 
