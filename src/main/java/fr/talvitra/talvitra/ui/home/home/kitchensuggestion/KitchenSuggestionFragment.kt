@@ -395,7 +395,7 @@ class KitchenSuggestionFragment : BaseFragment() {
         intent.putExtra("detail:kitchen", kitchen as Serializable)
         intent.putExtra("detail:extra_kitchen_suggestion", true)
 
-        ActivityOptionsCompat.makeSceneTransitionAnimation(
+        val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
             activity as Activity,
             Pair<View, String>(view!!.findViewById(R.id.kitchenImage), "detail:header:image"),
             Pair<View, String>(view.findViewById(R.id.itemName), "detail:header:title")
@@ -419,7 +419,8 @@ class KitchenSuggestionFragment : BaseFragment() {
                         if (className == this@homeActivity.javaClass.name) {
                             startActivityForResult(
                                 intent,
-                                HomeActivity.REUEST_SHOW_DETAIL_ON_KITCHEN_SUGGESTION
+                                HomeActivity.REUEST_SHOW_DETAIL_ON_KITCHEN_SUGGESTION,
+                                options.toBundle()
                             )
                         }
                     }
@@ -515,6 +516,7 @@ class KitchenSuggestionFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // A missing tab index falls back to 0, as with the column-mode factory, which stores none.
         currentTabPosition = arguments?.getInt(EXTRA_INSTANCE) ?: 0
+        defaultStorage = arguments?.getSerializable(ARGS_DEFAULT_STORAGE) as? DefaultStorage
         // Items from the arguments seed the list before any fetch; the tab fetch later appends to
         // them.
         if (arguments?.getSerializable(EXTRA_ITEMS_SUGGESTION) != null) {
