@@ -2,7 +2,9 @@ package fr.talvitra.talvitra.ui.home.home.leftover
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import fr.talvitra.talvitra.R
@@ -59,12 +61,12 @@ class LeftoverAdapter(val onRatingSelected: (LeftoverItem, Float) -> Unit) : Rec
                 else R.drawable.ic_baseline_add_circle_24)
                 .into(binding.selectedButton)
 
-            // mutate() keeps the tint on this button's drawable from reaching other views that
-            // share the same drawable state.
-            binding.selectedButton.drawable?.mutate()?.setTint(if (leftoverItem.selected)
+            // The tint is set on this button, so it also applies to the drawable loaded later
+            // and does not reach other views that share the same drawable state.
+            ImageViewCompat.setImageTintList(binding.selectedButton, ColorStateList.valueOf(if (leftoverItem.selected)
                 ContextCompat.getColor(context, R.color.colorAccent)
             else
-                ContextCompat.getColor(context, R.color.black))
+                ContextCompat.getColor(context, R.color.black)))
 
             binding.rating.setOnRatingBarChangeListener { _, rating, touchedByUser ->
                 if (touchedByUser) {
