@@ -114,7 +114,8 @@ class LeftoverBottomSheet : BottomSheetDialogFragment() {
 	}
 
 	private fun processError() {
-		requireActivity().runOnUiThread {
+		activity?.runOnUiThread {
+			if (!isAdded || _binding == null) return@runOnUiThread
 			with(binding) {
 				progressBar.visibility = View.GONE
 				cancelButton.visibility = View.VISIBLE
@@ -122,7 +123,7 @@ class LeftoverBottomSheet : BottomSheetDialogFragment() {
 			}
 
 			// The snackbar is anchored to the dialog's own window so it shows above the sheet.
-			dialog?.window!!.decorView.let {
+			dialog?.window?.decorView?.let {
 				Snackbar.make(
 						it,
 						getString(R.string.message_title_error_prefix),
@@ -133,7 +134,8 @@ class LeftoverBottomSheet : BottomSheetDialogFragment() {
 	}
 
 	private fun processSuccess() {
-		requireActivity().runOnUiThread {
+		activity?.runOnUiThread {
+			if (!isAdded || _binding == null) return@runOnUiThread
 			binding.progressBar.visibility = View.GONE
 			(activity as BaseActivity).showFastSnackMessage(
 					(activity as HomeActivity).snackbarPosition,
