@@ -71,7 +71,7 @@ class LiveBarcodeScanningActivity : BaseActivity(), BaseFragment.FragmentNavigat
         setContentView(binding.root)
         overlayBinding = CameraPreviewOverlayKotlinBinding.inflate(layoutInflater, binding.cameraPreview)
         overlayBinding.bottomPromptChip.setText(R.string.prompt_point_at_a_barcode)
-        haveDataChange = false
+        if (savedInstanceState == null) haveDataChange = false
 
         workflowModel = ViewModelProviders.of(this).get(WorkflowModel::class.java)
         cameraSource = CameraSource { workflowModel.onBarcodeDetected(it) }
@@ -172,7 +172,7 @@ class LiveBarcodeScanningActivity : BaseActivity(), BaseFragment.FragmentNavigat
         scanHistoryAdapter.setUpItemViewWidth()
         overlayBinding.vRvScanHistory.adapter = scanHistoryAdapter
         scanHistoryAdapter.setClickListener { item ->
-            item.barcode?.let { searchBarcode(it) }
+            item.barcode?.let { onBarcode(it) }
         }
         overlayBinding.vTvViewAll.setSafeOnClickListener {
             pushFragment(ScanHistoryFragment.newInstance())
