@@ -780,11 +780,12 @@ class BottomSheetBarcodeResultFragment constructor() : BottomSheetDialogFragment
     }
 
     private fun selectCheckActionForDefaultStorage(selectedIndex: Int){
-        // Stores the position plus one, so position 0 gives 1. Checking the chip below fires its
-        // listener from setUpDefaultStorageSection, which replaces this with that storage's own
-        // id. The listener only fires if the chip was not already checked.
-        defaultStorageIdChosen = selectedIndex+1
-        (binding.chipDefaultStorageGroup.getChildAt(selectedIndex) as? Chip)?.isChecked = true
+        // Stores the storage id held in the chip's tag, or null when no chip is at that position.
+        // Checking the chip below fires its listener from setUpDefaultStorageSection, which sets
+        // the same id. The listener only fires if the chip was not already checked.
+        val chip = binding.chipDefaultStorageGroup.getChildAt(selectedIndex) as? Chip
+        defaultStorageIdChosen = chip?.tag as? Int
+        chip?.isChecked = true
     }
     private fun selectUnCheckActionForDefaultStorage(selectedIndex: Int){
         defaultStorageIdChosen = null
@@ -834,7 +835,7 @@ class BottomSheetBarcodeResultFragment constructor() : BottomSheetDialogFragment
             when {
                 defaultStorageId != null -> {
                     // indexOfFirst gives -1 when no storage matches. getChildAt(-1) returns null,
-                    // so no chip gets checked, but defaultStorageIdChosen is still set to 0.
+                    // so no chip gets checked and defaultStorageIdChosen is set to null.
                     val indexOfStorage = defaultStorage.indexOfFirst { it.id == defaultStorageId }
                     selectCheckActionForDefaultStorage(indexOfStorage)
                 }
