@@ -162,9 +162,9 @@ class BottomSheetScanOutResultFragment : BottomSheetDialogFragment() {
                         },
                         callback = { error: NetworkErrorCode ->
                             activity?.runOnUiThread {
-                                // A failure only hides the progress dialog. Unlike onError, no
-                                // message is shown.
+                                // A failure hides the progress dialog and shows the network error.
                                 progressBarDialog.dismiss()
+                                (activity as? BaseActivity)?.showErrors(error)
                             }
                         },
                         callBackGeneralError = { error: ErrorCodeManangerment ->
