@@ -156,10 +156,10 @@ class ScanHistoryViewHolder(override val containerView: View, var spiecesManagem
         } else if (storage.headerType == HeaderType.INGREDIENT) {
             binding.itemName.text = storage.name
             binding.itemInfo.contentDescription = String.format(binding.itemInfo.context.getString(R.string.label_information_ingredient),storage.name)
-            if (storage.name.isNullOrEmpty()) {
+            if (storage.brand.isNullOrBlank()) {
                 binding.brandName.visibility = View.GONE
             } else {
-                binding.brandName.text = storage.name
+                binding.brandName.text = storage.brand
                 binding.brandName.visibility = View.VISIBLE
             }
         }
