@@ -560,8 +560,9 @@ class SelectedScanHistoryItemsFragment : BaseFragment(), ScanHistoryButtonAddVie
 
         // Deferred by 200 ms so the list is laid out before scrolling. The target index is the
         // first action row. For example, 3 items plus 2 rows scroll to index 3.
-        binding.recyclerView.postDelayed({
-            binding.recyclerView.smoothScrollToPosition(items.size - extraItemCount)
+        val recyclerView = binding.recyclerView
+        recyclerView.postDelayed({
+            recyclerView.smoothScrollToPosition(items.size - extraItemCount)
         }, 200)
     }
 }
