@@ -101,10 +101,13 @@ class SearchFragment : BaseFragment(),
             val args = Bundle()
             args.putInt("fr.talvitra.talvitra.argsInstance", instance)
             searchingText?.let {
-                args.putString("searchingText", searchingText)
+                args.putString("textSearching", searchingText)
             }
             speakSearching?.let {
                 args.putBoolean("speakSearching", speakSearching)
+            }
+            generateSmartList?.let {
+                args.putBoolean("generateSmartList", generateSmartList)
             }
             createSmartCookingManual?.let {
                 args.putBoolean("createSmartCookingManual", createSmartCookingManual)
@@ -545,11 +548,11 @@ class SearchFragment : BaseFragment(),
             }
             getBoolean("manualSearch").let {
                 manualSearch = requireArguments().getBoolean("manualSearch")
-                sourceType = AddingSourceType.VOICE.sourceType
+                if (manualSearch == true) sourceType = AddingSourceType.MANUAL.sourceType
             }
             getBoolean("speakSearching").let {
                 speakSearching = requireArguments().getBoolean("speakSearching")
-                sourceType = AddingSourceType.VOICE.sourceType
+                if (speakSearching == true) sourceType = AddingSourceType.VOICE.sourceType
             }
             getBoolean("generateSmartList").let {
                 generateSmartList = requireArguments().getBoolean("generateSmartList")
