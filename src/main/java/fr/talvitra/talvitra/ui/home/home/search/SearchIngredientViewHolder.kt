@@ -102,7 +102,7 @@ class SearchIngredientViewHolder(override val containerView: View, var spiecesMa
         val elevationAnimator = ObjectAnimator.ofFloat(
             binding.mainRow, "cardElevation",
             binding.mainRow.context.resources.getDimension(R.dimen.card_elevation_normal),
-            binding.mainRow.context.resources.getDimension(R.dimen.card_elevation_checked)
+            binding.mainRow.context.resources.getDimension(if (storage.selected) R.dimen.card_elevation_checked else R.dimen.card_elevation_normal)
         )
         elevationAnimator.start()
 
