@@ -86,7 +86,7 @@ class SearchShoppingFragment : BaseFragment(),
             // unless null is passed in.
             args.putInt("fr.talvitra.talvitra.argsInstance", instance)
             searchingText?.apply {
-                args.putString("searchingText", searchingText)
+                args.putString("textSearching", searchingText)
             }
             speakSearching?.apply {
                 args.putBoolean("speakSearching", speakSearching)
@@ -302,7 +302,7 @@ class SearchShoppingFragment : BaseFragment(),
         activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         // Started through the activity, so the result goes to HomeActivity with this request code,
         // not to this fragment's onActivityResult.
-        activity?.startActivityForResult(intent, HomeActivity.REUEST_SHOW_DETAIL_ON_SEARCH_MANUAL_ON_SHOPPING)
+        activity?.startActivityForResult(intent, HomeActivity.REUEST_SHOW_DETAIL_ON_SEARCH_MANUAL_ON_SHOPPING, activityOptions.toBundle())
     }
 
     fun countNumberItemSelectedAndShow() {
@@ -358,19 +358,19 @@ class SearchShoppingFragment : BaseFragment(),
         if (arguments != null) {
             val manualSearch = requireArguments().getBoolean("manualSearch")
             this.manualSearch = requireArguments().getBoolean("manualSearch")
-            sourceType = AddingSourceType.VOICE.sourceType
+            if (this.manualSearch == true) sourceType = AddingSourceType.MANUAL.sourceType
         }
 
         if (arguments != null) {
             val speakSearching = requireArguments().getBoolean("speakSearching")
             this.speakSearching = requireArguments().getBoolean("speakSearching")
-            sourceType = AddingSourceType.VOICE.sourceType
+            if (this.speakSearching == true) sourceType = AddingSourceType.VOICE.sourceType
         }
 
         if (arguments != null) {
             val generateSmartListing = requireArguments().getBoolean("generateSmartList")
             this.generateSmartList = requireArguments().getBoolean("generateSmartList")
-            sourceType = AddingSourceType.SMART_SHOPPING.sourceType
+            if (this.generateSmartList == true) sourceType = AddingSourceType.SMART_SHOPPING.sourceType
         }
     }
 
@@ -1064,6 +1064,7 @@ class SearchShoppingFragment : BaseFragment(),
     }
 
     private fun setUpToolBarForMultiSelection() {
+        binding.toolbarSearch.menu.clear()
         with(AppUtils) { binding.toolbarSearch.changeToolbarOverflowIcon() }
         binding.toolbarSearch.inflateMenu(R.menu.kitchen_menu_search)
         binding.toolbarSearch.menu.findItem(R.id.action_search).isVisible = true
