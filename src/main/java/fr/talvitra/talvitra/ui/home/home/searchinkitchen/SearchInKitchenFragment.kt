@@ -187,6 +187,7 @@ class SearchInKitchenFragment : BaseFragment(), Toolbar.OnMenuItemClickListener,
             }, {
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
+                    (activity as BaseActivity).showErrors(it)
                 }
             }, {
                 activity?.runOnUiThread {
@@ -363,6 +364,9 @@ class SearchInKitchenFragment : BaseFragment(), Toolbar.OnMenuItemClickListener,
                         } ?: run {
                             // API errors get the dialog and network error codes go to showErrors.
                             // A result with neither field set is ignored.
+                            if (page > 1) {
+                                this@SearchInKitchenFragment.page = page - 1
+                            }
                             if (it.errorCodeManagement != null) {
                                 (activity as BaseActivity).showGeneralNetworkError(it.errorCodeManagement)
                             } else if (it.networkErrorCode != null) {
@@ -383,7 +387,7 @@ class SearchInKitchenFragment : BaseFragment(), Toolbar.OnMenuItemClickListener,
     }
 
     override fun onDetach() {
-        if (binding.progressBar != null) binding.progressBar.visibility = View.GONE
+        if (view != null && binding.progressBar != null) binding.progressBar.visibility = View.GONE
         super.onDetach()
     }
 
