@@ -401,7 +401,7 @@ class SelectedSearchItemsFragment : BaseFragment(),
         if (createSmartCookingManual == true) {
             adapter.modeCreateSmartCookingManual = createSmartCookingManual!!
         }
-        showNoItemFound(items.size == 0)
+        showNoItemFound(items.size <= 1)
         adapter.setAddToKitchenInterface(this)
         // The 200 ms delay lets the adapter lay out the swapped list before scrolling to the last
         // row, which is the add button.
