@@ -518,10 +518,9 @@ class SelectedSearchShoppingItemsFragment :
     }
 
     private fun doClearAllAction() {
-        // Entries are removed while looping over the original indices. Once the list has shrunk,
-        // getOrNull returns null for the later indices and they are skipped; the clear below drops
-        // whatever remains.
-        for (i in items.indices) {
+        // Entries are removed while looping backwards over the indices, so each removal leaves the
+        // earlier entries in place; the clear below drops whatever remains.
+        for (i in items.indices.reversed()) {
             items.getOrNull(i)?.let {
                 val position = getPositionOfItemOnCurrentList(it)
                 if (position != -1) {
@@ -539,7 +538,7 @@ class SelectedSearchShoppingItemsFragment :
                 // Update the real items
                 val position2 = getPositionOfItemInItems(it)
                 if (position2 != -1) {
-                    if (position2 < 0 || position2 >= items.size) {
+                    if (position2 < 0 || position2 >= SearchShoppingFragment.items.size) {
                     } else {
                         SearchShoppingFragment.items[position2].selected = false
                     }
