@@ -32,7 +32,7 @@ data class Kitchen(
     @SerializedName("review")
     val review: ProductReviewResponse? = null,
     @SerializedName("prioritization_cooking_id")
-    val prioritizationCookingId: Int? = null,
+    var prioritizationCookingId: Int? = null,
     ) : Serializable {
 
 

@@ -602,8 +602,8 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
                 chips.find {
                     it.tag == defaultStorage.id
                 }?.performClick()
-                settingUp = false
             }
+            settingUp = false
             showContentKitchenDetail()
             // This adapter gets only the history items that getHistoryItemWhichContainRecipe
             // keeps. adapterHistory below is given the full history.
@@ -1221,6 +1221,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
                     // the right side is null, so any non-null id is sent.
                     if (categoryId != kitchen?.prioritizationCookingId) {
                         updateKitchen(EditKitchenRequest(prioritizationCookingId = categoryId))
+                        kitchen?.prioritizationCookingId = categoryId
                     }
                 }
             }
@@ -1678,7 +1679,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
                         onBackPressed()
                     }
                     // This still runs after onBackPressed, on the already shortened list.
-                    shoppingHistoryAdapter.swap(kitchen!!,kitchen!!.history)
+                    shoppingHistoryAdapter.swap(kitchen!!, getHistoryItemWhichContainRecipe(kitchen!!.history))
                     adapterHistory.swap(kitchen!!.history)
                     showFastSnackMessage(getRootView(this),it.message)
                 }
@@ -2508,8 +2509,8 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
                     Log.d("kitchenDebug", "calculated" + reelScore)
                 }
 
-                binding.scoreColor2.text = "$reelScore"
-                binding.scoreColor2.setTextColor(
+                binding.scoreColor1.text = "$reelScore"
+                binding.scoreColor1.setTextColor(
                     Color.rgb(
                         255,
                         255,
@@ -2521,17 +2522,17 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
                 // is green, above 3 up to 10 is yellow, and above 10 is red. Imported 5 shows
                 // "6.0" on yellow.
                 if (score <= 3) {
-                    binding.scoreColor2.setBackgroundResource(R.drawable.nutri_score_indicator_green)
-                    binding.KeepTheProduct2.text = getString(R.string.green_nutriscore_subtitle)
-                    binding.nutriText2.text = getString(R.string.green_nutriscore_title)
+                    binding.scoreColor1.setBackgroundResource(R.drawable.nutri_score_indicator_green)
+                    binding.KeepTheProduct1.text = getString(R.string.green_nutriscore_subtitle)
+                    binding.nutriText1.text = getString(R.string.green_nutriscore_title)
                 } else if (score > 3 && score <= 10) {
-                    binding.scoreColor2.setBackgroundResource(R.drawable.nutri_score_indicator_yellow)
-                    binding.KeepTheProduct2.text = getString(R.string.orange_nutriscore_subtitle)
-                    binding.nutriText2.text = getString(R.string.orange_nutriscore_title)
+                    binding.scoreColor1.setBackgroundResource(R.drawable.nutri_score_indicator_yellow)
+                    binding.KeepTheProduct1.text = getString(R.string.orange_nutriscore_subtitle)
+                    binding.nutriText1.text = getString(R.string.orange_nutriscore_title)
                 } else if (score > 10) {
-                    binding.scoreColor2.setBackgroundResource(R.drawable.nutri_score_indicator_red)
-                    binding.KeepTheProduct2.text = getString(R.string.red_nutriscore_subtitle)
-                    binding.nutriText2.text = getString(R.string.red_nutriscore_title)
+                    binding.scoreColor1.setBackgroundResource(R.drawable.nutri_score_indicator_red)
+                    binding.KeepTheProduct1.text = getString(R.string.red_nutriscore_subtitle)
+                    binding.nutriText1.text = getString(R.string.red_nutriscore_title)
                 }
             }
         } else {
@@ -3109,16 +3110,16 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
                 runOnUiThread {
                     progressBarDialog.dismiss()
                     kitchen = response.data
-                    kitchenCached = response.data
+                    kitchenCached = Gson().fromJson(Gson().toJson(response.data, Kitchen::class.java), Kitchen::class.java)
                     kitchenV2?.pieces = kitchen?.pieces
                     loadItem()
                     // A chip is clicked only when its tag equals the default storage id. settingUp
-                    // is cleared only after that click, and only when a default storage exists.
+                    // is cleared after that click.
                     kitchen?.defaultStorage?.let {
                         val chip = chips.firstOrNull { chip -> chip.tag == it.id }
                         chip?.performClick()
-                        settingUp = false
                     }
+                    settingUp = false
                     showContentKitchenDetail()
                     shoppingHistoryAdapter.swap(kitchen, getHistoryItemWhichContainRecipe(kitchen?.history))
                     showDetailViewsBaseOnConditions()
