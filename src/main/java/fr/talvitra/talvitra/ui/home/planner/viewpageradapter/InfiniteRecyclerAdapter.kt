@@ -90,15 +90,15 @@ class InfiniteRecyclerAdapter(
     }
 
     /**
-     * Meals with no id are reported as -1. Mirrored slots can hold the same recipe objects, so a
-     * selected meal there can be listed twice.
+     * Meals with no id are reported as -1. Mirrored slots can hold the same recipe objects, so
+     * only the real pages between them are read.
      */
     fun getSelectedItems(): List<Int> {
         val list = mutableListOf<Int>()
 
         newList.forEachIndexed { index, items ->
             items.filterIsInstance<DailyPlannerRecipe>().forEach { item ->
-                if (item.isSelected) {
+                if (item.isSelected && index in 1 until newList.lastIndex) {
                     list.add(
                         item.item.mealId ?: -1
                     )
