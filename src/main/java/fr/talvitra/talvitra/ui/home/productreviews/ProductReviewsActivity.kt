@@ -110,7 +110,7 @@ class ProductReviewsActivity : BaseActivity() {
         // check again.
         if (currentPageOfReviews < totalPagesOfReviews) {
             currentPageOfReviews++
-            fetchData()
+            loadReviewsAndUpdateUI()
         } else {
             loading = false
         }
@@ -132,30 +132,39 @@ class ProductReviewsActivity : BaseActivity() {
             // Looper.loop below blocks this thread after the request is issued, so the thread
             // keeps processing messages posted to its looper.
             Looper.prepare()
+            val looper = Looper.myLooper()
             repository.getProductReviews(productId,
                 ITEM_PER_PAGE, currentPageOfReviews,
                 { response ->
+                    looper?.quitSafely()
                     runOnUiThread {
+                        loading = false
                         if (response.totalPages != null)
                             // A null totalPages keeps the previous total.
                             totalPagesOfReviews = response.totalPages ?: 1
                         binding.progressBarSuggestion.visibility = View.GONE
-                        if (response.data != null)
-                            // The list is replaced, not appended. A response without data keeps
-                            // the rows already shown.
+                        // The first page replaces the list and later pages are appended. A
+                        // response without data keeps the rows already shown.
+                        if (response.data != null && currentPageOfReviews > DEFAULT_START_PAGE)
+                            items.addAll(response.data ?: arrayListOf())
+                        else if (response.data != null)
                             items = response.data ?: arrayListOf()
                         reviewsAdapter.swap(items)
                         checkAndShowNoItem()
                     }
                 },
                 { response ->
+                    looper?.quitSafely()
                     runOnUiThread {
+                        loading = false
                         binding.progressBarSuggestion.visibility = View.GONE
                         this.showErrors(response)
                     }
                 },
                 { networkException ->
+                    looper?.quitSafely()
                     runOnUiThread {
+                        loading = false
                         binding.progressBarSuggestion.visibility = View.GONE
                         this.showGeneralNetworkError(networkException)
                     }
