@@ -40,6 +40,7 @@ class NotificationSettingViewHolder(
     private fun configureView() {
         binding.notificationName.text = kitchenItem.descriptionFe
         // Only a status of 1 shows as on; null or any other value shows as off.
+        binding.notificationStatus.setOnCheckedChangeListener(null)
         binding.notificationStatus.isChecked = kitchenItem.status?.let { it == 1 } ?: let { false }
 
         // The toggle writes 1 or 0 straight into the bound item, then reports this row's position.
