@@ -291,7 +291,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
         binding.recyclerViewPreferences.layoutManager =
             GridLayoutManager(requireContext(), 3)
         binding.recyclerViewPreferences.itemAnimator = DefaultItemAnimator()
-        adapterDietaryRestriction.setViewType("GRID")
+        adapterDietaryPreferences.setViewType("GRID")
         binding.recyclerViewPreferences.adapter = adapterDietaryPreferences
         binding.recyclerViewPreferences.setHasFixedSize(false)
 
@@ -492,7 +492,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
                 // The stored birthday must match yyyy-MM-dd, e.g. "1990-05-21". With no birthday
                 // the picker opens on today.
                 val formatter = SimpleDateFormat("yyyy-MM-dd")
-                val d = if (userInfoResponse!!.data.birthday != null) {
+                val d = if (userInfoResponse?.data?.birthday != null) {
                     formatter.parse(userInfoResponse!!.data.birthday!!)
                 } else {
                     Date()
@@ -853,8 +853,10 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
             // creates on it has a Looper to post to. Looper.loop() below then keeps the thread
             // processing those messages.
             Looper.prepare()
+            val looper = Looper.myLooper()
             repository.getShortLink(
                 getShortLinkRequest, {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -874,6 +876,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
                         }
                     }
                 }, {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -881,6 +884,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
                         }
                     }
                 }, {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -900,7 +904,9 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
         // blocks until that looper quits, so no code should be placed after it.
         Thread {
             Looper.prepare()
+            val looper = Looper.myLooper()
             repository.getUserInfo({ response ->
+                looper?.quitSafely()
                 (activity as? HomeActivity)?.let { homeActivity ->
                     homeActivity.runOnUiThread {
                         this.userInfoResponse = response
@@ -945,6 +951,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
                     }
                 }
             }, { error ->
+                looper?.quitSafely()
                 (activity)?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -953,6 +960,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
                     }
                }
            }, { error ->
+                looper?.quitSafely()
                 (activity)?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -1055,7 +1063,9 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
         if (!isAdded) return
         Thread {
             Looper.prepare()
+            val looper = Looper.myLooper()
             repository.getConnectingAndConnectedKitchen({ response ->
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -1063,6 +1073,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
                     }
                 }
            }, { error ->
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -1070,6 +1081,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
                     }
                 }
             }, { error ->
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -1319,10 +1331,9 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
         // emptied field sends a null height with the current unit, which clears the stored height.
         binding.userHeight.setOnFocusChangeListener { view, hasFocus ->
             if (!hasFocus && binding.userHeight.text.toString() != "") {
-                if (!hasFocus && user.height != java.lang.Double.parseDouble(
-                                binding.userHeight.text.toString())) {
-                    updateUserInfoRequest.height = java.lang.Double.parseDouble(
-                            binding.userHeight.text.toString())
+                val typedHeight = binding.userHeight.text.toString().toDoubleOrNull()
+                if (!hasFocus && typedHeight != null && user.height != typedHeight) {
+                    updateUserInfoRequest.height = typedHeight
                     updateUserInfoRequest.preference_height =
                             binding.heightReference.text.toString()
                     updateUserInfo(updateUserInfoRequest)
@@ -2019,6 +2030,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
         if (userInfoResponse.metric_setting == null)
             return
         val listMatricSettings: RadioGroup = binding.radioGroupMeasurement
+        listMatricSettings.setOnCheckedChangeListener(null)
         // Cleared first so repeated calls rebuild the list instead of appending duplicate buttons.
         listMatricSettings.removeAllViews()
         for (i in userInfoResponse.metric_setting!!.indices) {
@@ -2042,6 +2054,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
         if (userInfoResponse.language == null)
             return
         val listLanguages: RadioGroup = binding.radioGroupLanguage
+        listLanguages.setOnCheckedChangeListener(null)
         // Cleared first so repeated calls do not stack duplicate language buttons.
         listLanguages.removeAllViews()
         for (i in userInfoResponse.language!!.indices) {
