@@ -29,6 +29,7 @@ class SettingViewHolder(override val containerView: View) : RecyclerView.ViewHol
         binding.settingName.text = settingModel.name
 
         // The switch starts from the model's stored status.
+        binding.settingStatus.setOnCheckedChangeListener(null)
         binding.settingStatus.isChecked = settingModel.status
 
         // The lambda reads the settingModel field, not a captured copy, so a toggle always updates
