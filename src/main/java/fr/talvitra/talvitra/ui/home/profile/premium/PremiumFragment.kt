@@ -240,7 +240,7 @@ class PremiumFragment : BaseFragment() {
         // itemWidth is null and nothing scrolls. Example: width 300 px with 16 dp = 48 px gives
         // space (300 + 48) * 3 = 1044. On a 900 px screen the list scrolls by 1044 / 2 - 900 / 2 =
         // 72 px. On a 1080 px screen it does not scroll.
-        Handler().postDelayed({
+        autoSlideHandler.postDelayed({
             val firstCell = binding.recyclerView.findViewHolderForLayoutPosition(0)
             val itemWidth = firstCell?.itemView?.width
             var space = 0
