@@ -36,10 +36,14 @@ class RecipeAdapter constructor(val recipes: MutableList<Recipe>, var recipeList
 
         private val binding = AdapterItemRecipeBinding.bind(containerView)
         fun bind(recipe: Recipe) {
-            // Loading placeholders show only the shimmer. Image, name and click handler are not
-            // set for them.
+            // Loading placeholders show only the shimmer. Image, name and click handler are
+            // cleared for them.
             if (recipe.loadingType) {
                 binding.shimmerViewContainer.visibility = View.VISIBLE
+                Glide.with(binding.recipeImageView).clear(binding.recipeImageView)
+                binding.recipeImageView.setImageDrawable(null)
+                binding.tvRecipeName.text = ""
+                binding.mainRow.setOnClickListener(null)
                 return
             }
             // INVISIBLE rather than GONE keeps the shimmer's layout space.
