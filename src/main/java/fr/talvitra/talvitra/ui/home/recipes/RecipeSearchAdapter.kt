@@ -132,6 +132,8 @@ class RecipeSearchAdapter(
                 binding.layoutLastSearchItem.visibility = View.GONE
                 binding.mainRow.visibility = View.VISIBLE
 
+                itemView.setOnClickListener(null)
+
                 binding.mainRow.setSafeOnClickListener {
                     iListenter.onItemClick(recipe)
                 }
@@ -153,6 +155,9 @@ class RecipeSearchAdapter(
                             .centerCrop()
                             .into(it)
                     }
+                } else {
+                    Glide.with(binding.kitchenImage).clear(binding.kitchenImage)
+                    binding.kitchenImage.setImageResource(R.drawable.ic_recipe_empty)
                 }
 
                 // Null items counts as zero, e.g. three items shows "+3" and null shows "+0".
