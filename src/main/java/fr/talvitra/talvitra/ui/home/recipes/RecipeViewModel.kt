@@ -52,11 +52,11 @@ class RecipeViewModel(app: Application) : BaseViewModel(app) {
             // RecipeSection.uiOrder.
             RecipeSection.uiOrder.forEach { section ->
                 val num = section.num
-                val searchResultRequest = SearchResultRequest()
                 // The first call fills dietaryPreferences from the profile. Later calls copy that
                 // list, unless it stayed empty because no profile diets were set.
                 setUpDietsPreferencesBaseOnUserProfile(filterModel)
                 setDataRequest(filterModel)
+                val searchResultRequest = this@RecipeViewModel.searchResultRequest.copy()
                 searchResultRequest.user_id =
                     KitchenUsecase.getCurrentUserId().toInt()
                 searchResultRequest.category = num
