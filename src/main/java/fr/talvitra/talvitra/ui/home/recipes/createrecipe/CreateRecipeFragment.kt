@@ -358,11 +358,17 @@ class CreateRecipeFragment :
             if (validateRecipeRequest()) {
                 Log.d("CreateRecipe", "All validated")
                 // With a recipe image, the chain is: upload it, then instruction images if any,
-                // then createRecipe. Without one, createRecipe runs straight away.
+                // then createRecipe. Without one, instruction images are uploaded first if any,
+                // then createRecipe runs.
                 recipeImageUri?.let {
                     uploadImage(it)
                 } ?: run {
-                    createRecipeWithLoader()
+                    if (haveImageInstructionNeedToUpload()) {
+                        progressBarDialog.show()
+                        callUploadAllInstructionImageIfHave()
+                    } else {
+                        createRecipeWithLoader()
+                    }
                 }
             } else {
                 view?.let {
@@ -748,6 +754,9 @@ class CreateRecipeFragment :
             MaterialDialog(requireContext()).show {
                 title(R.string.are_you_sure)
                 message(R.string.message_recipe_wont_be_saved)
+                setOnCancelListener {
+                    backDialogShown = false
+                }
                 positiveButton(R.string.ok) {
                     (activity as HomeActivity).onBackPressed()
                 }
@@ -895,8 +904,8 @@ class CreateRecipeFragment :
                 // The image need to be reload then if we have imageUrl we destroy it to force reload
                 recipeInstruction.imageUrl = null
                 sectionViews[parentSectionImagePosition].recipeSectionData.instructions!![positionInstructionImage] = recipeInstruction
+                sectionViews[this@CreateRecipeFragment.parentSectionImagePosition].notifyRecipeInstructions()
             }
-            sectionViews[this@CreateRecipeFragment.parentSectionImagePosition].notifyRecipeInstructions()
         }
     }
 
