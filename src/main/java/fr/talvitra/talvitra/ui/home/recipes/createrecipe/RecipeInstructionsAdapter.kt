@@ -37,6 +37,7 @@ class RecipeInstructionsAdapter(
         val tag: Int
     ) : RecyclerView.ViewHolder(itemView) {
         private val binding = AdapterItemRecipeInstructionBinding.bind(itemView)
+        private var textWatcher: TextWatcher? = null
 
         fun bind(recipe: RecipeInstruction) {
             binding.btnUploadImageForInstruction.setSafeOnClickListener {
@@ -54,13 +55,17 @@ class RecipeInstructionsAdapter(
             // hidden.
             binding.recipeImageView.visibility =
                 if (recipe.uri == null) View.GONE else View.VISIBLE
-            binding.recipeInstructionsText.addTextChangedListener(object : TextWatcher {
+            textWatcher?.let { binding.recipeInstructionsText.removeTextChangedListener(it) }
+            binding.recipeInstructionsText.setText("")
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
                     iListenter.onNewTextInstruction(s.toString(), recipe, adapterPosition)
                 }
-            })
+            }
+            textWatcher = watcher
+            binding.recipeInstructionsText.addTextChangedListener(watcher)
 
             // This runs after the watcher is attached, so restored text is reported back through
             // onNewTextInstruction.
