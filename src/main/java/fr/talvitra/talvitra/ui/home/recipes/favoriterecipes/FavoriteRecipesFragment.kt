@@ -171,6 +171,7 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        multiSelectionSuggestion = false
         // The category is set only when its key is present, because getInt returns 0 for a missing
         // key and null is what selects favourites mode. Missing booleans read as false.
         if (arguments != null) {
@@ -428,7 +429,9 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
         // thread running to process it. Every view change is posted back with runOnUiThread.
         Thread(Runnable {
             Looper.prepare()
+            val looper = Looper.myLooper()
             repository.getFavoriteRecipe(ITEM_PER_PAGE, curentPageOfProduct, { response ->
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     // Cleared before the isAdded check so a response that arrives after detach
                     // still does not block later page loads.
@@ -461,22 +464,26 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
                     }
                 }
             }, { error ->
+                looper?.quitSafely()
                 loading = false
                 activity?.runOnUiThread {
+                    swipeRefreshing = false
                     progressBarDialog.dismiss()
-                    binding.progressBarSuggestion.visibility = View.GONE
-                    binding.swipeRefreshLayout.isRefreshing = false
                     if (view != null) {
+                        binding.progressBarSuggestion.visibility = View.GONE
+                        binding.swipeRefreshLayout.isRefreshing = false
                         (activity as BaseActivity).showFastSnackMessage((activity as HomeActivity).snackbarPosition, getString(R.string.fail_load_save_recipes))
                     }
                 }
             }, { error ->
+                looper?.quitSafely()
                 loading = false
                 activity?.runOnUiThread {
+                    swipeRefreshing = false
                     progressBarDialog.dismiss()
-                    binding.progressBarSuggestion.visibility = View.GONE
-                    binding.swipeRefreshLayout.isRefreshing = false
                     if (view != null) {
+                        binding.progressBarSuggestion.visibility = View.GONE
+                        binding.swipeRefreshLayout.isRefreshing = false
                         (activity as BaseActivity).showFastSnackMessage((activity as HomeActivity).snackbarPosition, getString(R.string.fail_load_save_recipes))
                     }
                 }
@@ -489,7 +496,9 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
         binding.progressBarSuggestion.visibility = View.VISIBLE
         Thread(Runnable {
             Looper.prepare()
+            val looper = Looper.myLooper()
             repository.getUserRecipes( { response ->
+                looper?.quitSafely()
                 loading = false
                 activity?.runOnUiThread {
                     if (isAdded) {
@@ -508,22 +517,24 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
                     }
                 }
             }, { error ->
+                looper?.quitSafely()
                 loading = false
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
-                    binding.progressBarSuggestion.visibility = View.GONE
-                    binding.swipeRefreshLayout.isRefreshing = false
                     if (view != null) {
+                        binding.progressBarSuggestion.visibility = View.GONE
+                        binding.swipeRefreshLayout.isRefreshing = false
                         (activity as BaseActivity).showFastSnackMessage((activity as HomeActivity).snackbarPosition, getString(R.string.fail_load_submitted_recipes))
                     }
                 }
             }, { error ->
+                looper?.quitSafely()
                 loading = false
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
-                    binding.progressBarSuggestion.visibility = View.GONE
-                    binding.swipeRefreshLayout.isRefreshing = false
                     if (view != null) {
+                        binding.progressBarSuggestion.visibility = View.GONE
+                        binding.swipeRefreshLayout.isRefreshing = false
                         (activity as BaseActivity).showFastSnackMessage((activity as HomeActivity).snackbarPosition, getString(R.string.fail_load_submitted_recipes))
                     }
                 }
@@ -764,8 +775,10 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
                     }, { error ->
                         activity?.runOnUiThread {
                             progressBarDialog.dismiss()
-                            binding.progressBarSuggestion.visibility = View.GONE
-                            binding.swipeRefreshLayout.isRefreshing = false
+                            if (view != null) {
+                                binding.progressBarSuggestion.visibility = View.GONE
+                                binding.swipeRefreshLayout.isRefreshing = false
+                            }
                             loading = false
                             swipeRefreshing= false
                             (activity as BaseActivity).showErrors(error)
@@ -773,8 +786,10 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
                     }, { error ->
                         activity?.runOnUiThread {
                             progressBarDialog.dismiss()
-                            binding.progressBarSuggestion.visibility = View.GONE
-                            binding.swipeRefreshLayout.isRefreshing = false
+                            if (view != null) {
+                                binding.progressBarSuggestion.visibility = View.GONE
+                                binding.swipeRefreshLayout.isRefreshing = false
+                            }
                             loading = false
                             swipeRefreshing= false
                             (activity as BaseActivity).showGeneralNetworkError(error)
@@ -794,6 +809,8 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
             Thread(Runnable {
                 repository.getRelatableRecipes("" + this.recipeNameArg, ITEM_PER_PAGE, curentPageOfCategory, { response ->
                     activity?.runOnUiThread {
+                        loading = false
+                        swipeRefreshing = false
                         if (isAdded) {
                             binding.progressBarSuggestion.visibility = View.GONE
                             binding.swipeRefreshLayout.isRefreshing = false
@@ -808,10 +825,11 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
                                         information?.name = "" + data.name
                                     }
                                 }
-                                // This replaces the whole list object instead of appending. Later
-                                // calls that clear or add to itemsSuggestion work on the response
-                                // list from here on.
-                                itemsSuggestion = response.data!!
+                                // The first page replaces the whole list object and later pages
+                                // are appended. Later calls that clear or add to itemsSuggestion
+                                // work on the response list from here on.
+                                if (curentPageOfCategory == DEFAULT_START_PAGE) itemsSuggestion = response.data!!
+                                else itemsSuggestion.addAll(response.data!!)
                                 adapterSuggestion.swap(itemsSuggestion)
 
                             } else {
@@ -822,6 +840,8 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
                     }
                 }, { error ->
                     activity?.runOnUiThread {
+                        loading = false
+                        swipeRefreshing = false
                         if (isAdded) {
                             binding.progressBarSuggestion.visibility = View.GONE
                             binding.swipeRefreshLayout.isRefreshing = false
@@ -830,6 +850,8 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
                     }
                 }, { error ->
                     activity?.runOnUiThread {
+                        loading = false
+                        swipeRefreshing = false
                         if (isAdded) {
                             binding.progressBarSuggestion.visibility = View.GONE
                             binding.swipeRefreshLayout.isRefreshing = false
@@ -860,7 +882,9 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            val looper = Looper.myLooper()
             repository.deleteFavoriteRecipes(request, { response ->
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -881,20 +905,22 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
                     }
                 }
             }, { error ->
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
-                    binding.progressBarSuggestion.visibility = View.GONE
-                    binding.swipeRefreshLayout.isRefreshing = false
                     if (view != null) {
+                        binding.progressBarSuggestion.visibility = View.GONE
+                        binding.swipeRefreshLayout.isRefreshing = false
                         (activity as BaseActivity).showFastSnackMessage((activity as HomeActivity).snackbarPosition, getString(R.string.ms_fail_remove_from_cookbook))
                     }
                 }
             }, { error ->
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
-                    binding.progressBarSuggestion.visibility = View.GONE
-                    binding.swipeRefreshLayout.isRefreshing = false
                     if (view != null) {
+                        binding.progressBarSuggestion.visibility = View.GONE
+                        binding.swipeRefreshLayout.isRefreshing = false
                         (activity as BaseActivity).showFastSnackMessage((activity as HomeActivity).snackbarPosition, getString(R.string.ms_fail_remove_from_cookbook))
                     }
                 }
