@@ -42,7 +42,7 @@ class RangeSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     fun setProgress(left: Int, right: Int) = setProgress(left.toFloat(), right.toFloat())
 
-    fun setOnRangeChangedListener(listener: OnRangeChangedListener) {
+    fun setOnRangeChangedListener(listener: OnRangeChangedListener?) {
         this.listener = listener
     }
 

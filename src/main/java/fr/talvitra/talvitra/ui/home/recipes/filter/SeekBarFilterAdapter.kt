@@ -46,6 +46,7 @@ class SeekBarFilterAdapter (
                 if(data.timeEndDefault == 0) {
                         data.timeEndDefault = 100
                 }
+                setOnRangeChangedListener(null)
                 // The range is set before the progress so both thumbs land inside the new bounds.
                 setRange(data.timeStartDefault, data.timeEndDefault)
                 setProgress(data.timeStart, data.timeEnd)
