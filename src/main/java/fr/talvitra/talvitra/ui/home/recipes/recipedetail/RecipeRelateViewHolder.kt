@@ -82,6 +82,10 @@ class RecipeRelateViewHolder(override val containerView: View) : RecyclerView.Vi
         // load.
         if (kitchenItem.information?.images != null) Glide.with(binding.kitchenImage).load(kitchenItem.information?.getRecipeImageUrlFromRecipePhoto())
             .apply(placeholderRequestOptions).into(binding.kitchenImage)
+        else {
+            Glide.with(binding.kitchenImage).clear(binding.kitchenImage)
+            binding.kitchenImage.setImageResource(R.drawable.ic_recipe_empty)
+        }
         binding.quantity.text = getMissingIngredients()
         binding.cookingTime.text = getCookingTime()
 
