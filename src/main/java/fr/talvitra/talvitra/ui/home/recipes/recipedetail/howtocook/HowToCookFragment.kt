@@ -173,11 +173,12 @@ class HowToCookFragment : BaseFragment(), InstructionStep.SteppersInterface,
             .init()
 
         // The last step has no "next" button
-        binding.stepperForm.getStepContentLayout(section?.instructions?.lastIndex!!)
-            .parent
-            .parent.let {
-                (it as LinearLayout).findViewById<View>(R.id.step_button).visibility = View.GONE
-            }
+        if (section?.instructions?.isNotEmpty() == true)
+            binding.stepperForm.getStepContentLayout(section?.instructions?.lastIndex!!)
+                .parent
+                .parent.let {
+                    (it as LinearLayout).findViewById<View>(R.id.step_button).visibility = View.GONE
+                }
 
     }
 
@@ -255,10 +256,11 @@ class HowToCookFragment : BaseFragment(), InstructionStep.SteppersInterface,
         val request = CookedRequest(listOf(recipeId))
         Thread {
             // prepare() gives this background thread a Looper for code that needs one. loop() then
-            // keeps the thread processing messages until the looper is quit. The success and error
-            // callbacks are all no-ops.
+            // keeps the thread processing messages until the looper is quit. Each callback quits
+            // the looper so the thread ends.
             Looper.prepare()
-            repository.cooked(request, {}, {}, {})
+            val looper = Looper.myLooper()
+            repository.cooked(request, { looper?.quitSafely() }, { looper?.quitSafely() }, { looper?.quitSafely() })
             Looper.loop()
         }.start()
     }
