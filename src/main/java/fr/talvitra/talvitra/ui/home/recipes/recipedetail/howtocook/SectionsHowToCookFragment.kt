@@ -95,9 +95,9 @@ class SectionsHowToCookFragment : BaseFragment(), InstructionStep.SteppersInterf
     }
 
     private fun setupYouTubePlayer() {
-        // The player view observes the fragment's lifecycle, so it follows the fragment's pause
+        // The player view observes the fragment's view lifecycle, so it follows the view's pause
         // and destroy events without manual calls.
-        lifecycle.addObserver(binding.youtubePlayerView)
+        viewLifecycleOwner.lifecycle.addObserver(binding.youtubePlayerView)
 
         youTubeVideoLink?.let {
             val uri = Uri.parse(it)
