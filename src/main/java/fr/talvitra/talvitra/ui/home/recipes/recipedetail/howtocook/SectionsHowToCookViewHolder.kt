@@ -68,9 +68,9 @@ class SectionsHowToCookViewHolder(override val containerView: View) :
             // "...".
             if (kitchenItem.instructions!![0].detail != null
                     && kitchenItem.instructions!![0].detail!!.length > 20) {
-                firstInstruction = kitchenItem.instructions!![0].name?.take(19) + "..."
+                firstInstruction = kitchenItem.instructions!![0].name?.let { it.take(19) + "..." } ?: ""
             } else {
-                firstInstruction += kitchenItem.instructions!![0].name
+                firstInstruction += kitchenItem.instructions!![0].name ?: ""
             }
 
 
