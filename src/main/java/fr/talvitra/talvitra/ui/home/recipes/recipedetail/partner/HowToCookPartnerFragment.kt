@@ -93,12 +93,13 @@ class HowToCookPartnerFragment : BaseFragment(){
             // The new thread gets its own looper, so anything posted to it while the request runs
             // can be handled.
             Looper.prepare()
-            // All three callbacks are empty, so the outcome is ignored.
+            val looper = Looper.myLooper()
+            // Each callback only quits this thread's looper, so the outcome is ignored.
             repository.cooked(
                 request,
-                {},
-                {},
-                {}
+                { looper?.quitSafely() },
+                { looper?.quitSafely() },
+                { looper?.quitSafely() }
             )
             // loop() blocks here dispatching messages; the thread ends only when its looper quits.
             Looper.loop()
