@@ -95,9 +95,9 @@ class RatingRecipesAdapter(val favoriteRecipeListener: RatingRecipeListener?) : 
             binding.recyclerView.itemAnimator = DefaultItemAnimator()
             binding.recyclerView.adapter = adapter
             binding.recyclerView.setHasFixedSize(false)
-            // swap ignores null, so with no photos the nested adapter keeps the list it already
-            // had.
-            adapter.swap(recipeData.photos)
+            // swap ignores null, so a missing photo list is passed as an empty one to clear the
+            // list it already had.
+            adapter.swap(recipeData.photos ?: arrayListOf())
 
 
         }
