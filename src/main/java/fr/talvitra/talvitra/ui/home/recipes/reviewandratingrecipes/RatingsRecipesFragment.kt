@@ -223,7 +223,8 @@ class RatingsRecipesFragment : BaseFragment(), RatingRecipesAdapter.RatingRecipe
      */
     fun onLoadMore() {
         // A null recipeId pages through the product counters, and a non-null one pages through the
-        // category counters. loading is cleared only when the last page has been reached.
+        // category counters. loading is cleared when the last page has been reached or a page of the
+        // recipe's ratings has arrived.
         if (recipeId == null) {
             if (curentPageOfProduct < totalPagesOfProduct) {
                 curentPageOfProduct += 1
@@ -235,7 +236,7 @@ class RatingsRecipesFragment : BaseFragment(), RatingRecipesAdapter.RatingRecipe
         } else {
             if (curentPageOfCategory < totalPagesOfCategory) {
                 curentPageOfCategory += 1
-                fetchData()
+                getRatingRecipe()
             } else {
                 progressBarDialog.dismiss()
                 loading = false
@@ -261,7 +262,7 @@ class RatingsRecipesFragment : BaseFragment(), RatingRecipesAdapter.RatingRecipe
             // Throws if recipeId is null, so this path needs a recipe id.
             recipeId!!.let {
                 repository.getRatingRecipe(it, ITEM_PER_PAGE,
-                    curentPageOfProduct,
+                    curentPageOfCategory,
                     { ratingRecipeResponse ->
                         activity?.runOnUiThread {
                             // The response can arrive after the fragment is detached, and touching
@@ -269,12 +270,14 @@ class RatingsRecipesFragment : BaseFragment(), RatingRecipesAdapter.RatingRecipe
                             // the fragment is added.
                             if (isAdded) {
                                 totalPagesOfProduct = ratingRecipeResponse.totalPages
+                                totalPagesOfCategory = ratingRecipeResponse.totalPages
                                 progressBarDialog.dismiss()
                                 binding.progressBarSuggestion.visibility = View.GONE
-                                // Replaces the list instead of appending to it. A response with
-                                // null data keeps the items already shown.
-                                ratingRecipeResponse.data?.let { items = it }
+                                // The first page replaces the list and later pages are appended.
+                                // A response with null data keeps the items already shown.
+                                ratingRecipeResponse.data?.let { if (curentPageOfCategory > DEFAULT_START_PAGE) items.addAll(it) else items = it }
                                 ratingRecipesAdapter.swap(items)
+                                loading = false
 
                                 /**
                                  * check if item was any or not
@@ -284,15 +287,19 @@ class RatingsRecipesFragment : BaseFragment(), RatingRecipesAdapter.RatingRecipe
                         }
                     }, {
                         activity?.runOnUiThread {
-                            progressBarDialog.dismiss()
-                            binding.progressBarSuggestion.visibility = View.GONE
-                            (activity as BaseActivity).showErrors(it)
+                            if (isAdded) {
+                                progressBarDialog.dismiss()
+                                binding.progressBarSuggestion.visibility = View.GONE
+                                (activity as BaseActivity).showErrors(it)
+                            }
                         }
                     }, {
                         activity?.runOnUiThread {
-                            progressBarDialog.dismiss()
-                            binding.progressBarSuggestion.visibility = View.GONE
-                            (activity as BaseActivity).showGeneralNetworkError(it)
+                            if (isAdded) {
+                                progressBarDialog.dismiss()
+                                binding.progressBarSuggestion.visibility = View.GONE
+                                (activity as BaseActivity).showGeneralNetworkError(it)
+                            }
                         }
                     }
                 )
