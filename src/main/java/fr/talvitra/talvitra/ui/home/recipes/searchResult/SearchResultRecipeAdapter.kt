@@ -53,10 +53,18 @@ class SearchResultRecipeAdapter(private val searchResultListener: SearchRecipeRe
         private val binding: AdapterSearchResultRecipeBinding = AdapterSearchResultRecipeBinding.bind(itemView)
 
         fun bind(recipe: RecipeData) {
-            // Loading rows leave the method before the shimmer is hidden or a click listener is
-            // set, so they stay as inflated.
-            if (recipe.loadingType)
+            // Loading rows show the shimmer again, drop any click listener and earlier content,
+            // and leave the method.
+            if (recipe.loadingType) {
+                showShimmerAnimation(itemView as ViewGroup)
+                itemView.setOnClickListener(null)
+                Glide.with(binding.recipeImageView).clear(binding.recipeImageView)
+                binding.recipeImageView.setImageDrawable(null)
+                binding.tvRecipeName.text = ""
+                binding.tvCalories.text = ""
+                binding.tvTime.text = ""
                 return
+            }
 
             // The shimmer is hidden only for real recipes, and every nested ShimmerFrameLayout
             // under the row is included.
@@ -72,12 +80,15 @@ class SearchResultRecipeAdapter(private val searchResultListener: SearchRecipeRe
                     .placeholder(R.drawable.ic_recipe_empty)
                     .error(R.drawable.ic_recipe_empty)
 
-            // When images is null, no load is issued and the image view is left as it is.
+            // When images is null, no load is issued and the image view shows the placeholder.
             if (recipe.information?.images != null) {
                 Glide.with(binding.recipeImageView)
                         .load(recipe.information?.getRecipeImageUrlFromRecipePhoto())
                         .apply(requestOptions)
                         .into(binding.recipeImageView)
+            } else {
+                Glide.with(binding.recipeImageView).clear(binding.recipeImageView)
+                binding.recipeImageView.setImageResource(R.drawable.ic_recipe_empty)
             }
             
             binding.tvRecipeName.text = recipe.name
@@ -100,6 +111,19 @@ class SearchResultRecipeAdapter(private val searchResultListener: SearchRecipeRe
             }
         }
         
+        // Shows and starts every shimmer placeholder found under the given view
+        private fun showShimmerAnimation(parentView: ViewGroup) {
+            for (i in 0 until parentView.childCount) {
+                val view = parentView.getChildAt(i)
+                if (view is ShimmerFrameLayout) {
+                    view.visibility = View.VISIBLE
+                    view.startShimmer()
+                } else if (view is ViewGroup) {
+                    showShimmerAnimation(view)
+                }
+            }
+        }
+
         // Stops and hides every shimmer placeholder found under the given view
         private fun hideShimmerAnimation(prentView: ViewGroup) {
             // The walk is depth first. ShimmerFrameLayout is tested before ViewGroup because it is
