@@ -497,12 +497,12 @@ class SearchResultRecipeFragment : BaseFragment(), SearchResultRecipeView,
         }
 
 
-        if (filterModel.nutritions?.size ?: 0 >= 5
-            && filterModel.nutritions?.get(4)?.timeStart != filterModel.nutritions?.get(4)?.timeStartDefault ||
-            filterModel.nutritions?.get(4)?.timeEnd != filterModel.nutritions?.get(4)?.timeEndDefault
+        if (filterModel.nutritions?.size ?: 0 >= 6
+            && filterModel.nutritions?.get(5)?.timeStart != filterModel.nutritions?.get(5)?.timeStartDefault ||
+            filterModel.nutritions?.get(5)?.timeEnd != filterModel.nutritions?.get(5)?.timeEndDefault
         ) {
             searchResultRequest.sugar =
-                "${filterModel.nutritions?.get(4)?.timeStart};${filterModel.nutritions?.get(4)?.timeEnd}"
+                "${filterModel.nutritions?.get(5)?.timeStart};${filterModel.nutritions?.get(5)?.timeEnd}"
         } else {
             searchResultRequest.sugar = null
         }
@@ -877,8 +877,10 @@ class SearchResultRecipeFragment : BaseFragment(), SearchResultRecipeView,
         }
         // This reads the existing filterModel, not the list being built here.
         if (filterModel.dietaryPreferences.any { it.isSelect }) {
-            binding.tvTypeFilter.text =
-                getString(R.string.dietary_preferences)
+            activity?.runOnUiThread {
+                binding.tvTypeFilter.text =
+                    getString(R.string.dietary_preferences)
+            }
         }
         return data
     }
@@ -972,11 +974,11 @@ class SearchResultRecipeFragment : BaseFragment(), SearchResultRecipeView,
         gridLayoutManager = GridLayoutManager(context, columeCount)
 
         // placeholder items shown while the first page loads
-        val tempRecipe = Gson().fromJson(Constants.fakeRecipe, RecipeData::class.java)
         val tempRecipes: ArrayList<RecipeData> = ArrayList()
         // Four placeholder entries with loadingType set are shown until the first page replaces
         // them.
         for (i: Int in 0..3) {
+            val tempRecipe = Gson().fromJson(Constants.fakeRecipe, RecipeData::class.java)
             tempRecipe.id = -i
             tempRecipe.loadingType = true
             tempRecipes.add(tempRecipe)
