@@ -71,6 +71,9 @@ class SmartRecordRecipeViewHolder(override val containerView: View) : RecyclerVi
                 .load(kitchenItem.information?.getRecipeImageUrlFromRecipePhoto())
                 .apply(options)
                 .into(binding.kitchenImage)
+        } else {
+            Glide.with(binding.kitchenImage).clear(binding.kitchenImage)
+            binding.kitchenImage.setImageResource(R.drawable.ic_recipe_empty)
         }
 
         binding.quantity.text = getMissingIngredients()
