@@ -103,10 +103,11 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        multiSelectionSuggestion = false
         currentTabPosition = arguments?.getInt("fr.talvitra.talvitra.argsInstance") ?: 0
-        // Bundle.getInt returns 0 for a missing key, so when newInstance got no record id this
-        // holds 0 rather than null, and the null check before deletion still passes.
-        smartCookingRecordId = arguments?.getInt("smartCookingRecordId")
+        // Bundle.getInt returns 0 for a missing key, so the key is checked first and a missing
+        // record id stays null.
+        smartCookingRecordId = arguments?.takeIf { it.containsKey("smartCookingRecordId") }?.getInt("smartCookingRecordId")
         arguments?.getSerializable("itemsSmartRecordsRecipes")?.let { itemsSuggestion = it as ArrayList<Kitchen> }
     }
 
@@ -393,11 +394,13 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
             // Looper.prepare gives this worker thread a message queue; it must run before anything
             // on this thread creates a Handler.
             Looper.prepare()
+            val looper = Looper.myLooper()
             ProfileFragment.user?.number_of_people_cook?.toInt()
             repository.deleteMultipleIngredientFromSmartCookingRecords(
                 smartCookingRecordId = smartCookingRecordId,
                 deleteMulIngredientFromSmartRecordsRequest = deleteMultiIngredientFromSmartRecordsRequest,
                 allSmartCookingRecordsResponse = {
+                    looper?.quitSafely()
                     (activity)?.runOnUiThread {
                         // The reply can arrive after the fragment was detached; activity is then
                         // null or isAdded is false, and the UI is left untouched.
@@ -430,6 +433,7 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
                     }
                 },
                 callback = {
+                    looper?.quitSafely()
                     (activity)?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -438,6 +442,7 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
                     }
                 },
                 callBackGeneralError = {
+                    looper?.quitSafely()
                     (activity)?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
