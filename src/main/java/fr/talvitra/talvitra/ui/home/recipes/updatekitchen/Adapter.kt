@@ -84,6 +84,7 @@ class Adapter : RecyclerView.Adapter<Adapter.ViewHolder>() {
             } else {
                 chipGroup.isVisible = true
                 // Flags are checked in the order low, half, full, and the first true one wins.
+                chipGroup.clearCheck()
                 if (kitchenItem.isLow()) {
                     chipLow.isChecked = true
                 } else if (kitchenItem.isHalf()) {
