@@ -19,15 +19,16 @@ class UpdateKitchenQuantityActivity : BaseActivity() {
 
         setupToolbar()
 
-        // This runs on every create, including recreation, so any restored fragment in root is
-        // swapped for a new one.
-        supportFragmentManager.beginTransaction()
-            .replace(
-                R.id.root,
-                UpdateKitchenQuantityFragment.newInstance(recipeId),
-                null
-            )
-            .commit()
+        // This runs only on first create; on recreation the restored fragment in root is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(
+                    R.id.root,
+                    UpdateKitchenQuantityFragment.newInstance(recipeId),
+                    null
+                )
+                .commit()
+        }
     }
 
     private fun setupToolbar() {
