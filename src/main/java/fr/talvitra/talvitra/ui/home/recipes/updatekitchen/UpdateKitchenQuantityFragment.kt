@@ -65,9 +65,8 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
     private val operationCallback =
         object : UpdateKitchenQuantityFragment.OperationCallback {
             override fun onComplete() {
-                // An operation is marked executed before its callback runs, so a failed one also
-                // counts here; the screen closes only when the last operation to finish succeeds,
-                // because only the success path calls onComplete.
+                // Only an operation that succeeded is marked executed, so the screen closes only
+                // once every queued operation has succeeded.
                 val allCompleted = operations.all { it.executed }
                 if (allCompleted) {
                     hideProgress()
@@ -242,18 +241,18 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
                             // substitution ids.
                             if (relatedProduct == null && substitution == null) {
                                 if (kitchenV2.ingredient_product_id == it.id) {
-                                    kitchenItems.add(kitchenV2)
+                                    if (kitchenItems.none { item -> item === kitchenV2 }) kitchenItems.add(kitchenV2)
                                 }
                             } else {
                                 if (relatedProduct != null
                                     && (kitchenV2.ingredient_product_id == relatedProduct.id)
                                 ) {
-                                    kitchenItems.add(kitchenV2)
+                                    if (kitchenItems.none { item -> item === kitchenV2 }) kitchenItems.add(kitchenV2)
                                 }
                                 if (substitution != null
                                     && (kitchenV2.ingredient_product_id == substitution.id)
                                 ) {
-                                    kitchenItems.add(kitchenV2)
+                                    if (kitchenItems.none { item -> item === kitchenV2 }) kitchenItems.add(kitchenV2)
                                 }
                             }
                         }
@@ -323,6 +322,7 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
         operations.forEach {
             if (it.kitchenV2.id == kitchenV2.id) {
                 it.kitchenV2 = kitchenV2
+                it.executed = false
                 return
             }
         }
@@ -338,8 +338,9 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
             return
         }
         showProgress()
-        // All operations run at once, each on its own thread, so they can complete in any order.
-        operations.forEach {
+        // All operations not yet done run at once, each on its own thread, so they can complete in
+        // any order.
+        operations.filter { !it.executed }.forEach {
             it.execute()
         }
     }
@@ -361,8 +362,8 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
         val callback: OperationCallback
     ) {
         /**
-         * Set in every outcome before the callback is called, so the all-executed check in
-         * onComplete sees this operation as done.
+         * Set only on success, before the callback is called, so the all-executed check in
+         * onComplete sees this operation as done; a failure leaves it unset so it runs again.
          */
         var executed: Boolean = false
 
@@ -388,11 +389,11 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
                         callback.onComplete()
                     },
                     callback = {
-                        executed = true
+                        executed = false
                         callback.onNetworkError(it)
                     },
                     callBackGeneralError = {
-                        executed = true
+                        executed = false
                         callback.onGeneralError(it)
                     }
                 )
@@ -416,11 +417,11 @@ class UpdateKitchenQuantityFragment : BaseFragment() {
                         callback.onComplete()
                     },
                     callback = {
-                        executed = true
+                        executed = false
                         callback.onNetworkError(it)
                     },
                     callBackGeneralError = {
-                        executed = true
+                        executed = false
                         callback.onGeneralError(it)
                     }
                 )
