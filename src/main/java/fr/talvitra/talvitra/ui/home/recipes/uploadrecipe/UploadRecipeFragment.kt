@@ -140,7 +140,7 @@ class UploadRecipeFragment : BaseFragment() {
     private fun uploadRecipe() {
         progressBarDialog.show()
 
-        val uploadRecipeRequest = UploadRecipeRequest(url = binding.recipeLink.text.toString())
+        val uploadRecipeRequest = UploadRecipeRequest(url = binding.recipeLink.text.toString().trim())
 
         // The upload call runs on a separate thread. Every listener posts its work back with
         // runOnUiThread, and activity?. drops the result if the fragment has already left its
@@ -151,10 +151,12 @@ class UploadRecipeFragment : BaseFragment() {
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
+            val looper = Looper.myLooper()
 
             respository.uploadRecipeLink(
                 uploadRecipeRequest,
                 recipesFavoriteResponse = { uploadRecipeLinkResponse ->
+                    looper?.quit()
                     activity?.runOnUiThread {
                         // The response can arrive after the fragment is detached, so isAdded
                         // guards both the dialog dismissal and the alert.
@@ -165,6 +167,7 @@ class UploadRecipeFragment : BaseFragment() {
                     }
                 },
                 callback = {
+                    looper?.quit()
                     activity?.runOnUiThread {
                         progressBarDialog.dismiss()
                         if (view != null) {
@@ -176,6 +179,7 @@ class UploadRecipeFragment : BaseFragment() {
                     }
                 },
                 callBackGeneralError = { error ->
+                    looper?.quit()
                     activity?.runOnUiThread {
                         progressBarDialog.dismiss()
 
