@@ -252,6 +252,11 @@ class ShelvesActivity : BaseActivity(), ShelvesContract.View {
         finish()
     }
 
+    override fun uploadFailed() {
+        progressBarDialog.dismiss()
+        showFastSnackMessage(getRootView(), getString(R.string.something_went_wrong))
+    }
+
     companion object {
         fun startActivity(fragment: BaseFragment, reqCode: Int) {
             val intent = Intent(fragment.requireContext(), ShelvesActivity::class.java)

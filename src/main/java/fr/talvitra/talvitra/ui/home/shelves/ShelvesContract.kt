@@ -12,5 +12,7 @@ interface ShelvesContract {
         fun setData(shelveList: List<ShelveDomainModel>)
 
         fun uploadFinished()
+
+        fun uploadFailed()
     }
 }

@@ -43,7 +43,7 @@ class ShelvesPresenter @Inject constructor(
 
     /**
      * Deletions run first, and the other items go to process only after they succeed. If deletion
-     * fails, process never runs and uploadFinished never fires.
+     * fails, process never runs and uploadFailed tells the screen, which stays open.
      */
     fun uploadChanges(items: List<ShelvePresentationProtocol>) {
         deleteItems(
@@ -57,6 +57,7 @@ class ShelvesPresenter @Inject constructor(
                 view?.uploadFinished()
             }, {
                 it.printStackTrace()
+                view?.uploadFailed()
             }).addTo(disposables)
         }
     }
@@ -73,6 +74,7 @@ class ShelvesPresenter @Inject constructor(
                 onNext()
             }, {
                 it.printStackTrace()
+                view?.uploadFailed()
             }).addTo(disposables)
     }
 }
