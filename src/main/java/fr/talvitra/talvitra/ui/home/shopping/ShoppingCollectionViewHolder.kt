@@ -89,7 +89,7 @@ class ShoppingCollectionViewHolder(
         // some of them.
         configureView(kitchenItem, todayShoppingMode, clickListener)
         if(kitchenItem.product != null && AppUtils.getShowNutriscore(itemView.context)){
-            // Without any score the indicator is left as it is
+            // Without any score the indicator is hidden
             if(kitchenItem.product!!.nutriscore_imported!= null || kitchenItem.product?.nutriscore_calculated!= null) {
                 binding.scoreShopIndicator.visibility = View.VISIBLE
                 // An imported score takes precedence over a calculated one.
@@ -107,6 +107,8 @@ class ShoppingCollectionViewHolder(
                 }else if(nutriScore>10F){
                     binding.scoreShopIndicator.setBackgroundResource(R.drawable.ic_nutriscore_sad)
                 }
+            } else {
+                binding.scoreShopIndicator.visibility = View.GONE
             }
         }else{
             binding.scoreShopIndicator.visibility = View.GONE
