@@ -501,7 +501,7 @@ class ShoppingFragment : BaseFragment() {
         showDataOrFetchFromServer(savedInstanceState)
         sortingSelected()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.shoppingState.collect { state ->
                 onShoppingStateChanged(state)
             }
@@ -1884,8 +1884,9 @@ class ShoppingFragment : BaseFragment() {
         // The list is refilled here only under NAME sorting. Other sort types are rebuilt by
         // updateCollectionBySortingState.
         if (viewModel.shoppingSortState.shoppingSortType == ShoppingSortType.NAME) {
+            val newItems = kitchens.toList()
             itemsMyList.clear()
-            itemsMyList.addAll(kitchens)
+            itemsMyList.addAll(newItems)
             adapterMyList.swap(itemsMyList)
             checkAndShowNotFoundOnMyList()
         }
@@ -2588,9 +2589,11 @@ class ShoppingFragment : BaseFragment() {
             // the calling thread can be created here. Looper.loop() below then blocks the thread
             // to process its queue.
             Looper.prepare()
+            val looper = Looper.myLooper()
             repository.getShortLink(
                 request,
                 { response ->
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -2614,6 +2617,7 @@ class ShoppingFragment : BaseFragment() {
                     }
                 },
                 { response ->
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -2622,6 +2626,7 @@ class ShoppingFragment : BaseFragment() {
                     }
                 },
                 {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -2843,6 +2848,7 @@ class ShoppingFragment : BaseFragment() {
         repository.deleteAllShoppingIngredientsByShoppingListIds(
             {
                 activity?.runOnUiThread {
+                    if (!isAdded) return@runOnUiThread
                     itemsMyList.clear()
                     adapterMyList.notifyDataSetChanged()
                     checkAndShowNotFoundOnMyList()
@@ -3348,6 +3354,7 @@ class ShoppingFragment : BaseFragment() {
             listId,
             callbackDeleteMultiIngredientsByKitchenIds = {
                 activity?.runOnUiThread {
+                    if (!isAdded || view == null) return@runOnUiThread
                     binding.progressBarMyList.visibility = View.GONE
                     // Removes only the last item with this id. If none matches, remove(null)
                     // leaves the list unchanged.
