@@ -91,6 +91,7 @@ class ShoppingGroupByRecipeViewHolder(override val containerView: View) :
                             binding.coverSelection.visibility = View.VISIBLE
                             binding.iconSelection.visibility = View.VISIBLE
                             binding.iconSelection.isChecked = true
+                            binding.coverSelectionTodayShoppingMode.visibility = View.GONE
                             binding.kitchenImageSelected.visibility = View.GONE
                         }
                     }
@@ -106,6 +107,7 @@ class ShoppingGroupByRecipeViewHolder(override val containerView: View) :
                             binding.coverSelection.visibility = View.GONE
                             binding.iconSelection.visibility = View.VISIBLE
                             binding.iconSelection.isChecked = false
+                            binding.coverSelectionTodayShoppingMode.visibility = View.GONE
                             binding.kitchenImageSelected.visibility = View.GONE
                             // This mirrors the selected case and animates from checked back to
                             // normal elevation.
