@@ -148,6 +148,8 @@ class ShoppingHistoryViewHolder(
             // INVISIBLE keeps the delete button's space, so the row layout does not shift in today
             // mode.
             binding.delete.visibility = View.INVISIBLE
+        } else {
+            binding.delete.visibility = View.VISIBLE
         }
     }
 }
