@@ -109,7 +109,7 @@ class ShoppingViewModel(app: Application) : BaseViewModel(app) {
             }
         }
         // For any other sort type, the list is posted and returned unchanged.
-        postSuccessValue(SortedShoppingContent.NameSort(itemsMyList))
+        shoppingState.value = ResultWrapper.success(SortedShoppingContent.NameSort(itemsMyList))
         return itemsMyList
     }
 
