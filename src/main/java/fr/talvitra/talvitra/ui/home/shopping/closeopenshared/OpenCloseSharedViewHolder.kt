@@ -104,6 +104,7 @@ class OpenCloseSharedViewHolder(override val containerView: View) :
                 View.INVISIBLE
         }
 
+        binding.openHeader.visibility = View.VISIBLE
         when {
             kitchenItem.isHeader && kitchenItem.isOpenSection -> binding.openHeader.text =
                 binding.openHeader.context.getString(R.string.all_my_lists)
