@@ -207,6 +207,7 @@ class ShoppingOpenCloseSharedFragment : BaseFragment() {
                             )
                             (activity as HomeActivity).getShoppingListsSilently {
                                 activity?.runOnUiThread {
+                                    if (!isAdded || view == null) return@runOnUiThread
                                     // Once the shared shopping lists have been refreshed, the
                                     // first one with viewing == 1 becomes current; a null viewing
                                     // counts as 0. If none matches, the current list id is left
@@ -545,7 +546,9 @@ class ShoppingOpenCloseSharedFragment : BaseFragment() {
                             // Reloading waits one second instead of running immediately. If the
                             // view is already gone, nothing is scheduled.
                             view?.postDelayed({
-                                reloadAll()
+                                if (isAdded && view != null) {
+                                    reloadAll()
+                                }
                             }, 1000)
                         }
                     }
