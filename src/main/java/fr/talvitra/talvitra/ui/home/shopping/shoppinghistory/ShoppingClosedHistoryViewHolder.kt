@@ -103,10 +103,9 @@ class ShoppingClosedHistoryViewHolder(override val containerView: View) : Recycl
 
         binding.iconSelection.isChecked = kitchenItem.selected
 
-        // Unlike the row listeners, this passes the item id rather than the adapter position; the
-        // id must be non-null or this throws.
+        // Like the row listeners, this passes the adapter position read at click time.
         binding.iconSelection.setOnClickListener {
-            this.longClickListener?.invoke(this.kitchenItem.id!!)
+            this.longClickListener?.invoke(this.adapterPosition)
         }
 
     }
