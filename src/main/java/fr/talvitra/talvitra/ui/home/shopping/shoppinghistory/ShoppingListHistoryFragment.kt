@@ -282,15 +282,16 @@ class ShoppingListHistoryFragment : BaseFragment() {
                         recyclerViewMyList.adapter = adapterGroupByRecipes
                         adapterGroupByRecipes.swap(itemsGroupByRecipesToShow)
                         checkAndShowNotFoundOnGroupRecipe()
-                        // A long click on a row without an id is ignored. A plain click requires a
-                        // non-null id.
+                        // A click or long click on a row without an id is ignored.
                         adapterGroupByRecipes.setLongClickListener { position ->
                             adapterGroupByRecipes.getItemAt(position).id?.let { id ->
                                 toggleItem(id)
                             }
                         }
                         adapterGroupByRecipes.setClickListener { position ->
-                            toggleItem(adapterGroupByRecipes.getItemAt(position).id!!)
+                            adapterGroupByRecipes.getItemAt(position).id?.let { id ->
+                                toggleItem(id)
+                            }
                         }
                     }
                 }
