@@ -61,6 +61,7 @@ class ShoppingSubstituteFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        multiSelectionMode = multiSelectionModeInternal.multiSelectionModeEnabled
         setUpToolBar()
         val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding.recyclerView?.layoutManager = layoutManager
@@ -286,6 +287,7 @@ class ShoppingSubstituteFragment : BaseFragment() {
                         // The listener is notified and selections are cleared before navigating
                         // back.
                         todayShoppingListFragmentInterface?.onSubTituteDone()
+                        if (view == null) return@runOnUiThread
                         multiSelectionModeInternal.multiSelectionModeEnabled = false
                         // The snackbar is shown only while the fragment still has a view.
                         view?.let {
