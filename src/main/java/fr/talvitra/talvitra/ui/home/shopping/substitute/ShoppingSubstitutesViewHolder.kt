@@ -54,9 +54,11 @@ class ShoppingSubstitutesViewHolder(
         adapter.parentPosition = adapterPosition
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(false)
-        // A null substitutes list leaves the previous cards in place, while the label below still
-        // reports no substitutes.
+        // A null substitutes list leaves the previous cards in the adapter, so the list is hidden
+        // while the label below reports no substitutes.
         adapter.swap(kitchenItem.substitutes)
+        binding.recyclerView.visibility =
+            if (kitchenItem.substitutes == null) View.GONE else View.VISIBLE
         adapter.setClickListener(this@ShoppingSubstitutesViewHolder.clickListener)
         adapter.setLongClickListener(this@ShoppingSubstitutesViewHolder.longClickListener)
 
