@@ -363,11 +363,12 @@ class ShoppingSuggestionFragment : BaseFragment() {
                 )
             )
 
-        activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         activity?.startActivityForResult(
             intent,
-            HomeActivity.REUEST_SHOW_DETAIL_ON_SHOPPING_SUGGESTION
+            HomeActivity.REUEST_SHOW_DETAIL_ON_SHOPPING_SUGGESTION,
+            options.toBundle()
         )
+        activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
     private fun setUpToolBar() {
