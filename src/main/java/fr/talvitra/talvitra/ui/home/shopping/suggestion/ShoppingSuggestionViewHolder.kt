@@ -59,8 +59,9 @@ class ShoppingSuggestionViewHolder(
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
         }
-        // The indicator's visibility is changed only in this branch. With no product, or with the
-        // setting off, it keeps whatever it had before.
+        // The indicator starts hidden and is shown only when the item's product has a score and
+        // the setting is on.
+        binding.scoreShoppingIndicator.visibility = View.GONE
         if (kitchenItem.product != null) {
             if (AppUtils.getShowNutriscore(itemView.context)) {
                 if (kitchenItem.product!!.nutriscore_imported != null || kitchenItem.product!!.nutriscore_calculated != null) {
