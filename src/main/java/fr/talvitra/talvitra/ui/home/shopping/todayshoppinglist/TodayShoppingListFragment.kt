@@ -527,7 +527,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
     private fun getItemsNotSelectedAsStringList(): List<String> {
         val itemsStringArray: ArrayList<String> = ArrayList()
         itemsMyList.forEachIndexed { index, kitchen ->
-            if (!kitchen.selected){
+            if (isNotSelectedForCheckout(kitchen)){
                 val viewHolder = binding.recyclerViewMyList.findViewHolderForAdapterPosition(index)
                 var quantity: Any? = viewHolder?.itemView?.findViewById<View>(R.id.spiecesManagement)
                     ?.findViewById<View>(R.id.defaultWeight) as? TextView
@@ -552,7 +552,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
     private fun getItemsNotSelectedAsKitchenList(): List<Kitchen> {
         val itemsKitchenArray: ArrayList<Kitchen> = ArrayList()
         itemsMyList.forEachIndexed { index, kitchen ->
-            if (!kitchen.selected){
+            if (isNotSelectedForCheckout(kitchen)){
                 itemsKitchenArray.add(kitchen)
             }
         }
@@ -560,6 +560,13 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
         return itemsKitchenArray;
     }
 
+
+    private fun isNotSelectedForCheckout(kitchen: Kitchen): Boolean {
+        if (defaultSortState.shoppingSortType == ShoppingSortType.RECIPE) {
+            return itemsGroupByRecipesToShow.none { it.selected && it.shoppingRecord?.id == kitchen.id }
+        }
+        return !kitchen.selected
+    }
 
     private fun getListMyListItemsPreSelected(): ArrayList<Int> {
         val listMyListItemsPreSelected: ArrayList<Int> = ArrayList()
@@ -1104,7 +1111,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
         val intent = Intent(activity, KitchenDetailActivity::class.java)
         intent.putExtra("detail:kitchen", kitchen)
         intent.putExtra("detail:extra_shopping", true)
-        ActivityOptionsCompat.makeSceneTransitionAnimation(
+        val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
             activity as Activity, Pair<View, String>(
                 view.findViewById(
                     R.id.kitchenImage
@@ -1127,7 +1134,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
             val task = am?.getRunningTasks(10)?.getOrNull(0)
             val topActivityName = task?.topActivity?.className ?: return
             if (topActivityName == activity::class.java.name) {
-                activity.startActivityForResult(intent, HomeActivity.REUEST_SHOW_DETAIL_ON_SHOPPING)
+                activity.startActivityForResult(intent, HomeActivity.REUEST_SHOW_DETAIL_ON_SHOPPING, options.toBundle())
             }
         }
     }
@@ -1450,9 +1457,11 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                         itemsGroupByRecipesToShow = prepareData(itemsGroupByRecipes)
                         // Recipe sort shows adapterGroupByRecipes in the same recycler.
                         // onSortingSelected puts adapterMyList back for the other sorts.
-                        binding.recyclerViewMyList.adapter = adapterGroupByRecipes
-                        adapterGroupByRecipes.swap(itemsGroupByRecipesToShow)
-                        checkAndShowNotFoundOnGroupRecipe()
+                        if (defaultSortState.shoppingSortType == ShoppingSortType.RECIPE) {
+                            binding.recyclerViewMyList.adapter = adapterGroupByRecipes
+                            adapterGroupByRecipes.swap(itemsGroupByRecipesToShow)
+                            checkAndShowNotFoundOnGroupRecipe()
+                        }
                     }
                 }
             }, {
@@ -2057,12 +2066,12 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                 }
             }, {
                 activity?.runOnUiThread {
-                    progressBarDialog.dismiss()
+                    binding.progressBarMyList.visibility = View.GONE
                     (activity as BaseActivity).showErrors(it)
                 }
             }, {
                 activity?.runOnUiThread {
-                    progressBarDialog.dismiss()
+                    binding.progressBarMyList.visibility = View.GONE
                     (activity as BaseActivity).showGeneralNetworkError(it!!)
                 }
             })
@@ -2248,6 +2257,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
     fun unSelectedMyListItems() {
         for (ingredient in itemsMyList) {
             ingredient.selected = false
+            updateSelectedList(ingredient)
         }
         adapterMyList.swap(itemsMyList)
         if (defaultSortState.shoppingSortType == ShoppingSortType.AISLE) {
