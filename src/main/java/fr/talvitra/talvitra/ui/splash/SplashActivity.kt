@@ -106,6 +106,8 @@ class SplashActivity : BaseActivity() {
         // Three start paths. A non-empty saved token loads user info directly. With no saved token
         // but a signed-in Firebase user, the Firebase ID token is exchanged first. With neither,
         // the welcome screen opens.
+        action_extra = intent?.extras?.getString("click_action")
+        action_Id = intent?.extras?.getString("recipe_id_link")
         val token = AppUtils.getToken(this)
         if (token != null && token.count() > 0) {
             getUserInfo()
@@ -167,7 +169,7 @@ class SplashActivity : BaseActivity() {
                                                 getString(R.string.something_went_wrong)
                                         ) { navigatorParent.navigateToWelcomeScreen(action_extra, action_Id) }
                                     }
-                                } else {
+                                } else if (task.isCanceled) {
                                     showFastSnackMessage(
                                             getRootView(this@SplashActivity) as View,
                                             getString(R.string.something_went_wrong)
@@ -284,7 +286,9 @@ class SplashActivity : BaseActivity() {
         // through runOnUiThread.
         val td: Thread = Thread(Runnable {
             Looper.prepare()
+            val looper = Looper.myLooper()
             respository.getUserInfo({
+                looper?.quitSafely()
                 runOnUiThread {
                     progressBarDialog.dismiss()
                     ProfileFragment.user = it.data
@@ -303,6 +307,7 @@ class SplashActivity : BaseActivity() {
                 }
             },
                     {
+                        looper?.quitSafely()
                         runOnUiThread {
                             progressBarDialog.dismiss()
                             showFastSnackMessage(
@@ -311,6 +316,7 @@ class SplashActivity : BaseActivity() {
                             ) { navigatorParent.navigateToWelcomeScreen(action_extra, action_Id) }
                         }
                     }, {
+                looper?.quitSafely()
                 runOnUiThread {
                     progressBarDialog.dismiss()
                     showFastSnackMessage(
@@ -366,10 +372,11 @@ class SplashActivity : BaseActivity() {
      */
     fun checkIfNeedToChangeCurrentLanguage(userInfoResponse: UserInfoResponse) {
 
-        // With no language list, neither the dialog nor the data fetch is started from this
-        // method.
-        if (userInfoResponse.data.language == null)
+        // With no language list, the data fetch starts without the dialog.
+        if (userInfoResponse.data.language == null) {
+            startFetchingDataInParallelORSequence(action_extra, action_Id)
             return
+        }
 
         var userPreferredLanguage = AppUtils.getLanguageCode(this@SplashActivity)
 
