@@ -87,6 +87,7 @@ class WelcomeActivity : StartActivity(), SupportDarkTheme {
 
     var currentPosition = 0
     private var fcmToken: String? = null
+    private var authStateListener: FirebaseAuth.AuthStateListener? = null
     /**
      * The initial value is the current app language. It is replaced only when the server's
      * language differs.
@@ -212,7 +213,8 @@ class WelcomeActivity : StartActivity(), SupportDarkTheme {
         val firebaseAnalytics = mFirebaseAnalytics
         firebaseAnalytics?.setUserProperty("Original_App_Version","5.8.2")
 
-        FirebaseAuth.getInstance().addAuthStateListener { firebaseAuth ->
+        authStateListener?.let { FirebaseAuth.getInstance().removeAuthStateListener(it) }
+        authStateListener = FirebaseAuth.AuthStateListener { firebaseAuth ->
             val userFB = firebaseAuth.currentUser
             Log.d("Hugo", "FirebaseAuth User " + userFB)
             Log.d("Hugo", "FirebaseAuth Email " + userFB?.email)
@@ -220,6 +222,7 @@ class WelcomeActivity : StartActivity(), SupportDarkTheme {
             Log.d("Hugo", "FirebaseAuth Name " + userFB?.displayName)
             Log.d("Hugo", "FirebaseAuth Photo " + userFB?.photoUrl)
         }
+        FirebaseAuth.getInstance().addAuthStateListener(authStateListener!!)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -284,7 +287,7 @@ class WelcomeActivity : StartActivity(), SupportDarkTheme {
                                 navigateToWelcomeScreen()
                             }
                         }
-                    } else {
+                    } else if (task.isCanceled) {
 
                         showFastSnackMessage(getRootView(this), getString(R.string.something_went_wrong)) {
                             navigateToWelcomeScreen()
@@ -377,7 +380,9 @@ class WelcomeActivity : StartActivity(), SupportDarkTheme {
         // runOnUiThread.
         Thread( {
             Looper.prepare()
+            val looper = Looper.myLooper()
             respository.getUserInfo({
+                looper?.quitSafely()
                 runOnUiThread {
                     ProfileFragment.user = it.data
                     if (it.data != null) {
@@ -390,6 +395,7 @@ class WelcomeActivity : StartActivity(), SupportDarkTheme {
                     AppUtils.setDisplayExpiredItemsPopupValue(this,it.data.display_expiring == 1)
                 }
             }, {
+                looper?.quitSafely()
                 runOnUiThread {
                     progressBarDialog.dismiss()
                     showErrors(it) {
@@ -398,6 +404,7 @@ class WelcomeActivity : StartActivity(), SupportDarkTheme {
                 }
 
             }, {
+                looper?.quitSafely()
                 runOnUiThread {
                     progressBarDialog.dismiss()
                     showGeneralNetworkError(it) {
@@ -503,16 +510,17 @@ class WelcomeActivity : StartActivity(), SupportDarkTheme {
         super.onDestroy()
         timer.cancel()
         progressBarDialog.dismiss()
+        authStateListener?.let { FirebaseAuth.getInstance().removeAuthStateListener(it) }
     }
 
     override fun navigateToHome() {
         super.navigateToHome()
         val intent = Intent(this as BaseActivity, HomeActivity::class.java)
-        if (intent.extras != null && intent.extras!!.containsKey("click_action")) {
-            intent.putExtra("click_action", intent.extras!!.getString("click_action"))
+        if (this.intent.extras != null && this.intent.extras!!.containsKey("click_action")) {
+            intent.putExtra("click_action", this.intent.extras!!.getString("click_action"))
         }
-        if (intent.extras != null && intent.extras!!.containsKey("recipe_id_link")) {
-            intent.putExtra("recipe_id_link", intent.extras!!.getString("recipe_id_link"))
+        if (this.intent.extras != null && this.intent.extras!!.containsKey("recipe_id_link")) {
+            intent.putExtra("recipe_id_link", this.intent.extras!!.getString("recipe_id_link"))
         }
         // HomeActivity receives this flag so the splash step is not repeated.
         intent.putExtra("skipSplashScreen", true)

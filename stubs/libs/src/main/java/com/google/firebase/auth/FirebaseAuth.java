@@ -37,6 +37,10 @@ public class FirebaseAuth {
         listeners.add(listener);
     }
 
+    public void removeAuthStateListener(@NonNull AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     @NonNull
     public Task<AuthResult> signInAnonymously() {
         return Tasks.forResult(new AuthResult(setUser(new FirebaseUser("anon-" + UUID.randomUUID(), null))));
