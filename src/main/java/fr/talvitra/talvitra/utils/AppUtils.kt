@@ -792,7 +792,7 @@ object AppUtils {
         try {
             val pattern = DecimalFormat("#,###.00")
             val formatValuePattern = NumberFormat.getInstance()
-            pattern.format(valueInput)
+            pattern.parse(valueInput)
             isNumber1 = true
         } catch (e: Exception) {
             isNumber1 = false
@@ -801,7 +801,7 @@ object AppUtils {
         try {
             val pattern = DecimalFormat("#,###,00")
 
-            pattern.format(valueInput)
+            pattern.parse(valueInput)
             isNumber2 = true
         } catch (e: Exception) {
             isNumber2 = false
@@ -809,7 +809,7 @@ object AppUtils {
 
         try {
             val pattern = DecimalFormat("#.###,00")
-            pattern.format(valueInput)
+            pattern.parse(valueInput)
             isNumber3 = true
         } catch (e: Exception) {
             isNumber3 = false
