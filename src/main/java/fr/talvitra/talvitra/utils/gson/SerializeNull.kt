@@ -6,6 +6,7 @@ import com.google.gson.JsonNull
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
 import com.google.gson.annotations.SerializedName
+import com.google.gson.internal.bind.JsonTreeWriter
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
@@ -37,6 +38,8 @@ class SerializeNullAdapterFactory : TypeAdapterFactory {
                 val tree = delegate.toJsonTree(value)
                 if (!tree.isJsonObject) return delegate.write(out, value)
                 val json = tree.asJsonObject
+                val lean = JsonTreeWriter().also { it.serializeNulls = out.serializeNulls; delegate.write(it, value) }.get().asJsonObject
+                json.entrySet().filter { it.value !is JsonNull }.forEach { json.add(it.key, lean.get(it.key)) }
                 json.entrySet().filter { it.value is JsonNull && it.key !in keep }
                     .forEach { json.remove(it.key) }
                 val serializeNulls = out.serializeNulls
