@@ -946,6 +946,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
             val fragment =
                 PremiumFragment.newInstance(PremiumFragment.SourcePage.UNLIMITED_SCANS)
             pushFragment(fragment)
+            progressBarDialog.dismiss()
         } else {
             //Request permission in runtime using Android support library for the actual time use CAMERA
             if (ContextCompat.checkSelfPermission(
@@ -962,7 +963,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
                 startMLKitCamera()
             }
             // The progress dialog is dismissed whether the camera started or permission was
-            // requested, but not when the premium screen is pushed.
+            // requested, as it is when the premium screen is pushed.
             progressBarDialog.dismiss()
         }
     }
