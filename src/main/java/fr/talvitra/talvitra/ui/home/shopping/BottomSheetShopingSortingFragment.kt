@@ -154,11 +154,11 @@ class BottomSheetShopingSortingFragment() : BottomSheetDialogFragment() {
         for (i: Int in 0..2) {
             if (index == i) {
                 sortingOptions[i].sortArrow?.backgroundTintList =
-                    ColorStateList.valueOf(R.drawable.background_tint_sorting_option_color)
+                    requireContext().getColorStateList(R.drawable.background_tint_sorting_option_color)
                 sortingOptions[i].sortName?.setTextColor(requireContext().getColor(R.color.color_blue_back))
             } else {
                 sortingOptions[i].sortArrow?.backgroundTintList =
-                    ColorStateList.valueOf(R.drawable.background_tint_sorting_option_color_black)
+                    requireContext().getColorStateList(R.drawable.background_tint_sorting_option_color_black)
                 // Unselected labels get back the XML colors saved in oldColors, which is why
                 // oldColors is captured before any recoloring.
                 sortingOptions[i].sortName?.setTextColor(oldColors)
@@ -178,7 +178,7 @@ class BottomSheetShopingSortingFragment() : BottomSheetDialogFragment() {
                 sortingOptions[0].sortSelection?.setBackgroundResource(R.drawable.selectable_button_bg)
                 sortingOptions[0].sortArrow?.visibility = VISIBLE
                 sortingOptions[0].sortArrow?.backgroundTintList =
-                    ColorStateList.valueOf(R.drawable.background_tint_sorting_option_color)
+                    requireContext().getColorStateList(R.drawable.background_tint_sorting_option_color)
 
                 // reset all others
                 for (j in 1 until 3) {
@@ -186,7 +186,7 @@ class BottomSheetShopingSortingFragment() : BottomSheetDialogFragment() {
                     sortingOptions[j].sortArrow?.visibility = INVISIBLE
 
                     sortingOptions[0].sortArrow?.backgroundTintList =
-                        ColorStateList.valueOf(R.drawable.background_tint_sorting_option_color_black)
+                        requireContext().getColorStateList(R.drawable.background_tint_sorting_option_color_black)
                 }
                 // changes colors of title and icon
                 setColors(0)
@@ -200,7 +200,7 @@ class BottomSheetShopingSortingFragment() : BottomSheetDialogFragment() {
                 sortingOptions[1].sortArrow?.visibility = VISIBLE
 
                 sortingOptions[0].sortArrow?.backgroundTintList =
-                    ColorStateList.valueOf(R.drawable.background_tint_sorting_option_color)
+                    requireContext().getColorStateList(R.drawable.background_tint_sorting_option_color)
 
                 // reset all others
                 sortingOptions[2].sortSelection?.setBackgroundResource(R.color.transparent)
