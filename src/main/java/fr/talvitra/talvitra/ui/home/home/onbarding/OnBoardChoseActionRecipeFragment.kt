@@ -103,7 +103,7 @@ class OnBoardChoseActionRecipeFragment : BaseFragment() {
         binding.recyclerViewPreferences.layoutManager = mLayoutManager
         binding.recyclerViewPreferences.itemAnimator = DefaultItemAnimator()
 
-        adapterDietaryRestriction.setViewType("GRID")
+        adapterDietaryPreferences.setViewType("GRID")
         binding.recyclerViewPreferences.adapter = adapterDietaryPreferences
         binding.recyclerViewPreferences.setHasFixedSize(false)
 
