@@ -1042,10 +1042,12 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
         val request = DislikeRequest(listOf(getRecipeId()))
         Thread {
             // Gives this worker thread a message queue. Looper.loop() below blocks until the
-            // looper is quit, keeping the thread alive.
+            // looper is quit; each callback quits it so the thread ends.
             Looper.prepare()
+            val looper = Looper.myLooper()
 
             repository.dislike(request, {
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     // The success path skips all UI work once the fragment is detached. Without
                     // this, requireContext and the HomeActivity cast could fail.
@@ -1058,17 +1060,20 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                     }
                 }
             }, {
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     showSnackBarMessage(getString(R.string.dislike_error))
 
                 }
             }, {
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     showSnackBarMessage(getString(R.string.dislike_error))
                 }
             }, {
+                looper?.quitSafely()
                 progressBarDialog.dismiss()
                 MaterialDialog(requireContext())
                     .title(R.string.title_failed_to_delete_recipe)
@@ -1103,9 +1108,11 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
 
         Thread {
             Looper.prepare()
+            val looper = Looper.myLooper()
             repository.addToFavoriteRecipe(
                 favoriteRequest = request,
                 { responseData ->
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -1150,6 +1157,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                     }
                 },
                 {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         progressBarDialog.dismiss()
                         if (view != null) (activity as BaseActivity).showFastSnackMessage(
@@ -1159,6 +1167,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                     }
                 },
                 {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         progressBarDialog.dismiss()
                         if (view != null) (activity as BaseActivity).showFastSnackMessage(
@@ -2373,8 +2382,10 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
             // Looper here so code that needs one can run on it.
             Thread{
                 Looper.prepare()
+                val looper = Looper.myLooper()
 
                 repository.getShortLink(request,{
+                    looper?.quitSafely()
                     // Callbacks arrive off the UI thread, so UI work is posted back. `activity` is
                     // null once the fragment is detached, and `isAdded` guards `requireContext()`,
                     // which would throw if the fragment were removed mid-request.
@@ -2397,6 +2408,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                         }
                     }
                 },{
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -2404,6 +2416,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                         }
                     }
                 },{
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()

@@ -255,15 +255,17 @@ class RatingsRecipesFragment : BaseFragment(), RatingRecipesAdapter.RatingRecipe
 
 
         // The request starts on a new thread. Looper.prepare() gives that thread a message queue,
-        // and Looper.loop() blocks until the looper quits, so the thread stays alive after the
-        // call returns.
+        // and Looper.loop() blocks until the looper quits; each callback quits it so the thread
+        // ends.
         Thread {
             Looper.prepare()
+            val looper = Looper.myLooper()
             // Throws if recipeId is null, so this path needs a recipe id.
             recipeId!!.let {
                 repository.getRatingRecipe(it, ITEM_PER_PAGE,
                     curentPageOfCategory,
                     { ratingRecipeResponse ->
+                        looper?.quitSafely()
                         activity?.runOnUiThread {
                             // The response can arrive after the fragment is detached, and touching
                             // binding then would fail, so the success result is applied only while
@@ -286,6 +288,7 @@ class RatingsRecipesFragment : BaseFragment(), RatingRecipesAdapter.RatingRecipe
                             }
                         }
                     }, {
+                        looper?.quitSafely()
                         activity?.runOnUiThread {
                             if (isAdded) {
                                 progressBarDialog.dismiss()
@@ -294,6 +297,7 @@ class RatingsRecipesFragment : BaseFragment(), RatingRecipesAdapter.RatingRecipe
                             }
                         }
                     }, {
+                        looper?.quitSafely()
                         activity?.runOnUiThread {
                             if (isAdded) {
                                 progressBarDialog.dismiss()

@@ -490,13 +490,16 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
         binding.progressBarSuggestion.visibility = View.VISIBLE
 
         // Looper.prepare gives this worker thread a message queue for anything in the repository
-        // call that needs one, and Looper.loop blocks to keep the thread alive while it runs.
+        // call that needs one, and Looper.loop blocks to keep the thread alive until a callback
+        // quits the looper.
         // Results are moved back with runOnUiThread because views may only be touched on the main
         // thread.
         Thread {
             Looper.prepare()
+            val looper = Looper.myLooper()
             repository.getSmartCookingRecordDetail(smartCookingRecordId, {
 
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     // The fragment may have been detached while the request ran; touching binding
                     // then would fail, so every callback checks isAdded first.
@@ -522,6 +525,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                 }
 
             }, callback = {
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -530,6 +534,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                     }
                 }
             }, callBackGeneralError = {
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -550,11 +555,13 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
 
         Thread {
             Looper.prepare()
+            val looper = Looper.myLooper()
             repository.addMultipleIngredientsForSmartCookingRecord(
                 smartCookingRecordId = smartCookingRecordId,
                 deleteMulIngredientFromSmartRecordsRequest = createCookingRecordRequest,
                 allSmartCookingRecordsResponse = {
 
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
 
@@ -570,6 +577,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                     }
 
                 }, callback = {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -578,6 +586,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                         }
                     }
                 }, callBackGeneralError = {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -598,11 +607,13 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
 
         Thread {
             Looper.prepare()
+            val looper = Looper.myLooper()
             repository.ignoreMultipleIngredientsForSmartCookingRecord(
                 smartCookingRecordId = smartCookingRecordId,
                 ignoreCookingRecordRequest = createCookingRecordRequest,
                 allSmartCookingRecordsResponse = {
 
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -610,6 +621,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                     }
 
                 }, callback = {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -618,6 +630,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                         }
                     }
                 }, callBackGeneralError = {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -646,6 +659,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
 
         Thread {
             Looper.prepare()
+            val looper = Looper.myLooper()
             val user = ProfileFragment.user
             // Falls back to one person when no user or count is stored.
             val nbPerson = user?.number_of_people_cook ?: 1
@@ -655,6 +669,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                     curentPageOfProduct,
                     allSmartCookingRecordsResponse = {
 
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     if (isAdded) {
                         binding.swipeRefreshLayout.isRefreshing = false
@@ -690,6 +705,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                 }
 
             }, callback = {
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     if (isAdded) {
                         binding.swipeRefreshLayout.isRefreshing = false
@@ -699,6 +715,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                     }
                 }
             }, callBackGeneralError = {
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     if (isAdded) {
                         binding.swipeRefreshLayout.isRefreshing = false
@@ -734,6 +751,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
         binding.progressBarSuggestion.visibility = View.VISIBLE
         Thread {
             Looper.prepare()
+            val looper = Looper.myLooper()
 
             val user = ProfileFragment.user
             val nbPerson = user?.number_of_people_cook
@@ -741,6 +759,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
             repository.deleteMultipleIngredientFromSmartCookingRecords(
                 smartCookingRecordId, deleteMultiIngredientFromSmartRecordsRequest,
                 allSmartCookingRecordsResponse = {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
@@ -774,6 +793,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                         }
                     }
                 }, callback = {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             binding.swipeRefreshLayout.isRefreshing = false
@@ -783,6 +803,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                         }
                     }
                 }, callBackGeneralError = {
+                    looper?.quitSafely()
                     activity?.runOnUiThread {
                         if (isAdded) {
                             binding.swipeRefreshLayout.isRefreshing = false
