@@ -2402,7 +2402,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                                 MaterialDialog(requireContext())
                                     .message(text = getString(R.string.message_generate_shortlink_failed))
                                     .positiveButton(R.string.retry) {
-
+                                        getShortLink(longLink)
                                     }.show()
                             }
                         }
