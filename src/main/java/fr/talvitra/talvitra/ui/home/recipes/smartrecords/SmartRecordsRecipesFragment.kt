@@ -897,7 +897,8 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
         activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         activity?.startActivityForResult(
             intent,
-            HomeActivity.REUEST_SHOW_DETAIL_ON_SHOPPING_SUGGESTION
+            HomeActivity.REUEST_SHOW_DETAIL_ON_SHOPPING_SUGGESTION,
+            options.toBundle()
         )
     }
 
