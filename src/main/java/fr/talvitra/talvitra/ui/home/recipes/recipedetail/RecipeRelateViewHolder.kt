@@ -50,6 +50,8 @@ class RecipeRelateViewHolder(override val containerView: View) : RecyclerView.Vi
         // lateinit field would throw.
         if (kitchenItem.loadingType) {
             binding.shimmerViewContainer.visibility = View.VISIBLE
+            Glide.with(binding.kitchenImage).clear(binding.kitchenImage)
+            binding.mainRow.setOnClickListener(null)
             return
         } else {
             binding.shimmerViewContainer.visibility = View.INVISIBLE
