@@ -266,9 +266,9 @@ class HowToCookFragment : BaseFragment(), InstructionStep.SteppersInterface,
     }
 
     private fun setupYouTubePlayer() {
-        // The player view observes the fragment lifecycle, so it follows the fragment's pause and
-        // destroy.
-        lifecycle.addObserver(binding.youtubePlayerView)
+        // The player view observes the fragment's view lifecycle, so it follows the view's pause
+        // and destroy.
+        viewLifecycleOwner.lifecycle.addObserver(binding.youtubePlayerView)
 
         youTubeVideoLink?.let {
             // The video id comes from the "v" query parameter. A link without it, or no link at
