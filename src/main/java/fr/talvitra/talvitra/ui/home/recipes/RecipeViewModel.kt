@@ -184,7 +184,7 @@ class RecipeViewModel(app: Application) : BaseViewModel(app) {
                 "" + filterModel.price.timeStart + ";" + filterModel.price.timeEnd
         }
 
-        // The nutrition slots are read by position: 0 calories, 1 carbs, 2 fibers, 3 fat, 4 sugar.
+        // The nutrition slots are read by position: 0 calories, 1 carbs, 2 fibers, 3 fat, 5 sugar.
         // The size checks set any missing slot to null instead of indexing past the end.
         if (filterModel.nutritions != null && filterModel.nutritions!!.isNotEmpty() && (filterModel.nutritions!![0].timeStart != filterModel.nutritions!![0].timeStartDefault || filterModel.nutritions!![0].timeEnd != filterModel.nutritions!![0].timeEndDefault)) {
             searchResultRequest.calories =
@@ -210,9 +210,9 @@ class RecipeViewModel(app: Application) : BaseViewModel(app) {
         } else
             searchResultRequest.fat = null
 
-        if (filterModel.nutritions != null && filterModel.nutritions!!.size >4 && (filterModel.nutritions!![4].timeStart != filterModel.nutritions!![4].timeStartDefault || filterModel.nutritions!![4].timeEnd != filterModel.nutritions!![4].timeEndDefault)) {
+        if (filterModel.nutritions != null && filterModel.nutritions!!.size >5 && (filterModel.nutritions!![5].timeStart != filterModel.nutritions!![5].timeStartDefault || filterModel.nutritions!![5].timeEnd != filterModel.nutritions!![5].timeEndDefault)) {
             searchResultRequest.sugar =
-                "" + filterModel.nutritions!![4].timeStart + ";" + filterModel.nutritions!![4].timeEnd
+                "" + filterModel.nutritions!![5].timeStart + ";" + filterModel.nutritions!![5].timeEnd
         }else
             searchResultRequest.sugar = null
 

@@ -562,7 +562,7 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
         } else {
             searchResultRequest.portionPrice = "${filterModel.price.timeStart};${filterModel.price.timeEnd}"
         }
-        // The nutrition list is positional: 0 calories, 1 carbs, 2 fibers, 3 fat, 4 sugar. Any
+        // The nutrition list is positional: 0 calories, 1 carbs, 2 fibers, 3 fat, 5 sugar. Any
         // index the list does not reach is sent as null.
         val nutritionDataList = filterModel.nutritions
         if (nutritionDataList != null && nutritionDataList.size > 0) {
@@ -605,8 +605,8 @@ class FavoriteRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.FavoriteRe
         } else {
             searchResultRequest.fat = null
         }
-        if (nutritionDataList != null && nutritionDataList.size > 4) {
-            val data = nutritionDataList[4]
+        if (nutritionDataList != null && nutritionDataList.size > 5) {
+            val data = nutritionDataList[5]
             if (data.timeStart == data.timeStartDefault && data.timeEnd == data.timeEndDefault) {
                 searchResultRequest.sugar = null
             } else {
