@@ -849,6 +849,7 @@ class CreateRecipeFragment :
                 startActivityForResult(captureIntent, CAMERA_REQUEST_CODE)
             } catch (e: IOException) {
                 e.printStackTrace()
+                (activity as? BaseActivity)?.showFastSnackMessage(requireView(), getString(R.string.something_went_wrong))
             }
         }
     }
