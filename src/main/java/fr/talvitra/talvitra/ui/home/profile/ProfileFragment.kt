@@ -866,6 +866,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
                                 MaterialDialog(requireContext()).show {
                                     message(text = getString(R.string.message_generate_shortlink_failed))
                                     positiveButton(R.string.retry) {
+                                        getShortLink(longLink)
                                     }
                                 }
                                 return@runOnUiThread

@@ -2610,7 +2610,7 @@ class ShoppingFragment : BaseFragment() {
                                         null,
                                         getString(R.string.message_generate_shortlink_failed)
                                     )
-                                    positiveButton(R.string.retry) {}
+                                    positiveButton(R.string.retry) { _ -> getShortLink(it) }
                                 }
                             }
                         }
