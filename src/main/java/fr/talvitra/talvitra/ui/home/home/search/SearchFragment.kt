@@ -412,7 +412,7 @@ class SearchFragment : BaseFragment(),
         showingFromAskAssociation?.let {
             intent.putExtra("detail:SEARCH_MANUAL_REQUIRED_ASSOCIATION", it)
         }
-        ActivityOptionsCompat.makeSceneTransitionAnimation(
+        val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                 activity!!,
                 Pair(view.findViewById<View>(R.id.kitchenImage), "detail:header:image"),
                 Pair(view.findViewById<View>(R.id.itemName), "detail:header:title")
@@ -424,13 +424,15 @@ class SearchFragment : BaseFragment(),
             activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             activity?.startActivityForResult(
                     intent,
-                    HomeActivity.REUEST_SHOW_DETAIL_ON_SEARCH_MANUAL_ON_RECIPE_ASKING_FOR_ASSOCIATION
+                    HomeActivity.REUEST_SHOW_DETAIL_ON_SEARCH_MANUAL_ON_RECIPE_ASKING_FOR_ASSOCIATION,
+                    options.toBundle()
             )
         } else {
             activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             activity?.startActivityForResult(
                     intent,
-                    HomeActivity.REUEST_SHOW_DETAIL_ON_SEARCH_MANUAL
+                    HomeActivity.REUEST_SHOW_DETAIL_ON_SEARCH_MANUAL,
+                    options.toBundle()
             )
         }
     }

@@ -251,7 +251,8 @@ class ShoppingListHistoryFragment : BaseFragment() {
             // along with a request code
             homeActivity.startActivityForResult(
                 intent,
-                HomeActivity.REUEST_SHOW_DETAIL_ON_SHOPPING
+                HomeActivity.REUEST_SHOW_DETAIL_ON_SHOPPING,
+                options.toBundle()
             )
         }
     }
