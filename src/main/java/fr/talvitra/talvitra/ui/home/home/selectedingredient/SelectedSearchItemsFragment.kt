@@ -405,8 +405,9 @@ class SelectedSearchItemsFragment : BaseFragment(),
         adapter.setAddToKitchenInterface(this)
         // The 200 ms delay lets the adapter lay out the swapped list before scrolling to the last
         // row, which is the add button.
-        binding.recyclerView?.postDelayed({
-            binding.recyclerView?.smoothScrollToPosition(items.size - 1)
+        val recyclerView = binding.recyclerView
+        recyclerView?.postDelayed({
+            recyclerView?.smoothScrollToPosition(items.size - 1)
 
         }, 200)
 

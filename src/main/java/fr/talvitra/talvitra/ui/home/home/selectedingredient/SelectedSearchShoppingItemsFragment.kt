@@ -662,8 +662,9 @@ class SelectedSearchShoppingItemsFragment :
         showNoItemFound(items.isEmpty())
         adapter.setAddToKitchenInterface(this)
         // After 200 ms, scrolls to the last position, which holds the trailing entry.
-        binding.recyclerView.postDelayed({
-            binding.recyclerView.smoothScrollToPosition(items.size - 1)
+        val recyclerView = binding.recyclerView
+        recyclerView.postDelayed({
+            recyclerView.smoothScrollToPosition(items.size - 1)
         }, 200)
         (activity as HomeActivity).hideBottomNavigation()
     }
