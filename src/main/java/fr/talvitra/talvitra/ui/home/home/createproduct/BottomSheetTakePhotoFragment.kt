@@ -22,7 +22,7 @@ import fr.talvitra.talvitra.utils.setSafeOnClickListener
 class BottomSheetTakePhotoFragment : BottomSheetDialogFragment() {
 
     companion object {
-        val FRAGMENT_TAG: String = javaClass.simpleName
+        val FRAGMENT_TAG: String = BottomSheetTakePhotoFragment::class.java.simpleName
     }
 
     /**
