@@ -709,7 +709,7 @@ class CreateProductFragment : AppCompatDialogFragment(),
             binding.unit.clearFocus()
             binding.unit.requestFocus()
             return false
-        } else if(data.quantity == null  && data.unit != null) {
+        } else if(data.quantity == null  && data.unit != null && binding.weightVolume.formatedText().trim().isEmpty()) {
             binding.weightVolumeInputLayout.error = getString(R.string.please_enter_weight_volume)
             binding.weightVolume.clearFocus()
             binding.weightVolume.requestFocus()
