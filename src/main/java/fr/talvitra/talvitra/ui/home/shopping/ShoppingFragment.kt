@@ -2864,6 +2864,7 @@ class ShoppingFragment : BaseFragment() {
                 }
             }, {
                 activity?.runOnUiThread {
+                    if (!isAdded) return@runOnUiThread
                     (activity as BaseActivity).showFastSnackMessage(
                         (activity as HomeActivity).snackbarPosition,
                         getString(R.string.shopping_ms_delete_all_items_failed)
@@ -2871,6 +2872,7 @@ class ShoppingFragment : BaseFragment() {
                 }
             }, {
                 activity?.runOnUiThread {
+                    if (!isAdded) return@runOnUiThread
                     (activity as BaseActivity).showFastSnackMessage(
                         (activity as HomeActivity).snackbarPosition,
                         getString(R.string.shopping_ms_delete_all_items_failed)
