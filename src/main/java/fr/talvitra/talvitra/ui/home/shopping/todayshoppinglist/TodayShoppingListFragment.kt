@@ -355,6 +355,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                             }
                         }
                     }
+                    itemsGroupByRecipesToShow.forEach { updateSelectedList(it) }
                     countAndSetSelectedItemsOnToolBar()
                     adapterGroupByRecipes.swap(itemsGroupByRecipesToShow)
                 }
@@ -398,6 +399,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
                             }
                         }
                     }
+                    itemsMyList.forEach { updateSelectedList(it) }
                     countAndSetSelectedItemsOnToolBar()
                     adapterMyList.swap(itemsMyList);
                 }
@@ -2280,6 +2282,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
     fun unSelectedGroupByRecipes() {
         for (recipe in itemsGroupByRecipesToShow) {
             recipe.selected = false
+            updateSelectedList(recipe)
         }
         setUnSelectedAllHeader()
         adapterGroupByRecipes.swap(itemsGroupByRecipesToShow)
