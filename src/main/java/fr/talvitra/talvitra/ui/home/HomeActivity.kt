@@ -527,10 +527,12 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
      * Indicate if need to change the current language user
      */
     private fun checkIfNeedToChangeCurrentLanguage(userInfoResponse: UserInfoResponse){
-        // With no language list, neither the language change nor
-        // getConnectingAndConnectedKitchen() runs.
-        if (userInfoResponse.data.language == null)
+        // With no language list, getConnectingAndConnectedKitchen() runs without the language
+        // change.
+        if (userInfoResponse.data.language == null) {
+            getConnectingAndConnectedKitchen()
             return
+        }
 
         var currentLanguageCurrent = AppUtils.getLanguageCode(this)
 

@@ -455,7 +455,10 @@ class WelcomeActivity : StartActivity(), SupportDarkTheme {
      * and no change is proposed.
      */
     private fun checkIfNeedToChangeCurrentLanguage(userInfoResponse: UserInfoResponse) {
-        if (userInfoResponse.data.language == null) return
+        if (userInfoResponse.data.language == null) {
+            getConnectingAndConnectedKitchen()
+            return
+        }
         var languageCode = AppUtils.getLanguageCode(this)
 
         var i = 0
