@@ -2173,8 +2173,8 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
             }
             ?.addOnCompleteListener { task ->
                 progressBarDialog.dismiss()
-                // A failed task also reaches the failure listener above, so both listeners run on
-                // failure.
+                // A failed task is reported by the failure listener above; only a cancelled one
+                // is reported here.
                 if (task.isSuccessful) {
                     val idToken = task.result?.token
                     LogUtils.d("Token received: ${idToken != null}")
@@ -2188,7 +2188,7 @@ class ProfileFragment : BaseFragment(), SpiecesManagementView.SpiecesManagementS
                         )
                     }
 
-                } else {
+                } else if (task.isCanceled) {
                     (activity!! as BaseActivity).showFastSnackMessage(
                         requireView(),
                         getString(R.string.something_went_wrong)
