@@ -819,12 +819,12 @@ open class BaseActivity : BaseIAPActivity() {
     // activity is finished.
     if(this is WelcomeActivity) return
     val newIntent = Intent(this, WelcomeActivity::class.java)
-    if (newIntent.extras != null) {
-      if (newIntent.extras!!.containsKey("click_action")) {
-        newIntent.putExtra("click_action", newIntent.extras!!.getString("click_action"))
+    if (intent.extras != null) {
+      if (intent.extras!!.containsKey("click_action")) {
+        newIntent.putExtra("click_action", intent.extras!!.getString("click_action"))
       }
-      if (newIntent.extras!!.containsKey("recipe_id_link")) {
-        newIntent.putExtra("recipe_id_link", newIntent.extras!!.getString("recipe_id_link"))
+      if (intent.extras!!.containsKey("recipe_id_link")) {
+        newIntent.putExtra("recipe_id_link", intent.extras!!.getString("recipe_id_link"))
       }
     }
     startActivity(newIntent)
@@ -834,12 +834,12 @@ open class BaseActivity : BaseIAPActivity() {
   fun navigateToSplashScreen()
   {
     val newIntent = Intent(this, HomeActivity::class.java)
-    if (newIntent.extras != null) {
-      if (newIntent.extras!!.containsKey("click_action")) {
-        newIntent.putExtra("click_action", newIntent.extras!!.getString("click_action"))
+    if (intent.extras != null) {
+      if (intent.extras!!.containsKey("click_action")) {
+        newIntent.putExtra("click_action", intent.extras!!.getString("click_action"))
       }
-      if (newIntent.extras!!.containsKey("recipe_id_link")) {
-        newIntent.putExtra("recipe_id_link", newIntent.extras!!.getString("recipe_id_link"))
+      if (intent.extras!!.containsKey("recipe_id_link")) {
+        newIntent.putExtra("recipe_id_link", intent.extras!!.getString("recipe_id_link"))
       }
     }
     startActivity(newIntent)
