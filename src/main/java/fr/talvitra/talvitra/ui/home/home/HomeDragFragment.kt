@@ -2772,7 +2772,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
         repository.addMultipleShoppingIngredientsToUserByUserId(addMultipleIngredientsRequest,
             callbackAddMultipleIngredientsToUserByUserId = { addShoppingItemResponse ->
                 if (activity != null) {
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         // Checked again on the UI thread, because the fragment may be detached
                         // between posting and running.
                         if (isAdded) {
@@ -2806,7 +2806,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
             },
             callback = {
                 if (activity != null) {
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
                             homeActivity.showErrors(it)
@@ -2816,7 +2816,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
             },
             callBackGeneralError = {
                 if (activity != null) {
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         if (isAdded) {
                             progressBarDialog.dismiss()
                             homeActivity.showGeneralNetworkError(it)
