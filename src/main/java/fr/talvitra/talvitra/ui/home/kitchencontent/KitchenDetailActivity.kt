@@ -3291,7 +3291,9 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
                     pathReceiptUrl = result.uri
                     addImageAndSelectItFromCamera(pathReceiptUrl.path, pathReceiptUrl)
                 }
-                CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> result.error
+                CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> {
+                    showFastSnackMessage(getRootView(this), getString(R.string.something_went_wrong))
+                }
             }
         }
     }

@@ -617,8 +617,7 @@ class CreateProductFragment : AppCompatDialogFragment(),
             if (resultCode == Activity.RESULT_OK) {
                 addImageAndSelectIt(result.uri)
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                val error = result.error
-
+                (activity as? BaseActivity)?.showFastSnackMessage(requireView(), getString(R.string.something_went_wrong))
             }
         }
     }
