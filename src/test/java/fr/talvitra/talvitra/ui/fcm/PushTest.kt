@@ -91,6 +91,13 @@ class PushTest {
     }
 
     @Test
+    fun aDataOnlyPushShowsNoBodyText() {
+        service().onMessageReceived(RemoteMessage(Bundle().apply { putString("click_action", "shopping") }))
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        assertEquals(null, shadowOf(shadowOf(manager).allNotifications.single()).contentText)
+    }
+
+    @Test
     fun aNewTokenIsSentToTheBackend() {
         service().onNewToken("fcm-token-2")
         assertTrue(HomeSession.idleUntil { backend.store().user(userId).fcmToken == "fcm-token-2" })

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.github.clans.fab.FloatingActionMenu
 import com.google.android.material.chip.Chip
 import com.xwray.groupie.GroupAdapter
 import fr.talvitra.talvitra.R
@@ -141,6 +142,9 @@ class KitchenPagesTest {
         assertEquals(listOf("Milk", "Mustard", "Orange juice"), shown(pageList(0)))
         val juice = HomeSession.texts(card(pageList(0), "Orange juice"))
         assertTrue(juice.toString(), "2" in juice && "2" + home.getString(R.string.days_of_expiry) in juice)
+        // the metric user sees the two cartons' volume
+        val volume = card(pageList(0), "Orange juice").findViewById<TextView>(R.id.defaultWeight).text.toString()
+        assertTrue(volume, volume.startsWith("2") && volume != "2")
         home.homeFragment.binding.tabLayout.getTabAt(1)!!.select()
         assertTrue(until { shown(pageList(1)) == listOf("Ketchup") })
 
@@ -231,6 +235,9 @@ class KitchenPagesTest {
         assertEquals(null, home.homeFragment.columnViewFragment.binding.emptyStateImage.drawable)
         // nor the layout's unused sort controls: the list's header holds them
         home.homeFragment.columnViewFragment.binding.let { assertTrue(!it.sortingLayout.isShown && !it.collectionStyle.isShown) }
+        // its add button opens the add menu
+        home.homeFragment.columnViewFragment.binding.btnAddAProduct.performClick()
+        assertTrue(until { home.findViewById<FloatingActionMenu>(R.id.menu).isOpened })
     }
 
     @Test

@@ -87,6 +87,13 @@ class RecipesTabTest {
     }
 
     @Test
+    fun theSectionsKeepToTheProfilesDiets() {
+        backend.store().user(userId).diets.add(5) // vegan
+        openTab()
+        waitFor(home.recipesFragment, R.id.recyclerViewRecipesMainCourses) { texts(home.recipesFragment, R.id.recyclerViewRecipesMainCourses) == listOf("Chickpea curry") }
+    }
+
+    @Test
     fun withoutRecipesTheSectionsHideAndTheEmptyCardOffersIdeas() {
         val all = backend.store().recipes
         while (all.size() > 0) all.remove(0)

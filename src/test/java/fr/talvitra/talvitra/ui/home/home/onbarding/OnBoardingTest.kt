@@ -8,6 +8,7 @@ import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.HomeActivity
 import fr.talvitra.talvitra.ui.home.profile.ProfileFragment
+import fr.talvitra.talvitra.ui.home.profile.premium.PremiumFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,6 +72,19 @@ class OnBoardingTest {
         recipe.requireView().findViewById<View>(R.id.btnPositiveOnBoarding).performClick()
         assertTrue(HomeSession.idleUntil { home.bottomNavigationBar.selectedItemId == R.id.recipes })
         assertTrue(HomeSession.idleUntil { shown<OnBoardChoseActionFragment>() == null && shown<OnBoardChoseActionRecipeFragment>() == null })
+    }
+
+    @Test
+    fun aFreeLimitedUserPastTheScanLimitGetsThePremiumScreenFreeOfTheProgressDialog() {
+        backend.store().setUserType(userId, "free_limited")
+        backend.store().user(userId).scansOk = 100
+        start()
+        assertTrue(HomeSession.idleUntil { shown<OnBoardChoseActionFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 4 })
+        choose(1)
+        assertTrue(HomeSession.idleUntil { shown<OnBoardChoseActionKitchenFragment>() != null })
+        shown<OnBoardChoseActionKitchenFragment>()!!.requireView().findViewById<View>(R.id.btnPositiveOnBoarding).performClick()
+        assertTrue(HomeSession.idleUntil { shown<PremiumFragment>() != null })
+        assertFalse(home.progressBarDialog.alertDialog?.isShowing == true)
     }
 
     @Test

@@ -103,6 +103,7 @@ class AddItemsTest {
         // the product's own quantity and unit: 1 kg of rice
         assertEquals(listOf(1000.0, "g"), listOf(item.quantity, item.unit))
         assertEquals(storageId("Fridge"), item.storageId)
+        assertEquals("manual", item.source)
         assertTrue(HomeSession.idleUntil { home.supportFragmentManager.fragments.none { it is SearchFragment && it.isVisible } })
     }
 
@@ -138,6 +139,7 @@ class AddItemsTest {
         val selected = home.supportFragmentManager.fragments.last()
         selected.requireView().findViewById<View>(R.id.addToKitchen).performClick()
         assertTrue(HomeSession.idleUntil { backend.store().shopping(user.shoppingListId).any { it.ingredientId == 25 } })
+        assertEquals("voice", backend.store().shopping(user.shoppingListId).single { it.ingredientId == 25 }.source)
         assertTrue(backend.store().kitchen(user.id).isEmpty())
     }
 
