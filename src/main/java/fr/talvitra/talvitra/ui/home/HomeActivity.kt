@@ -1494,13 +1494,13 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Outside onboarding, a successful 2389 result only refreshes the shopping list. It
         // returns before super and every later handler.
-        if (requestCode == 2389 && resultCode == RESULT_OK && startFromOnBoard == null) {
+        if (requestCode == LiveBarcodeScanningActivity.REQUEST_SHOPPING && resultCode == RESULT_OK && startFromOnBoard == null) {
             updateShoppingList()
             return
         }
         // Result code 200 from 2388 or 2389 refreshes both lists and also skips all later
         // handling.
-        if ((requestCode == 2388 || requestCode == 2389) && resultCode == 200) {
+        if ((requestCode == LiveBarcodeScanningActivity.REQUEST_KITCHEN || requestCode == LiveBarcodeScanningActivity.REQUEST_SHOPPING) && resultCode == LiveBarcodeScanningActivity.RESULT_RELOAD_ALL) {
             updateShoppingList()
             if (homeFragment.isAdded) {
                 homeFragment.reloadData(true)
@@ -1619,8 +1619,8 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
         }
         // The 2388 and 2389 handling below runs for any result code not caught by the early
         // returns.
-        if (requestCode == 2388 || requestCode == 2389) {
-            if (requestCode == 2388) {
+        if (requestCode == LiveBarcodeScanningActivity.REQUEST_KITCHEN || requestCode == LiveBarcodeScanningActivity.REQUEST_SHOPPING) {
+            if (requestCode == LiveBarcodeScanningActivity.REQUEST_KITCHEN) {
                 // A returned PRODUCT means one was just created, so it is searched and added. With
                 // no product, the lists reload, and prompts show only when kitchen data is not
                 // empty.

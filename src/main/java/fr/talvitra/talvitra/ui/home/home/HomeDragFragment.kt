@@ -2175,7 +2175,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                     dialog.show()
                 }
             }
-        } else if (requestCode == 2388) {
+        } else if (requestCode == LiveBarcodeScanningActivity.REQUEST_KITCHEN) {
             // The column view reloads only on an OK result. Other results are ignored.
             if (resultCode == RESULT_OK) {
                 columnViewFragment.reloadUI()

@@ -1,6 +1,7 @@
 package fr.talvitra.talvitra.ui.home.shopping
 
 
+import fr.talvitra.talvitra.ui.home.home.ml.LiveBarcodeScanningActivity
 import android.graphics.Point
 import fr.talvitra.talvitra.domain.ResultWrapper
 import android.os.Bundle
@@ -1667,7 +1668,7 @@ class ShoppingFragment : BaseFragment() {
                 searchFragment.arguments = args
                 (activity as HomeActivity).pushFragment(searchFragment)
             }
-            2389 -> if (resultCode == Activity.RESULT_OK && data != null) {
+            LiveBarcodeScanningActivity.REQUEST_SHOPPING -> if (resultCode == Activity.RESULT_OK && data != null) {
                 // The cast throws if the result carries no KitchenContentResponse under this key.
                 val response = data.extras?.getSerializable("oADD_SHOPPING_RESPONSE") as KitchenContentResponse
                 replaceKitchenIfExistedAndAddForNew(response)

@@ -1,6 +1,7 @@
 package fr.talvitra.talvitra.ui.home.recipes.recipedetail
 
 
+import fr.talvitra.talvitra.ui.home.home.ml.LiveBarcodeScanningActivity
 import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -1832,7 +1833,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 2389 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == LiveBarcodeScanningActivity.REQUEST_SHOPPING && resultCode == RESULT_OK && data != null) {
             // The result must carry this extra. A missing value would fail the cast to the
             // non-null type.
             val responseShopping =

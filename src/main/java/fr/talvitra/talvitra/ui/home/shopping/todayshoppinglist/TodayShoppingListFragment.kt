@@ -1,5 +1,6 @@
 package fr.talvitra.talvitra.ui.home.shopping.todayshoppinglist
 
+import fr.talvitra.talvitra.ui.home.home.ml.LiveBarcodeScanningActivity
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.app.ActivityManager
@@ -1101,7 +1102,7 @@ class TodayShoppingListFragment : BaseFragment(), SpiecesManagementView.SpiecesM
         super.onActivityResult(requestCode, resultCode, data)
         // For this request code, the result must carry a KitchenContentResponseV2 under the key
         // read below. The non-null cast throws when the extra is missing.
-        if (requestCode == 2389 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == LiveBarcodeScanningActivity.REQUEST_SHOPPING && resultCode == Activity.RESULT_OK && data != null) {
             val extras = data.extras
             val response =
                 extras?.getSerializable("oADD_SHOPPING_RESPONSE") as KitchenContentResponseV2
