@@ -1,6 +1,7 @@
 package fr.talvitra.talvitra.ui.home
 
 
+import fr.talvitra.talvitra.ui.home.recipes.updatekitchen.UpdateKitchenQuantityActivity
 import android.content.Context
 import android.content.res.Configuration.UI_MODE_NIGHT_MASK
 import android.content.res.Configuration.UI_MODE_NIGHT_YES
@@ -1665,7 +1666,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
             }
         }
 
-        if (requestCode == 24) {
+        if (requestCode == AppUtils.REQ_SHARE_APP) {
             if (timerIsFinishedRunning) {
                 supportFragmentManager.popBackStack(ShareAppLockFragment().TAG_FRAGMENT, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             } else {
@@ -1681,7 +1682,7 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
                 }
             }
         }
-        if (requestCode == 14595 && resultCode == RESULT_OK) {
+        if (requestCode == UpdateKitchenQuantityActivity.REQUEST_UPDATE_KITCHEN && resultCode == RESULT_OK) {
             showFastSnackMessage(binding.snackBarPosition, getString(R.string.message_kitchen_was_updated))
             // Reload only when the home fragment has a view; otherwise it loads on its own
             // creation.

@@ -1274,7 +1274,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
                 positiveButton(R.string.ok) {dismiss() }
             }
         }else{
-            ShelvesActivity.startActivity(this, 99)
+            ShelvesActivity.startActivity(this, REQ_SHELVES)
         }
     }
 
@@ -2180,7 +2180,7 @@ class HomeDragFragment : BaseFragment(), KitchenCollectionsFragment.ItemSelected
             if (resultCode == RESULT_OK) {
                 columnViewFragment.reloadUI()
             }
-        } else if (requestCode == 99 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQ_SHELVES && resultCode == RESULT_OK) {
             (activity as? BaseActivity)?.showFastSnackMessage(
                     homeActivity.snackbarPosition,
                     getString(R.string.shelves_saved_successfully)

@@ -3234,7 +3234,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
         val mimeTypes = arrayOf("image/jpeg", "image/png")
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
         // Launching the Intent
-        startActivityForResult(intent, 1922)
+        startActivityForResult(intent, GALLERY_REQUEST_CODE)
     }
 
     private fun captureFromCamera() {
@@ -3254,7 +3254,7 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
         try {
             // Set a captured image path.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this@KitchenDetailActivity,"fr.talvitra.talvitra.provider",createImageFile()))
-            startActivityForResult(intent, 1921)
+            startActivityForResult(intent, CAMERA_REQUEST_CODE)
         } catch (ex: IOException) {
             ex.printStackTrace()
         }
@@ -3275,10 +3275,10 @@ class KitchenDetailActivity : BaseActivity(), DatePickerFragment.DatePickerDialo
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 1922) { // gallery response
+        if (resultCode == Activity.RESULT_OK && requestCode == GALLERY_REQUEST_CODE) { // gallery response
             CropImage.activity(data!!.data).start(this)
         }
-        else if (resultCode == Activity.RESULT_OK && requestCode == 1921) { // camera response
+        else if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_REQUEST_CODE) { // camera response
             // If no capture file was created, the camera result is ignored.
             cameraFilePath?.let {
                 CropImage.activity(Uri.parse(it)).start(this)

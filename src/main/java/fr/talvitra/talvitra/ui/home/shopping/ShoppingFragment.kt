@@ -736,7 +736,7 @@ class ShoppingFragment : BaseFragment() {
         try {
             // Request code 4343 must match the result handling. A device without a speech
             // recogniser only logs the exception.
-            startActivityForResult(referrer, 4343)
+            startActivityForResult(referrer, REQ_CODE_SPEECH_INPUT)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
         }
@@ -1657,7 +1657,7 @@ class ShoppingFragment : BaseFragment() {
         when (requestCode) {
             // Speech results are ordered by confidence, and the first entry is used. This expects
             // at least one result.
-            4343 -> if (resultCode == Activity.RESULT_OK && data != null) {
+            REQ_CODE_SPEECH_INPUT -> if (resultCode == Activity.RESULT_OK && data != null) {
                 val text = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)!!
                 searchFragment = SearchShoppingFragment.newInstance(0, text[0], true)
                 searchFragment.clearData(text[0])

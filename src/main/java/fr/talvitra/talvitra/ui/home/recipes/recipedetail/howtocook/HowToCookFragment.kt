@@ -247,7 +247,7 @@ class HowToCookFragment : BaseFragment(), InstructionStep.SteppersInterface,
         // onActivityResult, not this fragment's.
         activity?.startActivityForResult(
             Intent(requireContext(), UpdateKitchenQuantityActivity::class.java),
-            14595
+            UpdateKitchenQuantityActivity.REQUEST_UPDATE_KITCHEN
         )
         binding.stepperForm.cancelFormCompletionOrCancellationAttempt()
     }

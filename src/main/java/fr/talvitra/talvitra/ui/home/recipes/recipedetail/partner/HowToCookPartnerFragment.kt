@@ -65,7 +65,7 @@ class HowToCookPartnerFragment : BaseFragment(){
             UpdateKitchenQuantityActivity.recipeId = recipeId
             // Started from the activity, so the result for code 14595 goes to the activity, not
             // this fragment.
-            activity?.startActivityForResult(Intent(requireContext(), UpdateKitchenQuantityActivity::class.java), 14595)
+            activity?.startActivityForResult(Intent(requireContext(), UpdateKitchenQuantityActivity::class.java), UpdateKitchenQuantityActivity.REQUEST_UPDATE_KITCHEN)
             EventTrackManager.eventTrackManager.addEventId(85, (activity as BaseActivity).sharedPreferenceUtilsParent)
             executeRecipeCooked()
         }
