@@ -54,7 +54,7 @@ open class BaseFragment : Fragment() {
         return this::repositoryParent.isInitialized
     }
 
-    internal var mInt : Int = 0
+    internal var instanceNumber : Int = 0
 
     lateinit var mFragmentNavigation : BaseFragment.FragmentNavigation
     protected var disposables = CompositeDisposable()
@@ -66,8 +66,8 @@ open class BaseFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // mInt stays 0 when there are no arguments or the key is absent.
-            mInt = it.getInt(ARGS_INSTANCE)
+            // instanceNumber stays 0 when there are no arguments or the key is absent.
+            instanceNumber = it.getInt(ARGS_INSTANCE)
         }
 
         // Both typefaces are lateinit, so reading them before onCreate throws.

@@ -1648,12 +1648,12 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
             // Each onboarding chooser still on the stack pops two entries before the bottom bar is
             // forced back.
             if (startFromOnBoard != null) {
-                val fifiadd = supportFragmentManager.findFragmentByTag(OnBoardChoseActionKitchenFragment().TAG_FRAGMENT)
-                if (fifiadd != null) {
+                val kitchenChooser = supportFragmentManager.findFragmentByTag(OnBoardChoseActionKitchenFragment().TAG_FRAGMENT)
+                if (kitchenChooser != null) {
                     popFragment(2)
                 }
-                val fiShoppingfiadd = supportFragmentManager.findFragmentByTag(OnBoardChoseActionShoppingFragment().TAG_FRAGMENT)
-                if (fiShoppingfiadd != null) {
+                val shoppingChooser = supportFragmentManager.findFragmentByTag(OnBoardChoseActionShoppingFragment().TAG_FRAGMENT)
+                if (shoppingChooser != null) {
                     popFragment(2)
                 }
                 forceShowBottomNavBar()

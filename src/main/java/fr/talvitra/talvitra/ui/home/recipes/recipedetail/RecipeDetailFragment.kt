@@ -1368,9 +1368,9 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                 if (chip == null || !chip.isChecked) {
                     return@setOnCheckedChangeListener
                 }
-                val talgClicked = chip.tag
+                val tagClicked = chip.tag
                 for (i1 in recipe.occasions!!.indices) {
-                    if (talgClicked == recipe.occasions!![i1].id) {
+                    if (tagClicked == recipe.occasions!![i1].id) {
                         (activity as HomeActivity).pushFragment(
                             SearchResultRecipeFragment.Companion.newInstance(
                                 "" + getRecipeName(),
@@ -1413,9 +1413,9 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                 if (chip == null || !chip.isChecked) {
                     return@setOnCheckedChangeListener
                 }
-                val talgClicked = chip.tag
+                val tagClicked = chip.tag
                 for (i1 in recipe.cuisines!!.indices) {
-                    if (talgClicked == recipe.cuisines!![i1].id) {
+                    if (tagClicked == recipe.cuisines!![i1].id) {
                         (activity as HomeActivity).pushFragment(
                             SearchResultRecipeFragment.Companion.newInstance(
                                 "" + getRecipeName(),
@@ -1455,9 +1455,9 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                 if (chip == null || !chip.isChecked) {
                     return@setOnCheckedChangeListener
                 }
-                val talgClicked = chip.tag
+                val tagClicked = chip.tag
                 for (i1 in recipe.foodTypes!!.indices) {
-                    if (talgClicked == recipe.foodTypes!![i1].id) {
+                    if (tagClicked == recipe.foodTypes!![i1].id) {
                         (activity as HomeActivity).pushFragment(
                             SearchResultRecipeFragment.Companion.newInstance(
                                 "" + getRecipeName(),
