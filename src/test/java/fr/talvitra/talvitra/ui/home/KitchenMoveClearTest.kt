@@ -96,7 +96,6 @@ class KitchenMoveClearTest {
     private fun popup() = home.supportFragmentManager.fragments.filterIsInstance<BottomSheetExpiredItemsFragment>().firstOrNull { it.view != null }
     private fun popupShows(name: String) = HomeSession.idleUntil { popup()?.let { p -> views(p.requireView()).any { it is TextView && it.text.toString() == name } } == true }
 
-    // J8
 
     @Test
     fun aCardDroppedOnAnotherTabMovesToThatStorage() {
@@ -125,7 +124,6 @@ class KitchenMoveClearTest {
         assertTrue(kitchen().toString(), HomeSession.idleUntil { kitchen() == listOf("Ketchup@2", "Milk@3", "Orange juice@3") })
     }
 
-    // J9
 
     @Test
     fun clearingTheStorageShownDeletesOnlyItsItems() {
@@ -166,7 +164,6 @@ class KitchenMoveClearTest {
         assertEquals(listOf("Orange juice"), names(0))
     }
 
-    // J10
 
     @Test
     fun thePopupDeletesTheExpiringItems() {

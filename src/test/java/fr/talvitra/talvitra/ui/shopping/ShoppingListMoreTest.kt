@@ -127,7 +127,7 @@ class ShoppingListMoreTest {
         assertTrue(HomeSession.idleUntil { store().shopping(myList()).single().pieces == 3 })
     }
 
-    // J38: a suggestion held down and dragged onto the list joins it.
+    // A suggestion held down and dragged onto the list joins it.
 
     private fun names() = store().shopping(myList()).map { it.name }.sorted()
 

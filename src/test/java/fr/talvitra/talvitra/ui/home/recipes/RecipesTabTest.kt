@@ -81,7 +81,7 @@ class RecipesTabTest {
         assertEquals(listOf("Cheese omelette"), texts(results, R.id.recyclerView))
         assertTrue(results.requireView().run { isClickable && (background as ColorDrawable).alpha == 255 }) // hides and holds the tab beneath
         assertTrue(HomeSession.idleUntil { backend.store().user(userId).searches == listOf("omelette") })
-        // a latest-recipe card opens its recipe, handing on the image it shows (J27)
+        // a latest-recipe card opens its recipe, handing on the image it shows
         tab.requireView().findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(R.id.main_row).performClick()
         assertEquals("Hot chocolate", (pushed<RecipeDetailFragment>().requireArguments().getSerializable("recipe") as Recipe).name)
     }

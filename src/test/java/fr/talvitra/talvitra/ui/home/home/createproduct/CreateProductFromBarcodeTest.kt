@@ -126,7 +126,7 @@ class CreateProductFromBarcodeTest {
         assertNull(backend.store().productByBarcode("1234567890128"))
     }
 
-    // J21's photo step: a picture picked from the gallery goes through the cropper and is sent with the product.
+    // The product's photo: a picture picked from the gallery goes through the cropper and is sent with the product.
 
     /** The add-photo tile's sheet, then its row with the word tapped. */
     private fun photoFrom(edit: CreateProductFragment, row: String) {

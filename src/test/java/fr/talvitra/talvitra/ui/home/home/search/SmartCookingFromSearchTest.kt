@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** J19's other end: the manual search's selection becomes a smart-cooking record, which then opens. */
+/** The smart-cooking record's other end: the manual search's selection becomes a smart-cooking record, which then opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class SmartCookingFromSearchTest {
