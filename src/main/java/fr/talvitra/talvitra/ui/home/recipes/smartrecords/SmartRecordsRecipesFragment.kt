@@ -358,12 +358,12 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                     ingredientsListMissingToAdd.add(ingredientsListMissing[mIndex - 1])
                     handlerControlAdd.removeCallbacksAndMessages(null)
                     handlerControlAdd.postDelayed({
-                        val addIngredientRequest = getCreateCookingRecordRequest()
+                        val createCookingRecordRequest = getCreateCookingRecordRequest()
 
                         smartCookingRecordId?.let {
                             addMultipleIngredientsForSmartCookingRecord(
                                 smartCookingRecordId = it,
-                                createCookingRecordRequest = addIngredientRequest
+                                createCookingRecordRequest = createCookingRecordRequest
                             )
                         }
                     }, 800)
@@ -918,11 +918,11 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
         binding.toolbar.inflateMenu(R.menu.smart_cooking_multi_selection)
 
         binding.toolbar.setOnMenuItemClickListener {
-            val addIngredientRequest = getAddIngredientRequest(itemsSuggestion)
+            val deleteRequest = getDeleteIngredientsRequest(itemsSuggestion)
 
             // At least one suggestion must remain: with 3 of 3 selected an alert is shown and
             // nothing is deleted.
-            if (addIngredientRequest.ingredients != null && addIngredientRequest.ingredients!!.size == itemsSuggestion.size){
+            if (deleteRequest.ingredients != null && deleteRequest.ingredients!!.size == itemsSuggestion.size){
                 MaterialDialog(
                     requireContext()
                 )
@@ -932,7 +932,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                     }
                     .show()
             }else{
-                smartCookingRecordId?.let{  deleteMultipleIngredientFromSmartCookingRecords(smartCookingRecordId = smartCookingRecordId!!, deleteMultiIngredientFromSmartRecordsRequest = addIngredientRequest) }
+                smartCookingRecordId?.let{  deleteMultipleIngredientFromSmartCookingRecords(smartCookingRecordId = smartCookingRecordId!!, deleteMultiIngredientFromSmartRecordsRequest = deleteRequest) }
             }
 
             true
@@ -1050,12 +1050,12 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
     }
 
     /**
-     * Despite its name this builds a delete request. Each selected item is sent by ingredient id
+     * Builds a delete request. Each selected item is sent by ingredient id
      * when it has one, otherwise by product id, so every selected item needs one of the two.
      */
-    fun getAddIngredientRequest(from: ArrayList<Kitchen>): DeleteMulIngredientFromSmartRecordsRequest {
+    fun getDeleteIngredientsRequest(from: ArrayList<Kitchen>): DeleteMulIngredientFromSmartRecordsRequest {
         val ingredients = arrayListOf<IngredientFromSmartRecords>()
-        val addIngredientRequest = DeleteMulIngredientFromSmartRecordsRequest()
+        val deleteRequest = DeleteMulIngredientFromSmartRecordsRequest()
         from.forEachIndexed { index, item ->
             if (item.selected) {
                 val ingredient = IngredientFromSmartRecords()
@@ -1070,8 +1070,8 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
         }
 
 
-        addIngredientRequest.ingredients = ingredients
-        return addIngredientRequest
+        deleteRequest.ingredients = ingredients
+        return deleteRequest
     }
 
     /**

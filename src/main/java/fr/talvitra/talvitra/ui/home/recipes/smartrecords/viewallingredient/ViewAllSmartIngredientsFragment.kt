@@ -192,10 +192,10 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
         with(AppUtils) { binding.toolbar.changeToolbarOverflowIcon() }
         binding.toolbar.inflateMenu(R.menu.view_all_smart_ingredients_menu_multiple_selection_deletion)
         binding.toolbar.setOnMenuItemClickListener {
-            val addIngredientRequest = getAddIngredientRequest(itemsSuggestion)
+            val deleteRequest = getDeleteIngredientsRequest(itemsSuggestion)
             // A payload as long as the whole list means every item is selected; removing them all
             // is refused with a dialog and no request is sent.
-            if (addIngredientRequest.ingredients?.size == itemsSuggestion.size) {
+            if (deleteRequest.ingredients?.size == itemsSuggestion.size) {
                 MaterialDialog(requireContext()).show {
                     message(text = getString(R.string.cant_delete_all_ingredients))
                     positiveButton(R.string.cancel) {
@@ -204,7 +204,7 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
                 }
             } else {
                 // Nothing is sent when there is no record id.
-                smartCookingRecordId?.let { it1 -> deleteMultipleIngredientFromSmartCookingRecords(it1, addIngredientRequest) }
+                smartCookingRecordId?.let { it1 -> deleteMultipleIngredientFromSmartCookingRecords(it1, deleteRequest) }
             }
             true
         }
@@ -360,13 +360,13 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
         }
     }
 
-    fun getAddIngredientRequest(from: ArrayList<Kitchen>): DeleteMulIngredientFromSmartRecordsRequest {
-        val ingToAdd = arrayListOf<IngredientFromSmartRecords>()
+    fun getDeleteIngredientsRequest(from: ArrayList<Kitchen>): DeleteMulIngredientFromSmartRecordsRequest {
+        val ingredientsToDelete = arrayListOf<IngredientFromSmartRecords>()
         val request = DeleteMulIngredientFromSmartRecordsRequest()
         from.forEach {
             // Constructing a payload from the current selected item.
             if (it.selected) {
-                ingToAdd.add(
+                ingredientsToDelete.add(
                     IngredientFromSmartRecords().apply {
                         // The ingredient id wins when present; otherwise the item must carry a
                         // product with an id, or the !! throws.
@@ -380,7 +380,7 @@ class ViewAllSmartIngredientsFragment : BaseFragment() {
                 )
             }
         }
-        request.ingredients = ingToAdd
+        request.ingredients = ingredientsToDelete
         return request
     }
 
