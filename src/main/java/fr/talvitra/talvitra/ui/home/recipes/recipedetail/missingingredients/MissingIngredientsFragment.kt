@@ -93,7 +93,8 @@ class MissingIngredientsFragment : BaseFragment() {
             disableMultiSelectionMode()
         }
 
-        // Plain taps only matter while multi-selection is on.
+        // Plain taps are ignored while multi-selection is on; items are picked there by long press
+        // or the checkbox.
         adapterGroupByRecipes.clickListener = { position ->
             if (!multiSelectionModeInternal.multiSelectionModeEnabled) {
                 onClickGroupByRecipes(position)
