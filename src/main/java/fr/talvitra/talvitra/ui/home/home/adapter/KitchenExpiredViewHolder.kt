@@ -111,8 +111,6 @@ class KitchenExpiredViewHolder(override val containerView: View, var onItemSelec
                     binding.defaultWeight.text = "-"
                     return
                 }
-                val ingredient_default_weight_us = kitchenItem.ingredient_default_weight_us
-                val ingredient_base_unit_us = kitchenItem.ingredient_base_unit_us
                 if (kitchenItem.ingredient_base_unit != null) {
                     binding.defaultWeight.text =
                         ConvertWeight.showVauleBaseOnMetricSystemAndType(
