@@ -1288,16 +1288,10 @@ class HomeActivity : StartActivity(), BaseFragment.FragmentNavigation,
 
     fun onMenuFabClicked() {
         if (!binding.menu.isOpened) {
-            if (!binding.menu.isOpened) {
-                binding.menufab.visibility = View.INVISIBLE
-                binding.menufab.tag = "open"
-                binding.menu.toggle(true)
-            }
+            binding.menufab.visibility = View.INVISIBLE
+            binding.menu.toggle(true)
         } else {
-            if (binding.menu.isOpened) {
-                binding.menufab.tag = "close"
-                binding.menu.close(true)
-            }
+            binding.menu.close(true)
         }
     }
 
