@@ -145,10 +145,7 @@ class ProductReviewsActivity : BaseActivity() {
                         binding.progressBarSuggestion.visibility = View.GONE
                         // The first page replaces the list and later pages are appended. A
                         // response without data keeps the rows already shown.
-                        if (response.data != null && currentPageOfReviews > DEFAULT_START_PAGE)
-                            items.addAll(response.data ?: arrayListOf())
-                        else if (response.data != null)
-                            items = response.data ?: arrayListOf()
+                        response.data?.let { if (currentPageOfReviews > DEFAULT_START_PAGE) items.addAll(it) else items = it }
                         reviewsAdapter.swap(items)
                         checkAndShowNoItem()
                     }
