@@ -54,6 +54,7 @@ interface ApplicationComponent {
 
     fun provideOkHttpClient(): OkHttpClient
 
+    @NoAuthorization
     fun provideOkHttpClientNoAuth(): OkHttpClient
 
     fun provideExecutor(): Executor
