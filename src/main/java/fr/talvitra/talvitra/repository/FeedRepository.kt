@@ -93,6 +93,7 @@ import fr.talvitra.talvitra.ui.home.home.search.IngredientSearchItem
 import fr.talvitra.talvitra.ui.home.home.search.ProductSearchItem
 import fr.talvitra.talvitra.ui.home.recipes.createrecipe.CreateRecipeRequest
 
+import java.net.UnknownHostException
 import java.util.ArrayList
 
 import javax.inject.Inject
@@ -154,21 +155,24 @@ class FeedRepository @Inject constructor(
         page: Int? = null,
         perPage: Int? = null
     ) {
-        // Runs on the injected coroutineScope, so both callbacks are invoked from inside that
-        // coroutine, on whatever dispatcher the scope uses. An exception thrown by
-        // getKitchenContent is not caught here and is left to the scope.
+        // Runs on the injected coroutineScope, so the callbacks are invoked from inside that
+        // coroutine, on whatever dispatcher the scope uses. A failed call goes to callback.
         coroutineScope.launch {
-            // expired and prioritizationCookingId are not passed, so the use case's own defaults
-            // apply. paginate is named because expired is skipped positionally.
-            val response = kitchenUsecase.getKitchenContent(orderBy, sort, defaultStorageId, page, perPage, paginate = paginate)
-            val body = response.body()
-            if (body != null) {
-                callBackGetKitchenContent.invoke(body)
-            } else {
-                // A missing body, which includes any non-2xx response, is reported as an
-                // ErrorCodeManagement. It carries the HTTP status as a string (for example "404")
-                // and the response message.
-                callBackGeneralError.invoke(ErrorCodeManagement(response.code().toString(),response.message()))
+            try {
+                // expired and prioritizationCookingId are not passed, so the use case's own defaults
+                // apply. paginate is named because expired is skipped positionally.
+                val response = kitchenUsecase.getKitchenContent(orderBy, sort, defaultStorageId, page, perPage, paginate = paginate)
+                val body = response.body()
+                if (body != null) {
+                    callBackGetKitchenContent.invoke(body)
+                } else {
+                    // A missing body, which includes any non-2xx response, is reported as an
+                    // ErrorCodeManagement. It carries the HTTP status as a string (for example "404")
+                    // and the response message.
+                    callBackGeneralError.invoke(ErrorCodeManagement(response.code().toString(),response.message()))
+                }
+            } catch (e: Exception) {
+                callback.invoke(if (e is UnknownHostException) NetworkErrorCode.DISCONNECTED else NetworkErrorCode.UNKNOWN)
             }
         }
 
