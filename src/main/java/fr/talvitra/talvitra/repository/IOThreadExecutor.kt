@@ -1,15 +1,16 @@
 package fr.talvitra.talvitra.repository
 
 import android.os.Handler
+import android.os.HandlerThread
 import java.util.concurrent.Executor
 import javax.inject.Inject
 
 class IOThreadExecutor @Inject constructor() : Executor {
     /**
-     * Handler() binds to the looper of the thread that builds this executor, so commands run there
+     * The handler is bound to the looper of its own background thread, so commands run there
      * in posting order.
      */
-    val threadHandler = Handler()
+    val threadHandler = Handler(HandlerThread("IOThreadExecutor").apply { start() }.looper)
 
     override fun execute(command: Runnable) {
         threadHandler.post(command)
