@@ -395,15 +395,15 @@ open class BaseActivity : BaseIAPActivity() {
   }
 
   /**
-   * Compares versions by deleting the dots and reading the digits as one integer: "5.8.2" gives
-   * 582, and a server value "5.9.0" gives 590. When the server number is higher, the first entry's
-   * forceVersion decides whether the update is forced. Text that is not digits and dots makes
-   * parseInt throw NumberFormatException.
+   * Compares the installed version name with the server's by deleting the dots and reading the
+   * digits as one integer: "5.8.2" gives 582, and a server value "5.9.0" gives 590. When the
+   * server number is higher, the first entry's forceVersion decides whether the update is
+   * forced. Text that is not digits and dots makes parseInt throw NumberFormatException.
    */
   private fun haveNewVersionAddForceToUpdate(checkAppVersionResponse: CheckAppVersionResponse): Boolean {
     var isForceUpdate = false
     if (!checkAppVersionResponse.data.isNullOrEmpty() && checkAppVersionResponse.data!!.size > 0) {
-      val appVersion = "5.8.2"
+      val appVersion = packageManager.getPackageInfo(packageName, 0).versionName
       val intCurrentVersion = Integer.parseInt(appVersion.replace(".", ""))
 
       val serverResoponseVersion = checkAppVersionResponse.data!![0].appVersion

@@ -101,7 +101,7 @@ class MyExceptionHandler(
                     var crashReportRequest = CrashReportRequest()
                     crashReportRequest.crash_detail = report.toString()
                     crashReportRequest.app_code = "508021"
-                    crashReportRequest.app_version = "5.8.2"
+                    crashReportRequest.app_version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
                     crashReportRequest.app_id = "fr.talvitra.talvitra"
                     // The five Build fields joined with "-", in the form
                     // brand-device-model-id-product.

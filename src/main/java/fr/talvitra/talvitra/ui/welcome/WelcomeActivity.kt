@@ -211,7 +211,7 @@ class WelcomeActivity : StartActivity(), SupportDarkTheme {
                 RC_SIGN_IN)
 
         val firebaseAnalytics = mFirebaseAnalytics
-        firebaseAnalytics?.setUserProperty("Original_App_Version","5.8.2")
+        firebaseAnalytics?.setUserProperty("Original_App_Version", packageManager.getPackageInfo(packageName, 0).versionName)
 
         authStateListener?.let { FirebaseAuth.getInstance().removeAuthStateListener(it) }
         authStateListener = FirebaseAuth.AuthStateListener { firebaseAuth ->
