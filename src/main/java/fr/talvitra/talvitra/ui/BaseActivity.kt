@@ -849,16 +849,16 @@ open class BaseActivity : BaseIAPActivity() {
 
 
   protected inline fun <reified T : BaseActivity> createIntent(): Intent {
-    val intent = Intent(this, T::class.java)
+    val newIntent = Intent(this, T::class.java)
     if (intent.extras != null) {
       if (intent.extras!!.containsKey("click_action")) {
-        intent.putExtra("click_action", intent.extras!!.getString("click_action"))
+        newIntent.putExtra("click_action", intent.extras!!.getString("click_action"))
       }
       if (intent.extras!!.containsKey("recipe_id_link")) {
-        intent.putExtra("recipe_id_link", intent.extras!!.getString("recipe_id_link"))
+        newIntent.putExtra("recipe_id_link", intent.extras!!.getString("recipe_id_link"))
       }
     }
-    return intent
+    return newIntent
   }
   protected fun getClickAction(): String {
     // An empty string means the extra is absent.
