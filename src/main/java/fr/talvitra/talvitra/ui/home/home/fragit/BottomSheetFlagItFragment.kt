@@ -12,7 +12,6 @@ import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -197,13 +196,10 @@ class BottomSheetFlagItFragment : BottomSheetDialogFragment() , BottomSheetTakeP
     fun flagTheProduct() {
         var request = FlagItRequest()
 
-        // Only images whose item view is currently laid out are encoded
+        // Every added image is encoded from its file, shown or not
         val photoList = arrayListOf<String>()
-        images.forEachIndexed { index, _ ->
-            binding.recyclerView.layoutManager!!.findViewByPosition(index)?.let {
-                val productImage  = it.findViewById<ImageView>(R.id.productImage)
-                photoList.add("data:image/png;base64," + AppUtils.getBase64FromBitmap(AppUtils.imageView2Bitmap(productImage)))
-            }
+        images.forEach {
+            photoList.add("data:image/png;base64," + AppUtils.getBase64FromBitmap(MediaStore.Images.Media.getBitmap(requireContext().contentResolver, it.uri)))
         }
         request.new_photo_b64 = photoList
 
@@ -247,13 +243,10 @@ class BottomSheetFlagItFragment : BottomSheetDialogFragment() , BottomSheetTakeP
         var request = FlagARecipeRequest()
 
         val photoList = arrayListOf<String>()
-        // As for product flags, only previews whose item view is laid out are encoded. Recipe
-        // flags send JPEG data URIs, not PNG.
-        images.forEachIndexed { index, _ ->
-            binding.recyclerView.layoutManager!!.findViewByPosition(index)?.let {
-                val productImage = it.findViewById<ImageView>(R.id.productImage)
-                photoList.add("data:image/jpeg;base64," + AppUtils.getBase64FromBitmapJPEG(AppUtils.imageView2Bitmap(productImage)))
-            }
+        // As for product flags, every added image is encoded. Recipe flags send JPEG data URIs,
+        // not PNG.
+        images.forEach {
+            photoList.add("data:image/jpeg;base64," + AppUtils.getBase64FromBitmapJPEG(MediaStore.Images.Media.getBitmap(requireContext().contentResolver, it.uri)))
         }
 
         request.photos = photoList
@@ -291,11 +284,8 @@ class BottomSheetFlagItFragment : BottomSheetDialogFragment() , BottomSheetTakeP
         var request = RatingRecipeRequest()
 
         val photoList = arrayListOf<String>()
-        images.forEachIndexed { index, _ ->
-            binding.recyclerView.layoutManager!!.findViewByPosition(index)?.let {
-                val productImage = it.findViewById<ImageView>(R.id.productImage)
-                photoList.add("data:image/jpeg;base64," + AppUtils.getBase64FromBitmapJPEG(AppUtils.imageView2Bitmap(productImage)))
-            }
+        images.forEach {
+            photoList.add("data:image/jpeg;base64," + AppUtils.getBase64FromBitmapJPEG(MediaStore.Images.Media.getBitmap(requireContext().contentResolver, it.uri)))
         }
         // An empty photo list is sent as null rather than as an empty list.
         if (photoList.size == 0) {
