@@ -960,15 +960,18 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
         progressBarDialog.show()
         val request = AddRecipesToFavoriteRequest()
         request.ids = arrayListOf(getRecipeId())
-        try {
-            // Looper.prepare throws if this thread already has a looper. The exception is printed
-            // and the request still goes ahead.
-            Looper.prepare()
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
         Thread {
+            try {
+                // Looper.prepare throws if this thread already has a looper. The exception is
+                // printed and the request still goes ahead.
+                Looper.prepare()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            // The request runs on its own thread, whose looper is quit by each callback.
+            val looper = Looper.myLooper()
             repository.deleteFavoriteRecipes(request, {
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     if (isAdded) {
                         progressBarDialog.dismiss()
@@ -993,6 +996,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
                     }
                 }
             }, {
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     if (view != null) (activity as BaseActivity).showFastSnackMessage(
@@ -1002,6 +1006,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
 
                 }
             }, {
+                looper?.quitSafely()
                 activity?.runOnUiThread {
                     progressBarDialog.dismiss()
                     if (view != null) (activity as BaseActivity).showFastSnackMessage(
@@ -1011,12 +1016,12 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
 
                 }
             })
+            try {
+                Looper.loop()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }.start()
-        try {
-            Looper.loop()
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
     }
 
     private fun onDislikeClick() {
