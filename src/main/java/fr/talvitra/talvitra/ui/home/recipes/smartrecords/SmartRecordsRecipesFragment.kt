@@ -471,8 +471,8 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
     }
 
     /**
-     * Advances the page only while more pages remain; once on the last page it clears loading so
-     * scrolling can trigger again.
+     * Advances the page only while more pages remain; loading is cleared when that page arrives,
+     * or at once on the last page, so scrolling can trigger again.
      */
     fun onLoadMore() {
         if (curentPageOfProduct < totalPagesOfProduct) {
@@ -649,9 +649,9 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
     fun searchRecipeWithASmartCookingRecord(smartCookingRecordId: Int = 34,
                                             shouldUpdateTheTinder : Boolean? = false) {
 
-        // The shown list is emptied before the request, so the grid stays empty until this page
-        // arrives; the result replaces the list rather than adding to it.
-        itemsSmartRecordsRecipes.clear()
+        // The shown list is emptied before the first page, so the grid stays empty until it
+        // arrives; later pages are added to it.
+        if (curentPageOfProduct == DEFAULT_START_PAGE) itemsSmartRecordsRecipes.clear()
         adapterSmartRecordRecipes.swap(itemsSmartRecordsRecipes)
 
         binding.progressBarMyList.visibility = View.VISIBLE
@@ -678,10 +678,12 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
                         totalPagesOfProduct = it.totalPages
                         progressBarDialog.dismiss()
                         // A copy is taken, so a later clear() on this list leaves the response's
-                        // own list untouched.
-                        itemsSmartRecordsRecipes = ArrayList(it.data)
+                        // own list untouched. The first page replaces the list and later pages are
+                        // appended.
+                        if (curentPageOfProduct > DEFAULT_START_PAGE) itemsSmartRecordsRecipes.addAll(it.data) else itemsSmartRecordsRecipes = ArrayList(it.data)
                         binding.recyclerView.stopScroll()
                         adapterSmartRecordRecipes.swap(itemsSmartRecordsRecipes)
+                        loading = false
                         checkAndShowNoItem()
                         if (binding.addIngredients.tag == "RECIPE") {
                             // The count is passed twice: once to choose the plural form and once
