@@ -80,7 +80,7 @@ enum class EventTrackingType(val eventType: Int){
     UserAddedRecipeToSLFromMealPlanner(140),
     UserClicksOnViewAllInTheBottomSheetForPrevScanned(141),
     UserAddToSLFromPrevScannedItems(142),
-    UserAddToKitchenFromPrevScannedItems(142),
+    UserAddToKitchenFromPrevScannedItems(143),
 
 
 
