@@ -84,7 +84,8 @@ class TinderViewSelectionFragment : BaseFragment() {
         itemsToSwipeLeft.clear()
         itemsToSwipeRight.clear()
 
-        // Only totalItemCount is reset here; swipedItemCount keeps its value.
+        // Both counts start again with the new set.
+        swipedItemCount = 0
         totalItemCount = items.size
         binding.stepCounter.setTotalProgress(items.size)
         Log.i("Tell the total size of items", "" + items.size)
