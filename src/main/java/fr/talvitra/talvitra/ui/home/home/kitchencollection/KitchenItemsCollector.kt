@@ -2,6 +2,7 @@ package fr.talvitra.talvitra.ui.home.home.kitchencollection
 
 import fr.talvitra.talvitra.api.services.KitchenV2
 import fr.talvitra.talvitra.domain.ResultWrapper
+import fr.talvitra.talvitra.domain.isError
 import fr.talvitra.talvitra.domain.isLoading
 import fr.talvitra.talvitra.domain.isSuccess
 import fr.talvitra.talvitra.domain.takeValue
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class KitchenItemsCollector(private val fragment: KitchenCollectionsFragment) : FlowCollector<ResultWrapper<List<KitchenV2>>> {
     override suspend fun emit(value: ResultWrapper<List<KitchenV2>>) {
-        // Error results match neither branch and leave the current loading status as it is.
+        // An error result only stops the loading status.
         if (value.isLoading()) {
             fragment.notifyUpdateEnableLoadingStatus()
         } else if (value.isSuccess()) {
@@ -22,6 +23,8 @@ class KitchenItemsCollector(private val fragment: KitchenCollectionsFragment) : 
             val filteredList = kitchens
                 .filter { it.defaultStorage?.id == fragment.defaultStorage.id }
             fragment.updateUI(filteredList)
+        } else if (value.isError()) {
+            fragment.notifyUpdateDisableLoadingStatus()
         }
     }
 }
