@@ -146,10 +146,10 @@ class ShelveRepositoryImpl(
 
     override fun remoteGetShelveList(): Completable {
         // On success, memory and local storage are overwritten in that order, then the saved order
-        // is reconciled. retry() resubscribes without limit.
+        // is reconciled. A failure is tried again three times, then reported.
         return Completable.create { emitter ->
             emitter.setDisposable(remote.getShelveList()
-                .retry()
+                .retry(3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
