@@ -300,10 +300,8 @@ class SplashActivity : BaseActivity() {
                     // This starts the next step, either the language dialog or the data fetch,
                     // before the analytics properties below are set.
                     checkIfNeedToChangeCurrentLanguage(it)
-                    // The !! throws here when data is null, even though the block above tolerates
-                    // a null data.
-                    mFirebaseAnalytics?.setUserProperty("App_Language", it.data!!.languageCode)
-                    mFirebaseAnalytics?.setUserProperty("User_Status", it.data!!.user_type)
+                    mFirebaseAnalytics?.setUserProperty("App_Language", it.data?.languageCode)
+                    mFirebaseAnalytics?.setUserProperty("User_Status", it.data?.user_type)
                 }
             },
                     {
@@ -372,8 +370,8 @@ class SplashActivity : BaseActivity() {
      */
     fun checkIfNeedToChangeCurrentLanguage(userInfoResponse: UserInfoResponse) {
 
-        // With no language list, the data fetch starts without the dialog.
-        if (userInfoResponse.data.language == null) {
+        // With no data or no language list, the data fetch starts without the dialog.
+        if (userInfoResponse.data?.language == null) {
             startFetchingDataInParallelORSequence(action_extra, action_Id)
             return
         }
