@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,5 +63,14 @@ class AppVersionTest {
             HomeSession.idleUntil(1500) { false }
             assertFalse(version, HomeSession.dialog()?.isShowing == true)
         }
+    }
+
+    @Test
+    fun theInstalledVersionIsComparedNotAWrittenInOne() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "5.9.0"
+        welcome("5.9.0", true)
+        HomeSession.idleUntil(1500) { false }
+        assertFalse(HomeSession.dialog()?.isShowing == true)
     }
 }
