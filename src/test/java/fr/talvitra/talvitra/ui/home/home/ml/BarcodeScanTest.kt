@@ -17,12 +17,16 @@ import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
+import fr.talvitra.talvitra.ui.eventtrack.EventTrackManager
+import fr.talvitra.talvitra.ui.eventtrack.EventTrackingType
 import fr.talvitra.talvitra.ui.home.HomeActivity
 import fr.talvitra.talvitra.ui.home.home.ml.barcodedetection.BottomSheetBarcodeResultFragment
 import fr.talvitra.talvitra.ui.home.home.ml.barcodedetection.BottomSheetScanOutResultFragment
 import fr.talvitra.talvitra.ui.home.profile.premium.PremiumFragment
+import fr.talvitra.talvitra.utils.SharedPreferenceUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -216,7 +220,15 @@ class BarcodeScanTest {
         selected.findViewById<View>(R.id.addToKitchen).performClick()
         assertTrue(HomeSession.idleUntil { backend.store().kitchen(user.id).size == 2 })
         assertEquals(setOf(8, 11), backend.store().kitchen(user.id).map { it.productId }.toSet())
+        // The add is tracked as an add to the kitchen, not as one to the shopping list.
+        assertTrue(HomeSession.idleUntil { EventTrackingType.UserAddToKitchenFromPrevScannedItems.eventType in tracked() })
+        assertFalse(tracked().toString(), EventTrackingType.UserAddToSLFromPrevScannedItems.eventType in tracked())
     }
+
+    /** The event ids queued on the device, then those the backend got. */
+    private fun tracked() = (SharedPreferenceUtils(home).getString(EventTrackManager.EventTrackManagerKey, "") ?: "")
+        .split(";").filter { "," in it }.map { it.substringBefore(",").toInt() } +
+        backend.store().records("event").map { it.get("event_id").asInt }
 
     private fun row(root: View, name: String): View {
         var v: View = findText(root, name)!!
