@@ -161,20 +161,7 @@ class ProductReviewsTest {
         assertTrue(HomeSession.idleUntil { sheet(home.supportFragmentManager) != null })
         val flag = sheet(home.supportFragmentManager)!!
         assertEquals(home.getString(R.string.flag_recipe), flag.findViewById<TextView>(R.id.titlePage).text.toString())
-        // A photo from the gallery, through the cropper, as the sheet starts them.
-        shadowOf(home.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        flag.findViewById<View>(R.id.btnAddPicture).performClick()
-        lateinit var take: BottomSheetTakePhotoFragment
-        assertTrue(HomeSession.idleUntil { home.supportFragmentManager.fragments.filterIsInstance<BottomSheetTakePhotoFragment>().firstOrNull()?.also { take = it }?.view != null })
-        HomeSession.tap(take.requireView(), "Gallery")
-        val pick = shadowOf(home).nextStartedActivityForResult
-        val file = File(home.cacheDir, "flag.png")
-        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file)
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        HomeSession.idleUntil(200) { false }
-        val crop = shadowOf(home).nextStartedActivityForResult
-        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).create().get()
-        shadowOf(home).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        addGalleryPhoto(flag, "flag.png")
         // The preview is sent once its image has loaded.
         assertTrue(HomeSession.idleUntil {
             flag.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0)?.findViewById<ImageView>(R.id.productImage)?.drawable is BitmapDrawable
@@ -186,6 +173,34 @@ class ProductReviewsTest {
         assertEquals(listOf("1", "The steps miss the pasta"), listOf("recipe_id", "text").map { flagged[it].asString })
         assertEquals(1, flagged["photos"].asJsonArray.size())
         assertTrue(HomeSession.said(home.getString(R.string.flaged_product)))
+        assertTrue(HomeSession.snackGone())
+
+        // A photo sent at once, before its preview is laid out, is sent too.
+        recipe()!!.findViewById<View>(R.id.flagIt).performClick()
+        assertTrue(HomeSession.idleUntil { sheet(home.supportFragmentManager) != null })
+        val again = sheet(home.supportFragmentManager)!!
+        addGalleryPhoto(again, "again.png")
+        again.findViewById<EditText>(R.id.flagText).setText("The photo shows another dish")
+        again.findViewById<View>(R.id.btnFragIt).performClick()
+        assertTrue(HomeSession.idleUntil { backend.store().records("recipe-flag").size == 2 })
+        assertEquals(1, backend.store().records("recipe-flag")[1]["photos"].asJsonArray.size())
+    }
+
+    /** A photo from the gallery, through the cropper, as the sheet starts them; its preview is not waited for. */
+    private fun addGalleryPhoto(flag: View, name: String) {
+        shadowOf(home.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        flag.findViewById<View>(R.id.btnAddPicture).performClick()
+        lateinit var take: BottomSheetTakePhotoFragment
+        assertTrue(HomeSession.idleUntil { home.supportFragmentManager.fragments.filterIsInstance<BottomSheetTakePhotoFragment>().lastOrNull()?.also { take = it }?.view != null })
+        HomeSession.tap(take.requireView(), "Gallery")
+        val pick = shadowOf(home).nextStartedActivityForResult
+        val file = File(home.cacheDir, name)
+        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file)
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        HomeSession.idleUntil(200) { false }
+        val crop = shadowOf(home).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).create().get()
+        shadowOf(home).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
     }
 
     @Test
