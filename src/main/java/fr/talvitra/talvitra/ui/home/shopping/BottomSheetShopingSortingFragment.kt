@@ -23,7 +23,8 @@ class BottomSheetShopingSortingFragment() : BottomSheetDialogFragment() {
 
     /**
      * Must be set through setCurrentSortingState before the view is created; onViewCreated and
-     * every click read it, and reading an unset lateinit throws.
+     * every click read it, and reading an unset lateinit throws. A sheet re-created by the system
+     * gets it back from its saved instance state.
      */
     private lateinit var defaultSortState: ShoppingSortState
 
@@ -57,8 +58,14 @@ class BottomSheetShopingSortingFragment() : BottomSheetDialogFragment() {
         return inflater.inflate(R.layout.fragment_bottom_sheet_shopping_sorting, container, false);
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("defaultSortState", defaultSortState)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let { defaultSortState = it.getSerializable("defaultSortState") as ShoppingSortState }
 
         // setting on click listeners on all buttons
         setListeners()
