@@ -17,7 +17,7 @@ import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.databinding.FragmentBottomSheetSortingBinding
 import fr.talvitra.talvitra.utils.setSafeOnClickListener
 
-class BottomSheetSortingFragment(private val isColumn: Boolean) : BottomSheetDialogFragment() {
+class BottomSheetSortingFragment(private var isColumn: Boolean = false) : BottomSheetDialogFragment() {
 
     /**
      * Interfaces
@@ -52,8 +52,18 @@ class BottomSheetSortingFragment(private val isColumn: Boolean) : BottomSheetDia
     }
 
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("defaultSortState", defaultSortState)
+        outState.putBoolean("isColumn", isColumn)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let {
+            defaultSortState = it.getSerializable("defaultSortState") as SortState
+            isColumn = it.getBoolean("isColumn")
+        }
 
         setListeners()
 
@@ -152,7 +162,8 @@ class BottomSheetSortingFragment(private val isColumn: Boolean) : BottomSheetDia
 
     /**
      * Must be set through setCurrentSortingState before the sheet's view is created, because
-     * onViewCreated reads it. Reading it earlier throws UninitializedPropertyAccessException.
+     * onViewCreated reads it. Reading it earlier throws UninitializedPropertyAccessException. A
+     * sheet re-created by the system gets it back from its saved instance state.
      */
     private lateinit var defaultSortState: SortState
 

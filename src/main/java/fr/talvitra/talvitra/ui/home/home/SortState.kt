@@ -1,9 +1,11 @@
 package fr.talvitra.talvitra.ui.home.home
 
+import java.io.Serializable
+
 data class SortState(
     val sortType: SortType,
     val sortDirection: SortDirection
-) {
+) : Serializable {
 
     val orderBy: String
         get() = when (sortType) {
