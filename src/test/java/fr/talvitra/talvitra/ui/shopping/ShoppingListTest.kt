@@ -160,6 +160,14 @@ class ShoppingListTest {
         assertShows(shopping, "Condiments")
         assertShows(shopping, "Sweets")
         assertEquals(ShoppingSortType.AISLE, SharedPreferenceUtils(home).shoppingSortState!!.shoppingSortType)
+        // the sheet opened again comes back with aisle chosen when the screen is re-created (a rotation)
+        val sheet = { home.supportFragmentManager.findFragmentByTag("fragment_bottom_sheet_sorting")?.takeIf { it.isAdded }?.view }
+        val button = shopping.requireView().findViewById<View>(R.id.sortingButton)
+        assertTrue(HomeSession.idleUntil { sheet() != null || run { button.performClick(); false } }) // the button takes one tap a second
+        controllers.last().recreate()
+        home = controllers.last().get()
+        assertTrue(HomeSession.idleUntil { sheet()?.isShown == true })
+        assertTrue(sheet()!!.findViewById<View>(R.id.sortByLastAddedArrow).isShown && !sheet()!!.findViewById<View>(R.id.sortByNameArrow).isShown)
     }
 
     @Test
