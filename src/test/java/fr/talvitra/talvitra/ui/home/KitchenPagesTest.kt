@@ -178,6 +178,24 @@ class KitchenPagesTest {
     }
 
     @Test
+    fun theOpenSortSheetComesBackWithItsChoiceWhenTheScreenIsRecreated() {
+        item(1, 5, 2); item(1, 2, 30)
+        prefs.edit().putString("PREF_SORT_STATE", """{"sortType":"EXPIRED_DATE","sortDirection":"DOWN"}""").commit()
+        view(unicolumn = true)
+        start { column().size == 2 }
+        click(columnList(), R.id.sortingText)
+        // the category view's sheet lies in the kitchen page's fragments
+        val sheet = { home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.firstOrNull { it.tag == "fragment_bottom_sheet_sorting" && it.isAdded }?.view }
+        assertTrue(until { sheet() != null })
+        controller.recreate() // a rotation: the system re-creates the screen and the sheet on it
+        home = controller.get()
+        ok(until { sheet()?.isShown == true })
+        val shown = { id: Int -> sheet()!!.findViewById<View>(id).isShown }
+        assertTrue(shown(R.id.sortByExpiredDateArrow) && !shown(R.id.sortByNameArrow))
+        assertTrue(shown(R.id.sortByPrioritisation) && !shown(R.id.sortByCustom))
+    }
+
+    @Test
     fun switchingToTheCategoryViewGroupsTheItemsAndAFilterKeepsTheMatchingOnes() {
         item(1, 5, 2); item(1, 2, 30); item(1, 16, 10); item(2, 1, 100)
         view(unicolumn = false)
