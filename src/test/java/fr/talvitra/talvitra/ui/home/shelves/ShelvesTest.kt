@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -113,6 +114,19 @@ class ShelvesTest {
         // The order kept on the device (Room) comes back when the screen is opened again.
         val again = openShelves()
         assertTrue(HomeSession.idleUntil { names(again) == listOf("Pantry", "Fridge", "Wine rack", "Freezer", "Wine cellar") })
+    }
+
+    @Test
+    fun withTheServerDownASavedReorderReportsTheFailureInsteadOfWaiting() {
+        backend.store().setUserType(userId, "premium")
+        start()
+        val shelves = openShelves()
+        assertTrue(HomeSession.idleUntil { names(shelves) == listOf("Fridge", "Pantry", "Freezer") })
+        shelves.adapter.onItemMove(0, 1) // a reorder only: nothing to create or rename, then the storages are fetched again
+        backend.stop()
+        save(shelves)
+        assertTrue(HomeSession.said(shelves.getString(R.string.something_went_wrong)))
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing && !shelves.isFinishing)
     }
 
     @Test
