@@ -1,6 +1,7 @@
 package fr.talvitra.talvitra.ui.home
 
 import android.content.ClipData
+import android.content.Intent
 import android.view.DragEvent
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +24,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.DragEventBuilder
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.concurrent.LinkedBlockingQueue
+import kotlin.concurrent.thread
 
 /** The kitchen by storage tabs: dropping a card on a tab, and the suggestions "view all". */
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +91,28 @@ class KitchenStoragesTest {
         HomeSession.idleUntil(1500) { false }
         assertEquals(listOf("Ketchup@2", "Orange juice@1"), kitchen())
         assertEquals(listOf("Orange juice"), names(0))
+    }
+
+    @Test
+    fun aKitchenLoadThatFailsStopsTheRefreshIndicator() {
+        item(1, 5, 2)
+        start()
+        controller.pause().stop().destroy()
+        backend.stop()
+        // in its place a server that holds each connection until the test drops them all
+        val server = ServerSocket(443, 50, InetAddress.getByName("127.0.0.1"))
+        val held = LinkedBlockingQueue<Socket>()
+        try {
+            thread(isDaemon = true) { runCatching { while (true) held += server.accept() } }
+            // home opened as the welcome screen opens it after signing in
+            controller = HomeSession.start(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra("skipSplashScreen", true))
+            home = controller.get()
+            assertTrue(text(), HomeSession.idleUntil { page(0)?.view?.isAttachedToWindow == true && page(0)!!.swipeRefreshLayout.isRefreshing })
+        } finally {
+            server.close()
+            held.forEach { it.close() }
+        }
+        assertTrue(text(), HomeSession.idleUntil { page(0)!!.run { !swipeRefreshLayout.isRefreshing && !swipeRefreshLayoutEmpty.isRefreshing } })
     }
 
     @Test
