@@ -117,6 +117,20 @@ class KitchenToolsTest {
         assertEquals(top.ingredientName, (views(stack.getChildAt(stack.childCount - 1)).first { it.id == R.id.ingredientName } as TextView).text.toString())
     }
 
+    private fun cards(): CardStack? = home.homeFragment.view?.findViewById<CardStack?>(R.id.kitchenSuggestionCardStack)?.takeIf { it.isShown && it.childCount > 0 }
+
+    @Test
+    fun skippingTheCardsWithTheBackendGoneSaysTheKitchenCouldNotBeFetched() {
+        start()
+        kitchenMenu(R.id.tinder)
+        assertTrue(HomeSession.idleUntil { cards() != null })
+        backend.stop()
+        home.homeFragment.requireView().findViewById<View>(R.id.skipTinderGame).performClick()
+        assertTrue(HomeSession.said(home.getString(R.string.kitchen_ms_fail_fetch_items)))
+        assertFalse(home.progressBarDialog.alertDialog?.isShowing == true)
+        assertFalse(home.isFinishing)
+    }
+
     @Test
     fun searchInKitchenEditsTheQuantityAndDeletes() {
         addToKitchen(16, 18, 26) // Milk, Egg, Tomato
