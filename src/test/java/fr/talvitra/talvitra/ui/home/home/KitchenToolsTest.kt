@@ -119,6 +119,10 @@ class KitchenToolsTest {
 
     private fun cards(): CardStack? = home.homeFragment.view?.findViewById<CardStack?>(R.id.kitchenSuggestionCardStack)?.takeIf { it.isShown && it.childCount > 0 }
 
+    private fun progress() = home.homeFragment.requireView().findViewById<params.com.stepprogressview.StepProgressView>(R.id.stepCounter).currentProgress
+
+    private fun finishShown() = HomeSession.dialog()?.run { isShowing && home.getString(R.string.tinder_finish_dialog_title) in HomeSession.texts(window!!.decorView) } == true
+
     @Test
     fun skippingTheCardsWithTheBackendGoneSaysTheKitchenCouldNotBeFetched() {
         start()
@@ -129,6 +133,23 @@ class KitchenToolsTest {
         assertTrue(HomeSession.said(home.getString(R.string.kitchen_ms_fail_fetch_items)))
         assertFalse(home.progressBarDialog.alertDialog?.isShowing == true)
         assertFalse(home.isFinishing)
+    }
+
+    @Test
+    fun cardsShownAgainEndWithTheFinishDialogJustAfterTheirLastCard() {
+        start()
+        kitchenMenu(R.id.tinder)
+        assertTrue(HomeSession.idleUntil { cards() != null })
+        (1..3).forEach { swipe(cards()!!, -500f); assertTrue(HomeSession.idleUntil { progress() == it }) }
+        home.homeFragment.requireView().findViewById<View>(R.id.skipTinderGame).performClick()
+        assertTrue(HomeSession.idleUntil { !home.homeFragment.binding.tinderFragment.isShown })
+        kitchenMenu(R.id.tinder)
+        assertTrue(HomeSession.idleUntil { cards() != null && progress() == 0 })
+        val total = cards()!!.adapter.count
+        (1 until total).forEach { swipe(cards()!!, -500f); assertTrue(HomeSession.idleUntil { progress() == it }) }
+        assertFalse(finishShown())
+        swipe(cards()!!, -500f)
+        assertTrue(HomeSession.idleUntil { finishShown() })
     }
 
     @Test
