@@ -92,6 +92,11 @@ class RecipeDetailTest {
         assertTrue(order.toString(), order.none { it < 0 } && order == order.sorted())
         menu(f, R.id.action_favorite)
         assertTrue(HomeSession.idleUntil { backend.store().user(userId).favorites.contains(1) })
+        assertTrue(HomeSession.said(home.getString(R.string.ms_success_add_to_cookbook)))
+        // A second tap on the heart takes it out of the favourites again.
+        menu(f, R.id.action_favorite)
+        assertTrue(HomeSession.idleUntil { !backend.store().user(userId).favorites.contains(1) })
+        assertTrue(HomeSession.said(home.getString(R.string.ms_success_remove_from_cookbook)))
     }
 
     @Test
