@@ -82,6 +82,26 @@ class SmartCookingTest {
     }
 
     @Test
+    fun scrollingToTheEndOfTheRecipesAddsEachPageToTheOnesBefore() {
+        val omelette = backend.store().recipe(2)
+        repeat(120) { n ->
+            backend.store().recipes.add(omelette.deepCopy().apply { addProperty("id", backend.store().newId()); addProperty("name", "Omelette $n") })
+        }
+        // 125 recipes hold egg or cheddar: three pages of 50.
+        val matching = backend.store().recipes.map { it.asJsonObject }
+            .filter { r -> r.getAsJsonArray("ingredients").any { it.asJsonObject["id"].asInt in setOf(18, 20) } }.map { it["id"].asInt }
+        val smart = openRecord()
+        waitFor(smart, R.id.recyclerView) { names(smart, R.id.recyclerView).firstOrNull() == "Cheese omelette" }
+        val grid = smart.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val shown = { (grid.adapter as SmartRecordRecipeAdapter).getRecipeItems().map { it.id!! } }
+        HomeSession.idleUntil(30000) {
+            grid.scrollToPosition(grid.adapter!!.itemCount - 1)
+            shown().size >= matching.size
+        }
+        assertEquals(matching.sorted(), shown().sorted())
+    }
+
+    @Test
     fun aCardSwipedRightJoinsTheRecordAndOneSwipedLeftIsIgnored() {
         val smart = openRecord()
         waitFor(smart, R.id.recyclerView) { names(smart, R.id.recyclerView).isNotEmpty() }
