@@ -1625,10 +1625,10 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
         }
         // Drink type wins over partner content. A partnerContent of 1 gets the open-in-new icon,
         // and any other value gets the plain cook label and icon.
-        if (recipe!!.isDrinkType()) {
+        if (recipe?.isDrinkType() == true) {
             binding!!.btnHowToCook.text = getString(R.string.how_to_make)
             binding!!.btnHowToCook.setIconResource(R.drawable.ic_glass_cocktail)
-        } else if (recipe.partnerContent == 1) {
+        } else if (recipe?.partnerContent == 1) {
             binding!!.btnHowToCook.text = getString(R.string.how_to_cook)
             binding!!.btnHowToCook.setIconResource(R.drawable.ic_baseline_open_in_new_24)
         } else {
