@@ -649,6 +649,9 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
     fun searchRecipeWithASmartCookingRecord(smartCookingRecordId: Int = 34,
                                             shouldUpdateTheTinder : Boolean? = false) {
 
+        // A search started here makes a reload still waiting on fetchData's handler redundant, so
+        // the first page is not asked for twice.
+        handlerControlGetRecipe.removeCallbacksAndMessages(null)
         // The shown list is emptied before the first page, so the grid stays empty until it
         // arrives; later pages are added to it.
         if (curentPageOfProduct == DEFAULT_START_PAGE) itemsSmartRecordsRecipes.clear()
@@ -1121,7 +1124,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
 
     /**
      * Resets paging to page 1 of 1 and clears recipes before the id check, so a null id still
-     * leaves an emptied list.
+     * leaves an emptied list; otherwise the suggestions and the first page of recipes reload.
      */
     fun fetchData(shouldUpdateTheTinder : Boolean? = false) {
         totalPagesOfProduct = DEFAULT_TOTAL_PAGE
@@ -1131,7 +1134,7 @@ class SmartRecordsRecipesFragment : BaseFragment(), RecipeFavoriteAdapter.Favori
         // Cancels anything still pending on this handler before the detail reload starts.
         handlerControlGetIngredient.removeCallbacksAndMessages(null)
         handlerControlGetIngredient.postDelayed({ },300)
-        handlerControlGetRecipe.postDelayed({ }, 0)
+        handlerControlGetRecipe.postDelayed({ searchRecipeWithASmartCookingRecord(smartCookingRecordId!!, shouldUpdateTheTinder) }, 0)
         getSmartCookingRecordDetail(smartCookingRecordId!!)
     }
 

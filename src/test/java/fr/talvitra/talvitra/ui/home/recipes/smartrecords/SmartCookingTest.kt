@@ -20,6 +20,7 @@ import fr.talvitra.talvitra.backend.Store
 import fr.talvitra.talvitra.ui.HomeSession
 import fr.talvitra.talvitra.ui.home.HomeActivity
 import fr.talvitra.talvitra.ui.home.home.onbarding.OnBoardingType
+import fr.talvitra.talvitra.ui.home.recipes.recipedetail.RecipeDetailFragment
 import fr.talvitra.talvitra.ui.home.recipes.smartrecords.viewallingredient.ViewAllSmartIngredientsFragment
 import fr.talvitra.talvitra.utils.SharedPreferenceUtils
 import org.junit.After
@@ -138,6 +139,10 @@ class SmartCookingTest {
         toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
         assertTrue(HomeSession.idleUntil { record.items.map { it["ingredient_id"].asInt } == listOf(20) })
         waitFor(smart, R.id.recyclerViewSuggestion) { names(smart, R.id.recyclerViewSuggestion) == listOf("Cheddar") }
+        // The recipes follow what is left (cheddar alone), and a tap on one opens it.
+        waitFor(smart, R.id.recyclerView) { "Banana pancakes" !in names(smart, R.id.recyclerView) && names(smart, R.id.recyclerView).isNotEmpty() }
+        smart.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById<View>(R.id.main_row).performClick()
+        assertTrue(HomeSession.idleUntil { home.supportFragmentManager.fragments.any { it is RecipeDetailFragment } })
     }
 
     /**
