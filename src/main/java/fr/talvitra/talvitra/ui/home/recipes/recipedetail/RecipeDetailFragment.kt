@@ -1812,9 +1812,9 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, so the empty-list notice follows recipes after a restore or after
-        // returning from another screen.
-        checkAndShowNotFoundOnMyList()
+        // Runs on every resume, so the empty-list notice follows the ingredient groups after a
+        // restore or after returning from another screen.
+        checkAndShowNotFoundOnGroupRecipe()
     }
 
     private fun checkAndShowNotFoundOnMyList() {

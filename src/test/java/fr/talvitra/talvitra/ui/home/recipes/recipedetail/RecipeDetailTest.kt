@@ -90,6 +90,9 @@ class RecipeDetailTest {
         val order = listOf("Canned tomatoes", home.getString(R.string.missing_insufficient_ingredients), "Onion (1 piece)", "Parmesan",
             "Pasta", home.getString(R.string.available_ingredients), "Olive oil").map { shown.indexOf(it) }
         assertTrue(order.toString(), order.none { it < 0 } && order == order.sorted())
+        // Back from another screen, the loaded ingredients still show no "nothing found".
+        controller!!.pause().resume()
+        assertEquals(View.GONE, f.requireView().findViewById<View>(R.id.noItemWasFound).visibility)
         menu(f, R.id.action_favorite)
         assertTrue(HomeSession.idleUntil { backend.store().user(userId).favorites.contains(1) })
         assertTrue(HomeSession.said(home.getString(R.string.ms_success_add_to_cookbook)))
