@@ -95,7 +95,7 @@ final class Recipes {
                 "calories", r.get("calories").getAsDouble(), "difficulty", 1.0,
                 "sourceLink", "https://recipes.example/recipes/" + id + "-" + slug(r.get("name").getAsString()),
                 "source", m("name", "Talvitra"), "sections", sections, "tools", List.of(), "courses", courses(r),
-                "cuisines", List.of(), "occasions", List.of(), "user_liked", u != null && u.favorites.contains(id),
+                "cuisines", List.of(), "occasions", r.has("occasions") ? r.get("occasions") : List.of(), "user_liked", u != null && u.favorites.contains(id),
                 "count_review", rates.size(), "partner_content", 0,
                 "rating_avg", rates.isEmpty() ? null : rates.stream().mapToDouble(o -> o.get("votes").getAsDouble()).average().orElse(0));
         if (mine != null) j.put("cur_user_review", m("user_id", u.id, "user_display_name", u.displayName, "text", BackendStub.str(mine, "text"),

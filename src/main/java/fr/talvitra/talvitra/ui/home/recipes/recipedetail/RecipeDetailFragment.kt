@@ -1354,6 +1354,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
             // Old chips are removed first so repeated calls do not duplicate them.
             binding!!.occasionChipGroup.removeAllViews()
             if ((recipe.occasions != null) && (recipe.occasions!!.size > 0)) {
+                binding!!.layoutoccassion.visibility = View.VISIBLE
                 for (i in recipe.occasions!!.indices) {
                     val chip =
                         ViewChipBinding.inflate(layoutInflater, null, false).chip
@@ -1401,6 +1402,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
             }
             binding!!.cusinesChipGroup.removeAllViews()
             if ((recipe.cuisines != null) && (recipe.cuisines!!.size > 0)) {
+                binding!!.layoutCusines.visibility = View.VISIBLE
                 for (i in recipe.cuisines!!.indices) {
                     val chip =
                         ViewChipBinding.inflate(layoutInflater, null, false).chip
@@ -1443,6 +1445,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
             }
             binding!!.typeOfFoodChipGroup.removeAllViews()
             if ((recipe.foodTypes != null) && (recipe.foodTypes!!.size > 0)) {
+                binding!!.layoutTypeOfFood.visibility = View.VISIBLE
                 for (i in recipe.foodTypes!!.indices) {
                     val chip =
                         ViewChipBinding.inflate(layoutInflater, null, false).chip
@@ -1490,6 +1493,7 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
             // The section is shown only when at least one alternate diet exists. Otherwise the
             // original chip alone would be pointless.
             if ((recipeData != null) && (recipeData.dietsAvailable != null) && !recipeData.dietsAvailable!!.isEmpty()) {
+                binding!!.layoutAlternateAction.visibility = View.VISIBLE
                 val chipList = ArrayList<BlackChip>()
                 //add Normal(original) The user viewed recipe
                 val chip = ViewChipBinding.inflate(layoutInflater, null, false).chip

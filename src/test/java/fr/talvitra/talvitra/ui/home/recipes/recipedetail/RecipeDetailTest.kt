@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.chip.ChipGroup
 import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
@@ -100,6 +101,18 @@ class RecipeDetailTest {
         menu(f, R.id.action_favorite)
         assertTrue(HomeSession.idleUntil { !backend.store().user(userId).favorites.contains(1) })
         assertTrue(HomeSession.said(home.getString(R.string.ms_success_remove_from_cookbook)))
+    }
+
+    @Test
+    fun aRelatedRecipeTappedShowsItsOwnOccasions() {
+        start()
+        val f = openFromRecipesTab()
+        val occasions = f.requireView().findViewById<ChipGroup>(R.id.occasionChipGroup)
+        assertTrue(!occasions.isShown) // spaghetti has none
+        val related = f.requireView().findViewById<RecyclerView>(R.id.recyclerViewRecipeRelate)
+        assertTrue(HomeSession.idleUntil { related.childCount > 0 })
+        related.getChildAt(0).performClick() // chickpea curry, a weeknight dish
+        assertTrue(HomeSession.idleUntil { occasions.isShown && HomeSession.texts(occasions) == listOf("Weeknight") })
     }
 
     @Test
