@@ -1213,10 +1213,8 @@ class RecipeDetailFragment : BaseFragment(), SpiecesManagementView.SpiecesManage
             binding!!.prerationTime.text = (recipe.preparationTime).toString() + " " + getString(R.string.min)
             binding!!.cookingTime.text = (recipe.cookingTime).toString() + " " + getString(R.string.min)
 
-            //compute the difficulty on the device when the recipe's difficulty is 0
-            if (recipe.difficulty == 0.0) {
-                binding!!.difficulty.text = getDifficulty(recipe)
-            }
+            //show the recipe's difficulty as a label
+            binding!!.difficulty.text = getDifficulty(recipe)
             // The two branches mirror each other: the hint icons, clickable rows and texts set in
             // one are undone in the other, because the same views are reused across calls.
             if ((ProfileFragment.Companion.user != null) && ProfileFragment.Companion.user!!

@@ -91,6 +91,7 @@ class RecipeDetailTest {
         val order = listOf("Canned tomatoes", home.getString(R.string.missing_insufficient_ingredients), "Onion (1 piece)", "Parmesan",
             "Pasta", home.getString(R.string.available_ingredients), "Olive oil").map { shown.indexOf(it) }
         assertTrue(order.toString(), order.none { it < 0 } && order == order.sorted())
+        assertTrue(shown.contains(home.getString(R.string.medium))) // its difficulty, 1
         // Back from another screen, the loaded ingredients still show no "nothing found".
         controller!!.pause().resume()
         assertEquals(View.GONE, f.requireView().findViewById<View>(R.id.noItemWasFound).visibility)
