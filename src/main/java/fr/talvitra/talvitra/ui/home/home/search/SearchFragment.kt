@@ -1411,7 +1411,7 @@ class SearchFragment : BaseFragment(),
             }
             voiceDataIndexes.add(item)
         }
-        it.data.frequentlyBoughtIngredients?.forEachIndexed { index, responseVoiceIndexedItem ->
+        it.data.runningLowIngredients?.forEachIndexed { index, responseVoiceIndexedItem ->
             val ingredient = responseVoiceIndexedItem.ingredient?.copy()
             val product = responseVoiceIndexedItem.product?.copy()
             ingredient?.let {
