@@ -30,6 +30,7 @@ import fr.talvitra.talvitra.utils.AppUtils
 import fr.talvitra.talvitra.utils.Singleton
 import fr.talvitra.talvitra.utils.SharedPreferenceUtils
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -132,6 +133,17 @@ object HomeSession {
     fun tabReadable(tabs: TabLayout, i: Int): Boolean {
         val strip = tabs.background.let { (it as? MaterialShapeDrawable)?.fillColor?.defaultColor ?: (it as ColorDrawable).color }
         return ColorUtils.calculateContrast(tabs.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.tabTitle).currentTextColor, strip) >= 4.5
+    }
+
+    /** Answers the gallery pick that activity started with uri, then passes the photo through the cropper, as the app starts them. */
+    fun pickAndCrop(activity: Activity, uri: android.net.Uri) {
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        org.junit.Assert.assertEquals(android.content.Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, android.content.Intent().setData(uri))
+        idleUntil(200) { false }
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity::class.java, crop.intent).create().get()
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
     }
 
     /** The texts that the shown views under root hold. */

@@ -1,10 +1,8 @@
 package fr.talvitra.talvitra.ui.productreviews
 
 import android.Manifest
-import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
 import android.graphics.drawable.BitmapDrawable
 import android.os.SystemClock
@@ -19,7 +17,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
-import com.theartofdev.edmodo.cropper.CropImageActivity
 import fr.talvitra.talvitra.R
 import fr.talvitra.talvitra.backend.BackendStub
 import fr.talvitra.talvitra.backend.Store
@@ -193,14 +190,9 @@ class ProductReviewsTest {
         lateinit var take: BottomSheetTakePhotoFragment
         assertTrue(HomeSession.idleUntil { home.supportFragmentManager.fragments.filterIsInstance<BottomSheetTakePhotoFragment>().lastOrNull()?.also { take = it }?.view != null })
         HomeSession.tap(take.requireView(), "Gallery")
-        val pick = shadowOf(home).nextStartedActivityForResult
         val file = File(home.cacheDir, name)
         ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file)
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        HomeSession.idleUntil(200) { false }
-        val crop = shadowOf(home).nextStartedActivityForResult
-        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).create().get()
-        shadowOf(home).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        HomeSession.pickAndCrop(home, Uri.fromFile(file))
     }
 
     @Test

@@ -30,14 +30,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.MediaStore
 import android.widget.ImageView
-import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -139,12 +137,7 @@ class CreateProductFromBarcodeTest {
     /** The gallery, then the cropper stand-in's answer handed back. */
     private fun pickPhoto(edit: CreateProductFragment, picked: Uri) {
         photoFrom(edit, "Gallery")
-        val gallery = shadowOf(scanner).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, gallery.intent.action)
-        shadowOf(scanner).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(picked))
-        val crop = shadowOf(scanner).nextStartedActivityForResult
-        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).create().get()
-        shadowOf(scanner).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        HomeSession.pickAndCrop(scanner, picked)
         HomeSession.idleUntil(300) { false }
     }
 

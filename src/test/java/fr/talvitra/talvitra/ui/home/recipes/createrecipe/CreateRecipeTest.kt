@@ -1,13 +1,9 @@
 package fr.talvitra.talvitra.ui.home.recipes.createrecipe
 
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.net.Uri
 import android.view.View
-import com.theartofdev.edmodo.cropper.CropImageActivity
 import fr.talvitra.talvitra.ui.home.home.createproduct.BottomSheetTakePhotoFragment
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
@@ -133,15 +129,9 @@ class CreateRecipeTest {
         shadowOf(home.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         root.findViewById<View>(R.id.btnUploadImageRecipe).performClick()
         HomeSession.tap(shown<BottomSheetTakePhotoFragment>().requireView(), "Gallery")
-        val pick = shadowOf(home).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
         val file = File(home.cacheDir, "soup.png")
         ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file)
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        HomeSession.idleUntil(200) { false }
-        val crop = shadowOf(home).nextStartedActivityForResult
-        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).create().get()
-        shadowOf(home).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        HomeSession.pickAndCrop(home, Uri.fromFile(file))
         HomeSession.idleUntil(200) { false }
         assertTrue(root.findViewById<View>(R.id.recipeImageView).isShown)
     }
